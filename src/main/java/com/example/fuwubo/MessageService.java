@@ -417,7 +417,7 @@ public class MessageService extends Service{
 										        Intent notificationIntent = new Intent(getBaseContext(), TabHostActivity.class);    
 										        
 										        PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent, 0);  
-										        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);  
+										        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();  
 										        mNotificationManager.notify(1, notification); 
 										        
 											}

@@ -54,7 +54,7 @@ public class UpnewHandler  extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		TagName =localName;
+		TagName =qName;
 		if (TagName.equals("root")) {
 			// Adds the object created at the matching startElement for "root".
 			lgs.add(lg);
@@ -65,7 +65,7 @@ public class UpnewHandler  extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		 TagName =localName;
+		 TagName =qName;
 		 if (TagName.equals("root")) {
 			 lg = new Upnewinfo();
 		 } 

@@ -1,0 +1,8 @@
+package com.example.fuwubo.net.util;
+
+/**
+ * The share targets offered by ShareActivity.
+ */
+public enum ShareType {
+	QQ, Weixin, Qzone, SinaWeibo, Email
+}
