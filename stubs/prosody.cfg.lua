@@ -12,7 +12,7 @@ log = { { levels = { min = "info" }, to = "console" } }
 
 modules_enabled = { "roster", "saslauth", "disco", "register", "ping" }
 modules_disabled = { "s2s" }
-c2s_interfaces = { "127.0.0.1" }
+c2s_interfaces = { os.getenv("PROSODY_IP") or "127.0.0.1" }
 c2s_ports = { 5222 }
 
 authentication = "internal_plain"

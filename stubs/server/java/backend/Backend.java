@@ -2,6 +2,7 @@ package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +22,10 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The back-end stand-in: a small HTTP server that answers the app's calls from the data in Store.
  * <p>
- * 127.0.0.1:8080 (api.provider.example, api.update.example, api.upload.example): GET or POST
+ * Both listen on the address the hosts file (stubs/hosts) gives their names.
+ * Port 8080 (api.provider.example, api.update.example, api.upload.example): GET or POST
  * /WebRoot/service/&lt;name&gt; and /WebRoot/app/&lt;name&gt;, and GET /WebRoot/views/ReadMe.xml (the update file).
- * 127.0.0.1:80 (www.provider.example): GET /registration/&lt;name&gt; and the stored files.
+ * Port 80 (www.provider.example): GET /registration/&lt;name&gt; and the stored files.
  * <p>
  * Each area's calls live in their own class with a static register() that main calls; a call is
  * added with route(name, params -> reply). Both servers run on one thread, so calls never overlap.
@@ -41,15 +43,15 @@ public class Backend {
 		Store.load(args.length > 0 ? args[0] : "stubs/seed.json");
 		AccountCalls.register();
 		ExecutorService one = Executors.newSingleThreadExecutor();
-		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.provider.example"), 8080), 0);
 		api.createContext("/", ex -> serve(ex, false));
 		api.setExecutor(one);
 		api.start();
-		HttpServer www = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpServer www = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.provider.example"), 80), 0);
 		www.createContext("/", ex -> serve(ex, true));
 		www.setExecutor(one);
 		www.start();
-		System.out.println("backend: ready on 127.0.0.1:8080 and 127.0.0.1:80");
+		System.out.println("backend: ready on " + api.getAddress() + " and " + www.getAddress());
 	}
 
 	/**

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class Store {
 
-	static final String XMPP_HOST = "127.0.0.1";
+	static final String XMPP_HOST = "im.chathost.example";
 	static final String XMPP_DOMAIN = "im.chathost.example";
 
 	/** The seed file as loaded: "update", "users", "files" and the sections other areas add. */

@@ -41,14 +41,23 @@ final class Host {
 
 	/** Runs the main looper until a screen starts another one, then starts that one (null if none). */
 	static Activity next(long millis) throws Exception {
+		Intent intent = started(millis);
+		if (intent == null) {
+			return null;
+		}
+		@SuppressWarnings("unchecked")
+		Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	/** Runs the main looper until a screen starts another one; returns its intent (null if none). */
+	static Intent started(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (intent != null && intent.getComponent() != null) {
-				@SuppressWarnings("unchecked")
-				Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-				return start(screen, intent);
+				return intent;
 			}
 			Thread.sleep(50);
 		}
