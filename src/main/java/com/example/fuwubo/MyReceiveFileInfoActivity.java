@@ -109,7 +109,8 @@ public class MyReceiveFileInfoActivity extends BaseActivity implements
 							showListDialog(pz, 2);
 						}
 
-						return false;
+						// true: the press is used up, so lifting the finger opens no picture under the menu
+						return true;
 					}
 				});
 

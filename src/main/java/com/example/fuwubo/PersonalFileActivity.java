@@ -184,7 +184,8 @@ public class PersonalFileActivity extends BaseActivity implements
 						View view, int position, long id) {
 					final int pz = position;
 					showListDialog(pz);
-					return false;
+					// true: the press is used up, so lifting the finger opens no picture under the menu
+					return true;
 				}
 			});
 			list_nr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
