@@ -106,7 +106,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         } else {
             rl_bt.setVisibility(View.VISIBLE);
             this.flags = 0;
-            getMySend(1);
+            getMySend();
 
             // This replaces the listener set in onCreate, so after the first resume, opening a row
             // also finishes this screen.
@@ -139,10 +139,6 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
-
-    }
-
-    private void getMySend(int i) {
 
     }
 
