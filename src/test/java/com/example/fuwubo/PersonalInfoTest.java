@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -171,15 +172,34 @@ public class PersonalInfoTest {
 		screen.findViewById(R.id.btn_personalinfoactivity_getpicfromalbum).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		// the gallery writes the cropped picture where the screen asked
+		picture();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		until(() -> prefs.getString("icon", "").startsWith(NetUrl.IMAGEURL + "/uploads/head/" + userId + "_"));
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void photoIsCroppedThenBecomesTheAvatar() throws Exception {
+		PersonalInfoActivity screen = open().get();
+		screen.findViewById(R.id.relativelayout_personalinfoactivity_icon).performClick();
+		screen.findViewById(R.id.btn_personalinfoactivity_photograph).performClick();
+		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		picture();
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		until(() -> prefs.getString("icon", "").startsWith(NetUrl.IMAGEURL + "/uploads/head/" + userId + "_"));
+	}
+
+	/** The camera or gallery writes the picture where the screen asked. */
+	private static void picture() throws Exception {
 		File picture = new File(Environment.getExternalStorageDirectory(), "fuwuboicon.jpg");
 		picture.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		until(() -> prefs.getString("icon", "").startsWith(NetUrl.IMAGEURL + "/uploads/head/" + userId + "_"));
-		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
