@@ -137,10 +137,12 @@ public class PersonalInfoTest {
 		Activity area = Host.next(3000);
 		assertTrue(area instanceof AreaChooseProvinceActivity);
 		choose(area, "上海", "上海市", "徐汇区");
+		until(area::isFinishing);
 		info.get().findViewById(R.id.relativelayout_personalinfoactivity_trade).performClick();
 		Activity trade = Host.next(3000);
 		assertTrue(trade instanceof JobChooseIndustry1Activity);
 		choose(trade, "法律服务", "知识产权");
+		until(trade::isFinishing);
 		info.pause().resume();
 		assertEquals("上海.上海市.徐汇区", text(info.get(), R.id.textviewpersonalinfoactivity_area));
 		assertEquals("法律服务.知识产权", text(info.get(), R.id.textviewpersonalinfoactivity_trade));
@@ -149,6 +151,21 @@ public class PersonalInfoTest {
 		PersonalInfoActivity again = open().get();
 		assertEquals("上海.上海市.徐汇区", text(again, R.id.textviewpersonalinfoactivity_area));
 		assertEquals("法律服务.知识产权", text(again, R.id.textviewpersonalinfoactivity_trade));
+	}
+
+	@Test
+	public void refusedAreaKeepsTheChooserOpenForAnotherTry() throws Exception {
+		BaseApplication.userId = "999999";
+		AreaChooseProvinceActivity.areaname = "";
+		Activity area = Host.start(AreaChooseProvinceActivity.class, null);
+		choose(area, "北京", "北京市", "朝阳区");
+		until(() -> "修改失败！用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(area.isFinishing());
+		assertEquals("", AreaChooseProvinceActivity.areaname);
+		BaseApplication.userId = userId;
+		choose(area, "朝阳区");
+		until(area::isFinishing);
+		assertEquals("北京.北京市.朝阳区", AreaChooseProvinceActivity.areaname);
 	}
 
 	@Test
@@ -246,7 +263,7 @@ public class PersonalInfoTest {
 		until(set::isFinishing);
 	}
 
-	/** Taps each name in turn as its list arrives; the chooser then saves and closes. */
+	/** Taps each name in turn as its list arrives. */
 	private static void choose(Activity chooser, String... names) throws Exception {
 		ListView list = (ListView) chooser.findViewById(R.id.listview_arealistacty_area);
 		for (String name : names) {
@@ -262,7 +279,6 @@ public class PersonalInfoTest {
 			});
 			list.performItemClick(null, at[0], 0);
 		}
-		until(chooser::isFinishing);
 	}
 
 	private static String text(Activity screen, int id) {
