@@ -2112,7 +2112,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ cls.get(msg.arg1).getProviderheadicon());
 						ed.commit();
 					} else {
@@ -2124,7 +2123,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ cls.get(msg.arg1).getHeadIcon());
 						ed.commit();
 					}
@@ -2442,7 +2440,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ yqjms.get(msg.arg1).getProviderheadicon());
 						ed.commit();
 						nc = yqjms.get(msg.arg1).getProvidername();
@@ -2453,7 +2450,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ yqjms.get(msg.arg1).getHeadIcon());
 						ed.commit();
 						nc = yqjms.get(msg.arg1).getNickName();
@@ -2796,7 +2792,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ jmwqrs.get(msg.arg1).getProviderheadicon());
 						ed.commit();
 						nc = jmwqrs.get(msg.arg1).getProvidername();
@@ -2807,7 +2802,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ jmwqrs.get(msg.arg1).getHeadIcon());
 						ed.commit();
 						nc = jmwqrs.get(msg.arg1).getNickName();
@@ -3208,7 +3202,6 @@ public class TabContactersActivity extends BaseActivity implements
 						Editor ed = sp.edit();
 						nc = jmwpj.get(msg.arg1).getNickName();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ jmwpj.get(msg.arg1).getHeadIcon());
 						ed.commit();
 					}
@@ -3542,7 +3535,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ hzzs.get(msg.arg1).getProviderheadicon());
 						ed.commit();
 						nc = hzzs.get(msg.arg1).getProvidername();
@@ -3553,7 +3545,6 @@ public class TabContactersActivity extends BaseActivity implements
 										Context.MODE_PRIVATE);
 						Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ hzzs.get(msg.arg1).getHeadIcon());
 						ed.commit();
 						nc = hzzs.get(msg.arg1).getNickName();
@@ -4159,7 +4150,6 @@ public class TabContactersActivity extends BaseActivity implements
 						Editor ed = sp.edit();
 
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ zdys.get(msg.arg1).getProviderheadicon());
 						ed.commit();
 						nc = zdys.get(msg.arg1).getProvidername();
@@ -4171,7 +4161,6 @@ public class TabContactersActivity extends BaseActivity implements
 						Editor ed = sp.edit();
 
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ NetUrl.IMAGEURL
 								+ zdys.get(msg.arg1).getHeadIcon());
 						ed.commit();
 						nc = zdys.get(msg.arg1).getNickName();
