@@ -1,0 +1,248 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The calls of the contact jobs: the contact groups and their actions, contact details, report,
+ * and the phone book.
+ * <p>
+ * "friends": one row per contact of a user: userId (the owner), friendId (a user), ftypeId (group
+ * "1" all, "2" invited to meet, "3" meeting not confirmed, "4" met not reviewed, "5" cooperating),
+ * blackDelete ("0" normal, "1" blacklist, "2" the custom group), typename (the owner's custom
+ * group name) and status (non-empty once the meeting can be confirmed).
+ * "favorites": userId, providerUserId, rankId. "reports": reportedUserId, reportUserId, content,
+ * email. "mailLists": userid, fname, fmobile (a user's saved phone book).
+ */
+class ContactCalls {
+
+	static void register() {
+		// every contact of the user, whatever the group (the app sends ftypeid=1 and filters itself)
+		Backend.route("queryFriends", p -> {
+			List<JSONObject> out = new ArrayList<JSONObject>();
+			for (JSONObject f : friends(p.get("userid"))) {
+				out.add(contact(f));
+			}
+			return Backend.list(out);
+		});
+		// type "2" from the blacklist, "1" from the other groups: the contact is gone either way
+		Backend.route("delFriend", p -> {
+			JSONObject f = friend(p.get("userid"), p.get("friendid"));
+			if (f == null) {
+				return Backend.refuse(1, "该联系人不存在");
+			}
+			Store.section("friends").remove(f);
+			return Backend.ok();
+		});
+		// type "1" to the blacklist, "2" to the custom group
+		Backend.route("moveFriendToCustom", p -> {
+			JSONObject f = friend(p.get("userid"), p.get("friendid"));
+			if (f == null) {
+				return Backend.refuse(1, "该联系人不存在");
+			}
+			if (!"1".equals(p.get("type")) && !"2".equals(p.get("type"))) {
+				return Backend.refuse(2, "分组错误");
+			}
+			f.put("blackDelete", p.get("type"));
+			return Backend.ok();
+		});
+		// back from the custom group to its own group (ftypeId is kept)
+		Backend.route("recoverFriend", p -> {
+			JSONObject f = friend(p.get("userid"), p.get("friendid"));
+			if (f == null) {
+				return Backend.refuse(1, "该联系人不存在");
+			}
+			f.put("blackDelete", "0");
+			return Backend.ok();
+		});
+		// the sender confirms the meeting: the contact moves from "not confirmed" to "met, not reviewed"
+		Backend.route("Confirmation", p -> {
+			JSONObject f = friend(p.get("senderid"), p.get("receiverid"));
+			if (f == null || !"3".equals(f.getString("ftypeId")) || empty(f.getString("status"))) {
+				return Backend.refuse(1, "暂时不能确认见面");
+			}
+			f.put("ftypeId", "4");
+			f.put("status", "");
+			return Backend.ok();
+		});
+		// 0: the user may review the contact; a provider may not review its customers
+		Backend.route("isProviderConfirm", p -> {
+			JSONObject u = Store.find("users", "id", p.get("userid"));
+			if (u != null && !plain(u.getString("rankId"))) {
+				return Backend.refuse(1, "服务商不能评价客户");
+			}
+			return Backend.ok();
+		});
+		// type (the rank) is not needed: the user id names the provider; each query is a visit
+		Backend.route("queryProviderInfo", p -> {
+			JSONObject u = Store.find("users", "id", p.get("userid"));
+			if (u == null || plain(u.getString("rankId"))) {
+				return Backend.refuse(1, "服务商不存在");
+			}
+			u.put("visitedTimes", u.getIntValue("visitedTimes") + 1);
+			int collected = 0;
+			for (Object o : Store.section("favorites")) {
+				if (u.getString("id").equals(((JSONObject) o).getString("providerUserId"))) {
+					collected++;
+				}
+			}
+			JSONObject r = Backend.ok();
+			r.put("nickname", empty(u.getString("providername")) ? u.getString("nickName") : u.getString("providername"));
+			r.put("telephone", u.getString("mobile"));
+			r.put("rankId", u.getString("rankId"));
+			r.put("province", u.getString("province"));
+			r.put("city", u.getString("city"));
+			r.put("collectTimes", String.valueOf(collected));
+			r.put("category1", text(u.getString("industryId1")));
+			r.put("category2", text(u.getString("industryId2")));
+			r.put("rate", empty(u.getString("rate")) ? "暂无评价" : u.getString("rate"));
+			r.put("visitedTimes", u.getString("visitedTimes"));
+			return r;
+		});
+		Backend.route("collectProvider", p -> {
+			if (Store.find("users", "id", p.get("userid")) == null) {
+				return Backend.refuse(1, "用户不存在");
+			}
+			if (Store.find("users", "id", p.get("provideruserid")) == null) {
+				return Backend.refuse(2, "服务商不存在");
+			}
+			for (Object o : Store.section("favorites")) {
+				JSONObject f = (JSONObject) o;
+				if (p.get("userid").equals(f.getString("userId"))
+						&& p.get("provideruserid").equals(f.getString("providerUserId"))) {
+					return Backend.refuse(3, "您已经收藏过了");
+				}
+			}
+			JSONObject f = new JSONObject();
+			f.put("userId", p.get("userid"));
+			f.put("providerUserId", p.get("provideruserid"));
+			f.put("rankId", p.get("rankid"));
+			Store.section("favorites").add(f);
+			return Backend.ok();
+		});
+		Backend.route("addReport", p -> {
+			if (Store.find("users", "id", p.get("reportedUserId")) == null) {
+				return Backend.refuse(1, "被举报的用户不存在");
+			}
+			if (empty(p.get("content"))) {
+				return Backend.refuse(2, "请填写举报内容");
+			}
+			JSONObject r = new JSONObject();
+			for (String f : new String[] { "reportedUserId", "reportUserId", "content", "email" }) {
+				r.put(f, p.get(f));
+			}
+			Store.section("reports").add(r);
+			return Backend.ok();
+		});
+		// the saved phone book; an empty one is "data":[] (PhoneBookActivity then shows the device's)
+		Backend.route("exportMailList", p -> {
+			JSONArray data = new JSONArray();
+			for (Object o : Store.section("mailLists")) {
+				JSONObject m = (JSONObject) o;
+				if (m.getString("userid").equals(p.get("userid"))) {
+					JSONObject e = new JSONObject();
+					e.put("fname", m.getString("fname"));
+					e.put("fmobile", m.getString("fmobile"));
+					data.add(e);
+				}
+			}
+			JSONObject r = Backend.ok();
+			r.put("userid", p.get("userid"));
+			r.put("data", data);
+			return r;
+		});
+		// POST jsonstr {"data":[{"fname","fmobile"}],"userid"}: a number already saved is skipped
+		Backend.route("importMailList", p -> {
+			JSONObject list = JSON.parseObject(p.get("jsonstr"));
+			String user = list.getString("userid");
+			if (empty(user) || "0".equals(user)) {
+				return Backend.refuse(1, "用户不存在");
+			}
+			for (Object o : list.getJSONArray("data")) {
+				JSONObject e = (JSONObject) o;
+				if (mail(user, e.getString("fmobile")) == null) {
+					JSONObject m = new JSONObject();
+					m.put("userid", user);
+					m.put("fname", e.getString("fname"));
+					m.put("fmobile", e.getString("fmobile"));
+					Store.section("mailLists").add(m);
+				}
+			}
+			return Backend.ok();
+		});
+		Backend.route("deleteMailList", p -> {
+			JSONObject list = JSON.parseObject(p.get("jsonstr"));
+			for (Object o : list.getJSONArray("data")) {
+				Store.section("mailLists").remove(mail(list.getString("userid"), ((JSONObject) o).getString("fmobile")));
+			}
+			return Backend.ok();
+		});
+	}
+
+	/** The user's rows of "friends". */
+	private static List<JSONObject> friends(String user) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object o : Store.section("friends")) {
+			JSONObject f = (JSONObject) o;
+			if (f.getString("userId").equals(user)) {
+				out.add(f);
+			}
+		}
+		return out;
+	}
+
+	private static JSONObject friend(String user, String friendId) {
+		for (JSONObject f : friends(user)) {
+			if (f.getString("friendId").equals(friendId)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** A row as queryFriends sends it: the row's own fields and the contact's from "users". */
+	private static JSONObject contact(JSONObject f) {
+		JSONObject c = new JSONObject();
+		for (String k : new String[] { "userId", "friendId", "ftypeId", "blackDelete", "typename", "status" }) {
+			c.put(k, f.getString(k) == null ? "" : f.getString(k));
+		}
+		JSONObject u = Store.find("users", "id", f.getString("friendId"));
+		c.put("nickName", u.getString("nickName"));
+		c.put("headIcon", u.getString("headIcon"));
+		c.put("mobile", u.getString("mobile"));
+		c.put("rankid", u.getString("rankId"));
+		if (!plain(u.getString("rankId"))) {
+			c.put("providername", u.getString("providername"));
+			c.put("providerheadicon", u.getString("providerHeadIcon"));
+			c.put("providermobile", u.getString("mobile"));
+		}
+		return c;
+	}
+
+	private static JSONObject mail(String user, String mobile) {
+		for (Object o : Store.section("mailLists")) {
+			JSONObject m = (JSONObject) o;
+			if (m.getString("userid").equals(user) && m.getString("fmobile").equals(mobile)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** Ranks "0", "3" and "4" are plain users; the others are providers. */
+	private static boolean plain(String rank) {
+		return "0".equals(rank) || "3".equals(rank) || "4".equals(rank);
+	}
+
+	private static String text(String s) {
+		return s == null || "null".equals(s) ? "" : s;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+}
