@@ -104,11 +104,8 @@ class ContactCalls {
 			return r;
 		});
 		Backend.route("collectProvider", p -> {
-			if (Store.find("users", "id", p.get("userid")) == null) {
-				return Backend.refuse(1, "用户不存在");
-			}
 			if (Store.find("users", "id", p.get("provideruserid")) == null) {
-				return Backend.refuse(2, "服务商不存在");
+				return Backend.refuse(1, "服务商不存在");
 			}
 			for (Object o : Store.section("favorites")) {
 				JSONObject f = (JSONObject) o;
