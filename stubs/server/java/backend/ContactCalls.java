@@ -15,8 +15,9 @@ import com.alibaba.fastjson.JSONObject;
  * "1" all, "2" invited to meet, "3" meeting not confirmed, "4" met not reviewed, "5" cooperating),
  * blackDelete ("0" normal, "1" blacklist, "2" the custom group), typename (the owner's custom
  * group name) and status (non-empty once the meeting can be confirmed).
- * "favorites": userId, providerUserId, rankId. "reports": reportedUserId, reportUserId, content,
- * email. "mailLists": userid, fname, fmobile (a user's saved phone book).
+ * "favorites": userId, providerUserId, rankId. "reviews": reviewId, userid, rankid, providerUserId,
+ * content, efficiency, manner, pd, review, createdTime. "reports": reportedUserId, reportUserId,
+ * content, email. "mailLists": userid, fname, fmobile (a user's saved phone book).
  */
 class ContactCalls {
 
@@ -28,6 +29,26 @@ class ContactCalls {
 				out.add(contact(f));
 			}
 			return Backend.list(out);
+		});
+		// FormClient on opening a chat: the first chat makes each the other's contact (group "all")
+		Backend.route("firstMessage", p -> {
+			String a = p.get("sender");
+			String b = p.get("recver");
+			if (Store.find("users", "id", a) == null || Store.find("users", "id", b) == null) {
+				return Backend.refuse(1, "用户不存在");
+			}
+			for (String[] pair : new String[][] { { a, b }, { b, a } }) {
+				if (friend(pair[0], pair[1]) == null) {
+					JSONObject f = new JSONObject();
+					f.put("userId", pair[0]);
+					f.put("friendId", pair[1]);
+					f.put("ftypeId", "1");
+					f.put("blackDelete", "0");
+					f.put("status", "");
+					Store.section("friends").add(f);
+				}
+			}
+			return Backend.ok();
 		});
 		// type "2" from the blacklist, "1" from the other groups: the contact is gone either way
 		Backend.route("delFriend", p -> {
@@ -119,6 +140,25 @@ class ContactCalls {
 			f.put("providerUserId", p.get("provideruserid"));
 			f.put("rankId", p.get("rankid"));
 			Store.section("favorites").add(f);
+			return Backend.ok();
+		});
+		// the review is kept (review "1" good, "2" fair, "3" bad); a contact met and not yet
+		// reviewed moves on to "cooperating"
+		Backend.route("addReview", p -> {
+			if (Store.find("users", "id", p.get("providerUserId")) == null) {
+				return Backend.refuse(1, "服务商不存在");
+			}
+			JSONObject r = new JSONObject();
+			r.put("reviewId", String.valueOf(Store.nextId("reviews")));
+			for (String f : new String[] { "userid", "rankid", "providerUserId", "content", "efficiency", "manner", "pd", "review" }) {
+				r.put(f, p.get(f));
+			}
+			r.put("createdTime", String.valueOf(System.currentTimeMillis() / 1000));
+			Store.section("reviews").add(r);
+			JSONObject f = friend(p.get("userid"), p.get("providerUserId"));
+			if (f != null && "4".equals(f.getString("ftypeId"))) {
+				f.put("ftypeId", "5");
+			}
 			return Backend.ok();
 		});
 		Backend.route("addReport", p -> {

@@ -217,6 +217,7 @@ public class PhoneBookTest {
 
 		b.findViewById(R.id.btn_new_add).performClick();
 		Intent addIntent = shadowOf(b).getNextStartedActivityForResult().intent;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		AddPhoneBookActivity add = Host.start(AddPhoneBookActivity.class, addIntent);
 		assertEquals(List.of("钱七 13900000007"), rows(add));
 		check(add, 0);
