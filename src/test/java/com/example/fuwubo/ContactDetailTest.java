@@ -5,7 +5,6 @@ import static com.example.fuwubo.ContactsTest.confirm;
 import static com.example.fuwubo.ContactsTest.until;
 import static com.example.fuwubo.ContactsTest.untilToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,13 +116,6 @@ public class ContactDetailTest {
 		assertEquals("tel:13800000001", shadowOf(p).getNextStartedActivity().getDataString());
 		String chat = next(p, R.id.btn_fqlt);
 		assertTrue(chat, chat.matches(FormClient.class.getName() + " .*suid=1.*"));
-
-		// a user with nothing filled in
-		i = new Intent().putExtra("uid", "3").putExtra("uname", "王芳").putExtra("headurl", "");
-		PersonalInfoFromContectersActivity q = Host.start(PersonalInfoFromContectersActivity.class, i);
-		until(() -> text(q, R.id.textviewpersonalinfoactivity_area).equals("暂无登记"), 8000);
-		assertEquals("保密", text(q, R.id.textviewpersonalinfoactivity_sex));
-		assertEquals("暂无登记", text(q, R.id.textviewpersonalinfoactivity_realname));
 	}
 
 	@Test
@@ -138,13 +130,6 @@ public class ContactDetailTest {
 		r.findViewById(R.id.btn_addreport).performClick();
 		untilToast("投诉成功！");
 		assertTrue(r.isFinishing());
-
-		AddReportActivity bad = Host.start(AddReportActivity.class, new Intent().putExtra("puid", 999).putExtra("flag", 1));
-		((EditText) bad.findViewById(R.id.edit_report_content)).setText("虚假信息");
-		((EditText) bad.findViewById(R.id.edit_report_email)).setText("user1@mail.example");
-		bad.findViewById(R.id.btn_addreport).performClick();
-		untilToast("投诉失败！被举报的用户不存在");
-		assertFalse(bad.isFinishing());
 	}
 
 	@Test

@@ -62,22 +62,18 @@ public class PhoneBookTest {
 			return c;
 		}
 
-		@Override
 		public String getType(Uri uri) {
 			return null;
 		}
 
-		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
-		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
-		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
@@ -111,7 +107,9 @@ public class PhoneBookTest {
 
 	@Test
 	public void firstVisitSetsThePatternTwiceThenOpensThePhoneBook() throws Exception {
-		StartPhoneBookActivity start = Host.start(StartPhoneBookActivity.class, null);
+		Host.start(TabContactersActivity.class, null).findViewById(R.id.btn_tabcontacter_txl2).performClick();
+		Activity start = Host.next(2000);
+		assertTrue(start instanceof StartPhoneBookActivity);
 		start.findViewById(R.id.btn_startphonebook).performClick();
 		Intent set = Host.started(2000);
 		assertEquals(SetGesturePasswordActivity.class.getName(), set.getComponent().getClassName());
@@ -132,7 +130,10 @@ public class PhoneBookTest {
 	@Test
 	public void laterVisitsRefuseAWrongPattern() throws Exception {
 		gesture.edit().putBoolean("IS_SET", true).putString("PWD", "0125").commit();
-		ActivityController<SetGesturePasswordActivity> c = Robolectric.buildActivity(SetGesturePasswordActivity.class).setup();
+		Host.start(TabContactersActivity.class, null).findViewById(R.id.btn_tabcontacter_txl2).performClick();
+		Intent set = Host.started(2000);
+		assertEquals(SetGesturePasswordActivity.class.getName(), set.getComponent().getClassName());
+		ActivityController<SetGesturePasswordActivity> c = Robolectric.buildActivity(SetGesturePasswordActivity.class, set).setup();
 		draw(c.get(), 6, 7, 8);
 		assertEquals("手势密码错误，重新输入", prompt(c.get()));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -175,15 +176,6 @@ public class PhoneBookTest {
 		list.getAdapter().getView(row, null, list).findViewById(R.id.check).performClick();
 	}
 
-	/** Waits until the screen, after its POST, opens a fresh phone book, and starts that. */
-	private static Activity reopened() throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		Activity next = null;
-		while (next == null && System.currentTimeMillis() < end) {
-			next = Host.next(200);
-		}
-		return next;
-	}
 
 	@Test
 	public void aNewUserImportsTheCheckedDeviceContactsOnceEach() throws Exception {
@@ -199,7 +191,7 @@ public class PhoneBookTest {
 		assertEquals("已选择（3）个", ((TextView) b.findViewById(R.id.text_areaacty_title)).getText().toString());
 		b.findViewById(R.id.btn_addphonebook_ok).performClick();
 		confirm();
-		Activity saved = reopened();
+		Activity saved = Host.next(8000);
 		assertTrue(saved instanceof PhoneBookActivity);
 		assertTrue(b.isFinishing());
 		assertEquals(List.of("张三 13911110001", "李四 13911110002"), saved("5011"));
@@ -230,7 +222,7 @@ public class PhoneBookTest {
 		check(b, 0);
 		b.findViewById(R.id.btn_delphonebook_ok).performClick();
 		confirm();
-		assertTrue(reopened() instanceof PhoneBookActivity);
+		assertTrue(Host.next(8000) instanceof PhoneBookActivity);
 		assertEquals(List.of("钱七 13900000007"), saved("5008"));
 	}
 }
