@@ -14,7 +14,8 @@ import com.alibaba.fastjson.JSONObject;
  * "friends": one row per contact of a user: userId (the owner), friendId (a user), ftypeId (group
  * "1" all, "2" invited to meet, "3" meeting not confirmed, "4" met not reviewed, "5" cooperating),
  * blackDelete ("0" normal, "1" blacklist, "2" the custom group), typename (the owner's custom
- * group name) and status (non-empty once the meeting can be confirmed).
+ * group name) and status (non-empty once the meeting can be confirmed; an agreed meeting keeps its
+ * time, meetAt, instead).
  * "favorites": userId, providerUserId, rankId. "reviews": reviewId, userid, rankid, providerUserId,
  * content, efficiency, manner, pd, review, createdTime. "reports": reportedUserId, reportUserId,
  * content, email. "mailLists": userid, fname, fmobile (a user's saved phone book).
@@ -80,14 +81,33 @@ class ContactCalls {
 			f.put("blackDelete", "0");
 			return Backend.ok();
 		});
+		// issys "1": the sender invites the receiver to meet ("invited to meet"); "2": the receiver of
+		// an invitation accepts it ("meeting not confirmed", which can be confirmed 24 hours
+		// later); "3": it refuses it (back to "all"). Both users' rows change.
+		Backend.route("invitedOperation", p -> {
+			JSONObject[] rows = { friend(p.get("senderid"), p.get("receiverid")), friend(p.get("receiverid"), p.get("senderid")) };
+			String group = "1".equals(p.get("issys")) ? "2" : "2".equals(p.get("issys")) ? "3" : "3".equals(p.get("issys")) ? "1" : null;
+			if (rows[0] == null || group == null) {
+				return Backend.refuse(1, rows[0] == null ? "你们还不是好友" : "操作错误");
+			}
+			for (JSONObject f : rows) {
+				if (f != null) {
+					f.put("ftypeId", group);
+					f.put("status", "");
+					f.put("meetAt", "3".equals(group) ? System.currentTimeMillis() / 1000 + 24 * 3600 : null);
+				}
+			}
+			return Backend.ok();
+		});
 		// the sender confirms the meeting: the contact moves from "not confirmed" to "met, not reviewed"
 		Backend.route("Confirmation", p -> {
 			JSONObject f = friend(p.get("senderid"), p.get("receiverid"));
-			if (f == null || !"3".equals(f.getString("ftypeId")) || empty(f.getString("status"))) {
+			if (f == null || !"3".equals(f.getString("ftypeId")) || empty(status(f))) {
 				return Backend.refuse(1, "暂时不能确认见面");
 			}
 			f.put("ftypeId", "4");
 			f.put("status", "");
+			f.remove("meetAt");
 			return Backend.ok();
 		});
 		// 0: the user may review the contact; a provider may not review its customers
@@ -244,9 +264,10 @@ class ContactCalls {
 	/** A row as queryFriends sends it: the row's own fields and the contact's from "users". */
 	private static JSONObject contact(JSONObject f) {
 		JSONObject c = new JSONObject();
-		for (String k : new String[] { "userId", "friendId", "ftypeId", "blackDelete", "typename", "status" }) {
+		for (String k : new String[] { "userId", "friendId", "ftypeId", "blackDelete", "typename" }) {
 			c.put(k, f.getString(k) == null ? "" : f.getString(k));
 		}
+		c.put("status", status(f));
 		JSONObject u = Store.find("users", "id", f.getString("friendId"));
 		c.put("nickName", u.getString("nickName"));
 		c.put("headIcon", u.getString("headIcon"));
@@ -258,6 +279,14 @@ class ContactCalls {
 			c.put("providermobile", u.getString("mobile"));
 		}
 		return c;
+	}
+
+	/** "1" once a meeting can be confirmed: 24 hours after it was agreed (or as seeded). */
+	private static String status(JSONObject f) {
+		if (f.get("meetAt") != null) {
+			return System.currentTimeMillis() / 1000 >= f.getLongValue("meetAt") ? "1" : "";
+		}
+		return f.getString("status") == null ? "" : f.getString("status");
 	}
 
 	private static JSONObject mail(String user, String mobile) {
