@@ -44,6 +44,7 @@ public class Backend {
 		AccountCalls.register();
 		FileCalls.register();
 		SecretaryCalls.register();
+		ContactCalls.register();
 		ExecutorService one = Executors.newSingleThreadExecutor();
 		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.provider.example"), 8080), 0);
 		api.createContext("/", ex -> serve(ex, false));
