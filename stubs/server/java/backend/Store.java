@@ -175,4 +175,9 @@ public class Store {
 			c.disconnect();
 		}
 	}
+
+	/** Stores a generated solid image of the colour ("#rrggbb") under the path, as for the seed's "files". */
+	static void putImage(String path, String colour) throws IOException {
+		putFile(path, image(path, colour));
+	}
 }
