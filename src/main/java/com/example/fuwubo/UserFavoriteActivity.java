@@ -115,11 +115,10 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 				lst_sercies.notifyDidDataLoad(false);
 				// A response with null data throws here and only shows the network toast.
 				try{
-					if (userFavoriteListInfo.getData().size() == 0) {
+					if (userFavoriteListInfo.getData().size() < num) {
 						lst_sercies.notifyDidLoadMore(true);
 					} else {
-					
-						lst_sercies.notifyDidLoadMore(true);
+						lst_sercies.notifyDidLoadMore(false);
 					}
 				}catch(Exception e){
 					Out.Toast(UserFavoriteActivity.this, "网络异常，请检查网络！");

@@ -1,5 +1,6 @@
 package com.example.fuwubo.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -1312,7 +1313,7 @@ public class UserHandler {
 				formatter.format(curDate);
 
 				String url = NetUrl.ADDCOMMENTURL + "userid=" + userid + "&rankid=" + rankid + "&providerUserId=" + providerUserId
-						+ "&content=" + content + "&efficiency=" + efficiency + "&manner=" + manner + "&pd=" + pd + "&review=" + review;
+						+ "&content=" + Uri.encode(content) + "&efficiency=" + efficiency + "&manner=" + manner + "&pd=" + pd + "&review=" + review;
 
 				try {
 					flag = dataHandler.getDataFromSever(url);
@@ -1744,7 +1745,7 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.SEARCHBYKEWORD + "name=" + name + "&number=" + number + "&page=" + page;
+				String url = NetUrl.SEARCHBYKEWORD + "name=" + Uri.encode(name) + "&number=" + number + "&page=" + page;
 
 				try {
 					flag = dataHandler.getDataFromSever(url);
@@ -2828,7 +2829,7 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.REPEAT + "reviewId=" + reviewId + "&content=" + content;
+				String url = NetUrl.REPEAT + "reviewId=" + reviewId + "&content=" + Uri.encode(content);
 				try {
 					flag = dataHandler.getDataFromSever(url);
 				} catch (UnsupportedEncodingException e) {
@@ -3135,7 +3136,7 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.GETAREABYNAME + "&name=" + name;
+				String url = NetUrl.GETAREABYNAME + "&name=" + Uri.encode(name);
 
 				try {
 					flag = dataHandler.getDataFromSever(url);
@@ -3194,7 +3195,7 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.GETPROVIDERBYKEY + "name=" + name + "&city=" + city + "&number=" + number + "&page=" +page;
+				String url = NetUrl.GETPROVIDERBYKEY + "name=" + Uri.encode(name) + "&city=" + city + "&number=" + number + "&page=" +page;
 				
 				try {
 					flag = dataHandler.getDataFromSever(url);
