@@ -77,7 +77,9 @@ public class FindTest {
 	}
 
 	/** A finger pushing the list up from its bottom (load more). */
-	private static void pushUp(View view) {
+	static void pushUp(PullDownView view) {
+		view.getListView().setSelection(view.getListView().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
@@ -116,7 +118,7 @@ public class FindTest {
 		Activity list = Host.start(ServiceProviderListActivity.class, listIntent());
 		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 7));
 		assertTrue(footerShown(list));
-		pushUp(list.findViewById(R.id.lv_serviceproviderlistactivity_content2));
+		pushUp((PullDownView) list.findViewById(R.id.lv_serviceproviderlistactivity_content2));
 		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 2));
 		assertTrue(waitFor(1000, () -> !footerShown(list)));
 		clickRow(providers(list), 0);
