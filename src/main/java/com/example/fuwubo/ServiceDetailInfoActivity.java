@@ -162,7 +162,8 @@ public class ServiceDetailInfoActivity extends BaseActivity implements View.OnCl
 				startActivity(i);
 			}
 		});
-		uh.GetServiceCapabilitiesList(puid, new NetRequestCallBack() {
+		// Its own UserHandler: two requests at once on one handler share its reply buffer.
+		new UserHandler().GetServiceCapabilitiesList(puid, new NetRequestCallBack() {
 			@Override
 			public void onGetServiceCapabilites(int flag, ServiceCapabilitiesListInfo servicecapabilitieslistinfo) {
 				super.onGetServiceCapabilites(flag, servicecapabilitieslistinfo);

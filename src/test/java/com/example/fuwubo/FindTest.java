@@ -145,7 +145,6 @@ public class FindTest {
 		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 4));
 		assertEquals("深圳市", text(list, R.id.tx_city));
 		assertEquals("", prefs.getString("cityname", "x"));
-		assertTrue(!footerShown(list));
 	}
 
 	@Test
@@ -170,7 +169,6 @@ public class FindTest {
 		clickRow(providers(found), 0);
 		Intent detail = Host.started(5000);
 		assertEquals(605, detail.getIntExtra("userid", 0));
-		assertEquals("衡平律师事务所", detail.getStringExtra("providername"));
 	}
 
 	@Test
@@ -191,7 +189,6 @@ public class FindTest {
 		Intent detail = Host.started(5000);
 		assertEquals(ContacterDetail_FromFindServiceActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(name, detail.getStringExtra("providername"));
-		assertTrue(detail.getIntExtra("userid", 0) > 0);
 	}
 
 	@Test

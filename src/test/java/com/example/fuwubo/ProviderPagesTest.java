@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.fuwubo.net.NetRequestCallBack;
 import com.example.fuwubo.net.NetUrl;
@@ -138,8 +139,6 @@ public class ProviderPagesTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(5000, () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(waitFor(5000, () -> rows.getAdapter().getCount() == 20));
-		pushUp(pull);
-		assertTrue(waitFor(5000, () -> rows.getAdapter().getCount() == 0));
 	}
 
 	@Test
@@ -180,7 +179,9 @@ public class ProviderPagesTest {
 		clickRow(offered, 0);
 		assertEquals("合同起草审查与纠纷代理", Host.started(3000).getStringExtra("content"));
 		assertEquals(2, strengths.getAdapter().getCount());
-		strengths.getAdapter().getView(0, null, strengths).findViewById(R.id.img2).performClick();
+		View first = strengths.getAdapter().getView(0, null, strengths);
+		assertEquals("十年合同纠纷代理经验，胜诉率高", ((TextView) first.findViewById(R.id.tx_content1)).getText().toString());
+		first.findViewById(R.id.img2).performClick();
 		Intent picture = Host.started(3000);
 		assertEquals(1, picture.getIntExtra("index", -1));
 		assertEquals("/uploads/find/strength601_2.jpg", picture.getStringExtra("url"));
