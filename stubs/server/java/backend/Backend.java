@@ -45,6 +45,7 @@ public class Backend {
 		FileCalls.register();
 		SecretaryCalls.register();
 		ContactCalls.register();
+		FindCalls.register();
 		ExecutorService one = Executors.newSingleThreadExecutor();
 		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.provider.example"), 8080), 0);
 		api.createContext("/", ex -> serve(ex, false));
