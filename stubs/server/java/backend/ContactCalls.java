@@ -16,9 +16,9 @@ import com.alibaba.fastjson.JSONObject;
  * blackDelete ("0" normal, "1" blacklist, "2" the custom group), typename (the owner's custom
  * group name) and status (non-empty once the meeting can be confirmed; an agreed meeting keeps its
  * time, meetAt, instead).
- * "favorites": userId, providerUserId, rankId. "reviews": reviewId, userid, rankid, providerUserId,
- * content, efficiency, manner, pd, review, createdTime. "reports": reportedUserId, reportUserId,
- * content, email. "mailLists": userid, fname, fmobile (a user's saved phone book).
+ * A review of a contact (FindCalls' addReview) moves it from "met, not reviewed" to "cooperating".
+ * "reports": reportedUserId, reportUserId, content, email. "mailLists": userid, fname, fmobile (a
+ * user's saved phone book).
  */
 class ContactCalls {
 
@@ -118,69 +118,6 @@ class ContactCalls {
 			}
 			return Backend.ok();
 		});
-		// type (the rank) is not needed: the user id names the provider; each query is a visit
-		Backend.route("queryProviderInfo", p -> {
-			JSONObject u = Store.find("users", "id", p.get("userid"));
-			if (u == null || plain(u.getString("rankId"))) {
-				return Backend.refuse(1, "服务商不存在");
-			}
-			u.put("visitedTimes", u.getIntValue("visitedTimes") + 1);
-			int collected = 0;
-			for (Object o : Store.section("favorites")) {
-				if (u.getString("id").equals(((JSONObject) o).getString("providerUserId"))) {
-					collected++;
-				}
-			}
-			JSONObject r = Backend.ok();
-			r.put("nickname", empty(u.getString("providername")) ? u.getString("nickName") : u.getString("providername"));
-			r.put("telephone", u.getString("mobile"));
-			r.put("rankId", u.getString("rankId"));
-			r.put("province", u.getString("province"));
-			r.put("city", u.getString("city"));
-			r.put("collectTimes", String.valueOf(collected));
-			r.put("category1", text(u.getString("industryId1")));
-			r.put("category2", text(u.getString("industryId2")));
-			r.put("rate", empty(u.getString("rate")) ? "暂无评价" : u.getString("rate"));
-			r.put("visitedTimes", u.getString("visitedTimes"));
-			return r;
-		});
-		Backend.route("collectProvider", p -> {
-			if (Store.find("users", "id", p.get("provideruserid")) == null) {
-				return Backend.refuse(1, "服务商不存在");
-			}
-			for (Object o : Store.section("favorites")) {
-				JSONObject f = (JSONObject) o;
-				if (p.get("userid").equals(f.getString("userId"))
-						&& p.get("provideruserid").equals(f.getString("providerUserId"))) {
-					return Backend.refuse(3, "您已经收藏过了");
-				}
-			}
-			JSONObject f = new JSONObject();
-			f.put("userId", p.get("userid"));
-			f.put("providerUserId", p.get("provideruserid"));
-			f.put("rankId", p.get("rankid"));
-			Store.section("favorites").add(f);
-			return Backend.ok();
-		});
-		// the review is kept (review "1" good, "2" fair, "3" bad); a contact met and not yet
-		// reviewed moves on to "cooperating"
-		Backend.route("addReview", p -> {
-			if (Store.find("users", "id", p.get("providerUserId")) == null) {
-				return Backend.refuse(1, "服务商不存在");
-			}
-			JSONObject r = new JSONObject();
-			r.put("reviewId", String.valueOf(Store.nextId("reviews")));
-			for (String f : new String[] { "userid", "rankid", "providerUserId", "content", "efficiency", "manner", "pd", "review" }) {
-				r.put(f, p.get(f));
-			}
-			r.put("createdTime", String.valueOf(System.currentTimeMillis() / 1000));
-			Store.section("reviews").add(r);
-			JSONObject f = friend(p.get("userid"), p.get("providerUserId"));
-			if (f != null && "4".equals(f.getString("ftypeId"))) {
-				f.put("ftypeId", "5");
-			}
-			return Backend.ok();
-		});
 		Backend.route("addReport", p -> {
 			if (Store.find("users", "id", p.get("reportedUserId")) == null) {
 				return Backend.refuse(1, "被举报的用户不存在");
@@ -252,7 +189,8 @@ class ContactCalls {
 		return out;
 	}
 
-	private static JSONObject friend(String user, String friendId) {
+	/** The user's row of that contact, or null. */
+	static JSONObject friend(String user, String friendId) {
 		for (JSONObject f : friends(user)) {
 			if (f.getString("friendId").equals(friendId)) {
 				return f;
@@ -302,10 +240,6 @@ class ContactCalls {
 	/** Ranks "0", "3" and "4" are plain users; the others are providers. */
 	private static boolean plain(String rank) {
 		return "0".equals(rank) || "3".equals(rank) || "4".equals(rank);
-	}
-
-	private static String text(String s) {
-		return s == null || "null".equals(s) ? "" : s;
 	}
 
 	private static boolean empty(String s) {

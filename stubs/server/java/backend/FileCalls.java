@@ -87,8 +87,9 @@ class FileCalls {
 		});
 	}
 
+	/** A user's public or private pictures; a provider's public ones are its album (ProviderPicListActivity). */
 	private static Object space(String userid, String ispublic) {
-		if (Store.find("users", "id", userid) == null) {
+		if (Store.find("users", "id", userid) == null && Store.find("providers", "userId", userid) == null) {
 			return Backend.refuse(1, "用户不存在");
 		}
 		List<JSONObject> out = new ArrayList<JSONObject>();

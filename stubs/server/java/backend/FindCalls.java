@@ -10,8 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The calls of the find-service jobs: the banner, categories, provider lists (by category, city
- * or keyword), the cities they are in, a provider's pages (profile, services, capabilities,
- * album), reviews and favourites. The data is in the seed's find sections (see its findAbout).
+ * or keyword), the cities they are in, a provider's pages (profile, services, capabilities; the
+ * album is FileCalls' publicFile), reviews and favourites. The data is in the seed's find sections
+ * (see its findAbout); the review lists and AreaInfo are SecretaryCalls'.
  * Lists are paged by page (from 0) and num or number (the page size); a short page is the last.
  */
 class FindCalls {
@@ -106,14 +107,6 @@ class FindCalls {
 			r.putAll(row(v, "telephone", "email", "province", "city", "district"));
 			return r;
 		});
-		// area ids to names
-		Backend.route("AreaInfo", p -> {
-			JSONObject r = Backend.ok();
-			for (String f : new String[] { "province", "city", "district" }) {
-				r.put(f, areaName(p.get(f)));
-			}
-			return r;
-		});
 		Backend.route("queryService", p -> Backend.list(rowsOf("services", "userId", p.get("provideruserid"), "content")));
 		Backend.route("queryStrength", p -> {
 			List<Object> rows = new ArrayList<Object>();
@@ -131,20 +124,8 @@ class FindCalls {
 			}
 			return Backend.list(rows);
 		});
-		Backend.route("publicFile", p -> Backend.list(rowsOf("album", "userId", p.get("userid"), "id", "thumbRoute", "picturesize", "time")));
-		Backend.route("queryReview", p -> {
-			List<Object> rows = new ArrayList<Object>();
-			for (Object o : rowsOf("reviews", "providerUserId", p.get("providerUserID"), "reviewId", "userid", "content",
-					"createdTime", "pd", "manner", "efficiency", "review", "providercontent")) {
-				JSONObject r = (JSONObject) o;
-				JSONObject u = Store.find("users", "id", r.getString("userid"));
-				r.put("nickName", u == null ? "用户" + r.getString("userid") : u.getString("nickName"));
-				r.put("headIcon", u == null ? "" : u.getString("headIcon"));
-				rows.add(r);
-			}
-			return Backend.list(rows);
-		});
-		// review: 1 good, 2 middle, 3 bad; pd, manner, efficiency: the ratings
+		// review: 1 good, 2 middle, 3 bad; pd, manner, efficiency: the ratings. A contact met and not
+		// yet reviewed moves on to "cooperating".
 		Backend.route("addReview", p -> {
 			if (provider(p.get("providerUserId")) == null) {
 				return Backend.refuse(1, "服务商不存在");
@@ -165,6 +146,10 @@ class FindCalls {
 				r.put(f, p.get(f));
 			}
 			Store.section("reviews").add(r);
+			JSONObject f = ContactCalls.friend(p.get("userid"), p.get("providerUserId"));
+			if (f != null && "4".equals(f.getString("ftypeId"))) {
+				f.put("ftypeId", "5");
+			}
 			return Backend.ok();
 		});
 		// the provider's reply to a review

@@ -9,10 +9,11 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The calls of "my secretary": the profile's changes, the areas and industries to choose from,
- * the comments a user wrote or received, and feedback.
+ * the comments a user wrote or received (also the review lists of the find screens), the names of
+ * area ids, and feedback.
  * <p>
  * Seed sections: "areas" and "industries" ({id, name, parentId}; parentId "0" is the top level),
- * "reviews" ({id, userid, providerUserId, content, review, pd, manner, efficiency, createdTime,
+ * "reviews" ({reviewId, userid, providerUserId, content, review, pd, manner, efficiency, createdTime,
  * providercontent, providerReviewId}; the writer's nickName/headIcon and the provider's
  * providername/providerHeadIcon come from "users", or from the row when the user is not there).
  * Feedback is kept in "feedbacks".
@@ -84,7 +85,7 @@ class SecretaryCalls {
 			}
 			return r;
 		});
-		// the comments the user wrote, with the provider's name and picture
+		// the comments the user wrote, with the provider's name and picture (from "providers" for the find data)
 		Backend.route("queryUserReview", p -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
 			for (Object o : Store.section("reviews")) {
@@ -92,8 +93,9 @@ class SecretaryCalls {
 				if (r.getString("userid").equals(p.get("userid"))) {
 					JSONObject c = common(r);
 					c.put("provideruserid", r.getString("providerUserId"));
-					c.put("providername", of(r.getString("providerUserId"), "providername", r));
-					c.put("providerheadicon", of(r.getString("providerUserId"), "providerHeadIcon", r));
+					JSONObject v = Store.find("providers", "userId", r.getString("providerUserId"));
+					c.put("providername", v != null ? v.getString("providername") : of(r.getString("providerUserId"), "providername", r));
+					c.put("providerheadicon", v != null ? v.getString("headIcon") : of(r.getString("providerUserId"), "providerHeadIcon", r));
 					out.add(c);
 				}
 			}
@@ -151,7 +153,7 @@ class SecretaryCalls {
 	/** The fields both comment lists send; the reply is null while the provider has not answered. */
 	private static JSONObject common(JSONObject r) {
 		JSONObject c = new JSONObject();
-		c.put("reviewId", r.getString("id"));
+		c.put("reviewId", r.getString("reviewId"));
 		c.put("content", r.getString("content"));
 		c.put("mcontent", r.getString("content"));
 		c.put("review", r.getString("review"));

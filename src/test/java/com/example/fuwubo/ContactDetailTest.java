@@ -20,6 +20,9 @@ import com.example.fuwubo.app.BaseApplication;
 import com.example.fuwubo.net.NetUrl;
 import com.welvelix.client.FormClient;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +64,7 @@ public class ContactDetailTest {
 	public void providerDetailsShowTheProfileAndOpenItsPages() throws Exception {
 		ContacterDetailActivity d = provider("5010");
 		assertEquals("ID:2", text(d, R.id.textview_contactedetailactivity_userid));
-		assertEquals("生活服务家政", text(d, R.id.textview_contacterdetail_personaljob));
+		assertEquals("家政服务", text(d, R.id.textview_contacterdetail_personaljob));
 		assertEquals("暂无", text(d, R.id.textview_contacterdetailactivity_feedback));
 		assertEquals("个人认证", text(d, R.id.textview_contacterdetail_personallevel));
 		assertEquals("上海.上海市", prefs.getString("areaname", ""));
@@ -72,12 +75,20 @@ public class ContactDetailTest {
 		assertTrue(next(d, R.id.btn_contacterdetail_shopinfo).matches(".*MerchantDetailsActivity .*type=1.*"));
 		assertTrue(next(d, R.id.btn_contacterdetailactivity_talk).startsWith(FormClient.class.getName()));
 		d.findViewById(R.id.btn_contacterdetailactivity_telephone).performClick();
-		assertEquals("tel:13800000002", shadowOf(d).getNextStartedActivity().getDataString());
+		assertEquals("tel:0755-86000002", shadowOf(d).getNextStartedActivity().getDataString());
+	}
+
+	/** How many users collected provider 2 (other tests may collect it too). */
+	private static int collectTimes() throws Exception {
+		Matcher m = Pattern.compile("\"collectTimes\":\"(\\d+)\"").matcher(call("queryProviderInfo?userid=2&type=1"));
+		assertTrue(m.find());
+		return Integer.parseInt(m.group(1));
 	}
 
 	@Test
 	public void menuCollectsOnceAndReports() throws Exception {
 		ContacterDetailActivity d = provider("5010");
+		int before = collectTimes();
 		View menu = d.findViewById(R.id.relative_contacterdetailactivity_dialog);
 		d.findViewById(R.id.btn_contacterdetailactivity_menue).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
@@ -85,8 +96,8 @@ public class ContactDetailTest {
 		untilToast("收藏成功！");
 		assertEquals(View.GONE, menu.getVisibility());
 		d.findViewById(R.id.btn_contacterdetailactivity_dialog_recommend).performClick();
-		untilToast("收藏失败！您已经收藏过了");
-		assertTrue(call("queryProviderInfo?userid=2&type=1").contains("\"collectTimes\":\"1\""));
+		untilToast("收藏失败！您已收藏过该服务商");
+		assertEquals(before + 1, collectTimes());
 
 		assertTrue(next(d, R.id.btn_contacterdetailactivity_dialog_report).matches(".*AddReportActivity .*puid=2.*"));
 	}

@@ -29,7 +29,6 @@ import com.welvelix.client.FormClient;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +67,8 @@ public class ProviderPagesTest {
 		return Host.started(3000);
 	}
 
-	/** Needs issue 5's layout activity_contacterdetail: skipped where it is missing. */
 	@Test
 	public void providerPageShowsTheProviderCollectsAndLinks() throws Exception {
-		Assume.assumeTrue(Host.device().getResources().getIdentifier("activity_contacterdetail", "layout",
-				"com.example.fuwubo") != 0);
 		Activity page = Host.start(ContacterDetail_FromFindServiceActivity.class, provider601());
 		assertTrue(waitFor(5000, () -> text(page, R.id.textview_contacterdetail_personalarea).equals("广东省.深圳市")));
 		assertEquals("个人认证", text(page, R.id.textview_contacterdetail_personallevel));
@@ -224,7 +220,7 @@ public class ProviderPagesTest {
 		assertTrue(waitFor(5000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Activity viewer = Host.next(3000);
-		assertEquals(NetUrl.IMAGEURL + "/uploads/album/601_1.jpg", viewer.getIntent().getStringExtra("url2"));
+		assertEquals(NetUrl.IMAGEURL + "/uploads/userfile/4_office.jpg", viewer.getIntent().getStringExtra("url2"));
 		ImageView img = (ImageView) viewer.findViewById(R.id.img);
 		assertTrue(waitFor(5000, () -> Color.red(colourOf(img)) > 150 && Color.green(colourOf(img)) < 100));
 		Host.start(ProviderPicListActivity.class, new Intent().putExtra("puid", "610"));
