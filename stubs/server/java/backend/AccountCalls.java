@@ -88,7 +88,7 @@ class AccountCalls {
 				return Backend.refuse(1, "用户不存在");
 			}
 			JSONObject r = Backend.ok();
-			r.put("tag", empty(u.getString("mobile")) ? "3" : empty(u.getString("email")) ? "2" : "4");
+			r.put("tag", Backend.empty(u.getString("mobile")) ? "3" : Backend.empty(u.getString("email")) ? "2" : "4");
 			return r;
 		});
 		// type "1" binds the mobile, "0" the e-mail
@@ -99,7 +99,7 @@ class AccountCalls {
 			}
 			String field = "1".equals(p.get("type")) ? "mobile" : "email";
 			String value = p.get(field);
-			if (empty(value)) {
+			if (Backend.empty(value)) {
 				return Backend.refuse(2, "请填写要绑定的" + ("mobile".equals(field) ? "手机号" : "邮箱"));
 			}
 			JSONObject other = byName(value);
@@ -125,7 +125,7 @@ class AccountCalls {
 			if (u == null) {
 				return Backend.refuse(1, "用户不存在");
 			}
-			if (empty(p.get("headIcon"))) {
+			if (Backend.empty(p.get("headIcon"))) {
 				return Backend.refuse(2, "没有图片");
 			}
 			String path = "/uploads/head/" + u.getString("id") + "_" + Store.nextId("headIcon") + ".jpg";
@@ -161,9 +161,5 @@ class AccountCalls {
 	private static JSONObject byName(String name) {
 		JSONObject u = Store.find("users", "mobile", name);
 		return u != null ? u : Store.find("users", "email", name);
-	}
-
-	private static boolean empty(String s) {
-		return s == null || s.isEmpty();
 	}
 }

@@ -93,6 +93,11 @@ public class Backend {
 		return r;
 	}
 
+	/** Null or "". */
+	static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+
 	/**
 	 * The name=value pairs of a raw query in order, split on '&' and the first '='. The app sends
 	 * values unencoded, so only %XX escapes are decoded (as UTF-8); a '+' or a lone '%' stays.

@@ -102,7 +102,7 @@ class ContactCalls {
 		// the sender confirms the meeting: the contact moves from "not confirmed" to "met, not reviewed"
 		Backend.route("Confirmation", p -> {
 			JSONObject f = friend(p.get("senderid"), p.get("receiverid"));
-			if (f == null || !"3".equals(f.getString("ftypeId")) || empty(status(f))) {
+			if (f == null || !"3".equals(f.getString("ftypeId")) || Backend.empty(status(f))) {
 				return Backend.refuse(1, "暂时不能确认见面");
 			}
 			f.put("ftypeId", "4");
@@ -122,7 +122,7 @@ class ContactCalls {
 			if (Store.find("users", "id", p.get("reportedUserId")) == null) {
 				return Backend.refuse(1, "被举报的用户不存在");
 			}
-			if (empty(p.get("content"))) {
+			if (Backend.empty(p.get("content"))) {
 				return Backend.refuse(2, "请填写举报内容");
 			}
 			JSONObject r = new JSONObject();
@@ -153,7 +153,7 @@ class ContactCalls {
 		Backend.route("importMailList", p -> {
 			JSONObject list = JSON.parseObject(p.get("jsonstr"));
 			String user = list.getString("userid");
-			if (empty(user) || "0".equals(user)) {
+			if (Backend.empty(user) || "0".equals(user)) {
 				return Backend.refuse(1, "用户不存在");
 			}
 			for (Object o : list.getJSONArray("data")) {
@@ -240,9 +240,5 @@ class ContactCalls {
 	/** Ranks "0", "3" and "4" are plain users; the others are providers. */
 	private static boolean plain(String rank) {
 		return "0".equals(rank) || "3".equals(rank) || "4".equals(rank);
-	}
-
-	private static boolean empty(String s) {
-		return s == null || s.isEmpty();
 	}
 }

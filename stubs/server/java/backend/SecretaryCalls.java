@@ -121,7 +121,7 @@ class SecretaryCalls {
 		});
 		// relation: the e-mail or mobile to answer to
 		Backend.route("feedBack", p -> {
-			if (empty(p.get("content")) || empty(p.get("relation"))) {
+			if (Backend.empty(p.get("content")) || Backend.empty(p.get("relation"))) {
 				return Backend.refuse(1, "请填写反馈内容和联系方式");
 			}
 			JSONObject f = new JSONObject();
@@ -168,9 +168,5 @@ class SecretaryCalls {
 	private static String of(String userId, String field, JSONObject row) {
 		JSONObject u = Store.find("users", "id", userId);
 		return u != null ? u.getString(field) : row.getString(field);
-	}
-
-	private static boolean empty(String s) {
-		return s == null || s.isEmpty();
 	}
 }
