@@ -436,7 +436,7 @@ public class ContacterDetailActivity extends BaseActivity implements
 																.getChatManager()
 																.createChat(
 																		uid
-																				+ "@im.service.example",
+																				+ "@im.chathost.example",
 																		null);
 
 														// A send failure is only logged. The server-side

@@ -93,7 +93,7 @@ public class MeetManageActivity extends BaseActivity implements
 			if (flag2 == 0) {
 				flag2 = 1;
 				Chat newChat = XmppTool.getConnection().getChatManager()
-						.createChat(nid + "@chat.example", null);
+						.createChat(nid + "@im.chathost.example", null);
 				try {
 					newChat.sendMessage("invite_ok");
 				} catch (XMPPException e1) {
@@ -135,7 +135,7 @@ public class MeetManageActivity extends BaseActivity implements
 			if (flag2 == 0) {
 				flag2 = 1;
 				Chat newChat = XmppTool.getConnection().getChatManager()
-						.createChat(nid + "@chat.example", null);
+						.createChat(nid + "@im.chathost.example", null);
 				try {
 					newChat.sendMessage("invite_no");
 				} catch (XMPPException e1) {

@@ -286,7 +286,7 @@ public class TabContactersActivity extends BaseActivity implements
 																											cts.get(
 																													pz)
 																													.getFriendId()
-																													+ "@im.example",
+																													+ "@im.chathost.example",
 																											null);
 
 																							try {
@@ -413,7 +413,7 @@ public class TabContactersActivity extends BaseActivity implements
 																							Chat chat = XmppTool.getConnection().getChatManager()
 																									.createChat(
 																											xid
-																													+ "@im.example",
+																													+ "@im.chathost.example",
 																											null);
 
 																							try {

@@ -575,7 +575,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 		}
 		
 		try {
-			XmppTool.getConnection().getChatManager().addChatListener(new ChatManagerListener() {
+			ChatManagerListener listener = new ChatManagerListener() {
 
 				public void chatCreated(Chat chat, boolean arg1) {
 					// Smack calls this listener off the main thread, so every UI change below goes
@@ -646,8 +646,10 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 									if (ns[0].equals("invite_ask")) {
 										Out.out("收到邀请见面消息了111111111");
 										SharedPreferences sp = FormClient.this.getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
-										String myuid = sp.getString("myduid", "");
+										final String myuid = sp.getString("myuid", "");
 										Out.out("收到邀请见面消息了2222222");
+										// UserHandler needs a Looper, so the query is made on the main thread.
+										hd.post(new Runnable() { public void run() {
 										uh.GetSystemMessageList(myuid, new NetRequestCallBack() {
 											public void onGetSystemMessage(int flag, SystemMessageListInfo systemMessageListInfo) {
 												super.onGetSystemMessage(flag, systemMessageListInfo);
@@ -669,6 +671,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 												}
 											}
 										});
+										}});
 										Out.out("收到邀请见面消息了44444444");
 									} else if (ns[0].equals("invite_ok")) {
 										hd.post(new Runnable() {
@@ -698,7 +701,10 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					});
 				}
 
-			});
+			};
+			XmppTool.getConnection().getChatManager().addChatListener(listener);
+			// The chat opened above was made before this listener: it gets the peer's messages too.
+			listener.chatCreated(newchat, true);
 		}
 
 		catch (Exception ex) {
@@ -1458,11 +1464,10 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 							Spannable sp = (Spannable) msgView.getText();
 							URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
 							SpannableStringBuilder style = new SpannableStringBuilder(text);
-							// clearSpans removes every span copied from the text. Only the URL
-							// ranges are added back, as MyURLSpan, so link clicks go through its
-							// onClick.
-							style.clearSpans();
+							// The URL spans copied from the text are replaced by MyURLSpan, so link
+							// clicks go through its onClick; the faces stay.
 							for (URLSpan url : urls) {
+								style.removeSpan(url);
 								System.out.println("TestTextViewSpan Url" + url);
 								System.out.println("TestTextViewSpan getURl" + url.getURL());
 								MyURLSpan myURLSpan = new MyURLSpan(FormClient.this, url.getURL());
