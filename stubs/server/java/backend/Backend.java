@@ -42,6 +42,7 @@ public class Backend {
 	public static void main(String[] args) throws Exception {
 		Store.load(args.length > 0 ? args[0] : "stubs/seed.json");
 		AccountCalls.register();
+		ChatCalls.register();
 		ExecutorService one = Executors.newSingleThreadExecutor();
 		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.provider.example"), 8080), 0);
 		api.createContext("/", ex -> serve(ex, false));
