@@ -1,0 +1,324 @@
+package com.example.fuwubo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spannable;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.fuwubo.app.BaseApplication;
+import com.example.fuwubo.database.ChatContent;
+import com.example.fuwubo.util.MD5Method;
+import com.welvelix.client.FormClient;
+import com.welvelix.client.util.XmppTool;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import net.tsz.afinal.FinalDb;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The chat screen (FormClient) between the app's user, logged in through XmppTool as the program
+ * does, and a peer on its own Smack connection (the other device), through prosody and the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	static final String API = "http://api.provider.example:8080/WebRoot/service/";
+	static final String PASSWORD = "chat123";
+
+	String me, other;
+	Peer peer;
+	SharedPreferences prefs;
+
+	@Before
+	public void setUp() throws Exception {
+		prefs = Host.device().getSharedPreferences("fuwubo", 0);
+		me = newUser("我");
+		other = newUser("对方");
+		login(prefs, me);
+		peer = new Peer(other);
+	}
+
+	@After
+	public void tearDown() {
+		peer.close();
+		XmppTool.closeConnection();
+	}
+
+	// ---- helpers, used by the other chat tests too ----
+
+	/** A fresh user through registerUser (the stand-in also makes its XMPP account); returns its id. */
+	static String newUser(String nick) throws Exception {
+		String mobile = "139" + (10000000 + new Random().nextInt(89999999));
+		return get("registerUser?nickname=" + URLEncoder.encode(nick, "UTF-8") + "&password=" + MD5Method.MD5(PASSWORD)
+				+ "&mobile=" + mobile + "&email=&type=1").getString("userID");
+	}
+
+	static JSONObject get(String call) throws Exception {
+		return JSON.parseObject(new String(new URL(API + call).openStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** What the login screens leave behind, then the XMPP login MessageService makes. */
+	static void login(SharedPreferences prefs, String id) throws Exception {
+		prefs.edit().putString("myuid", id).putString("userid", id).putString("password", PASSWORD)
+				.putString("uname", id).commit();
+		BaseApplication.userId = id;
+		XmppTool.getConnection().login(id, MD5Method.MD5(PASSWORD));
+	}
+
+	static void idle(long millis) throws Exception {
+		waitFor(() -> false, millis);
+	}
+
+	/** Runs the main looper until the condition holds (true) or the time is up (false). */
+	static boolean waitFor(BooleanSupplier done, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			// the looper's clock goes with the real one, so delayed posts come due
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(40);
+		}
+		return false;
+	}
+
+	/** The other device: a user logged in on its own connection, collecting what it receives. */
+	static class Peer {
+		final XMPPConnection con;
+		final LinkedBlockingQueue<String> got = new LinkedBlockingQueue<String>();
+
+		Peer(String id) throws Exception {
+			ConnectionConfiguration config = new ConnectionConfiguration("im.chathost.example", 5222, "im.chathost.example");
+			config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+			config.setReconnectionAllowed(false);
+			con = new XMPPConnection(config);
+			con.connect();
+			con.login(id, MD5Method.MD5(PASSWORD), "peer");
+			con.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((c, m) -> {
+				if (m.getBody() != null) {
+					got.add(m.getBody());
+				}
+			}));
+		}
+
+		void send(String to, String body) throws Exception {
+			con.getChatManager().createChat(to + "@im.chathost.example", null).sendMessage(body);
+		}
+
+		/** The next body received, running the main looper meanwhile (null after 10 s). */
+		String next() throws Exception {
+			String[] b = new String[1];
+			waitFor(() -> (b[0] = got.poll()) != null, 10000);
+			return b[0];
+		}
+
+		void close() {
+			con.disconnect();
+		}
+	}
+
+	static ActivityController<FormClient> chat(String suid, int iscl) {
+		Intent i = new Intent(Host.device(), FormClient.class);
+		i.putExtra("suid", Integer.parseInt(suid));
+		i.putExtra("nc", "对方");
+		i.putExtra("iscl", iscl);
+		return Robolectric.buildActivity(FormClient.class, i).setup();
+	}
+
+	static ListView rows(FormClient chat) {
+		return (ListView) ((com.example.fuwubo.ui.ChatPullDownView) chat.findViewById(R.id.plist_chatp3)).mListView;
+	}
+
+	static View row(FormClient chat, int i) {
+		ListView lv = rows(chat);
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	List<ChatContent> saved(String peerId) {
+		return FinalDb.create(Host.device()).findAllByWhere(ChatContent.class, "fromid='" + peerId + "'");
+	}
+
+	void save(String peerId, String body, int type, int isread) {
+		ChatContent cc = new ChatContent();
+		cc.setFromid(peerId);
+		cc.setMsg(body);
+		cc.setTime(System.currentTimeMillis() / 1000);
+		cc.setType(type);
+		cc.setIsread(isread);
+		FinalDb.create(Host.device()).save(cc);
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void textWithFacesTravelsBothWaysAndIsSaved() throws Exception {
+		FormClient chat = chat(other, 0).get();
+		TextView input = chat.findViewById(R.id.edit_chatacty_input);
+		input.setText("你好[憨笑]");
+		chat.findViewById(R.id.btn_chatacty_send).performClick();
+		assertEquals("你好[憨笑]", peer.next());
+		assertEquals("", input.getText().toString());
+		assertEquals(0, saved(other).get(0).getType());
+
+		peer.send(me, "[再见]");
+		assertTrue(waitFor(() -> rows(chat).getAdapter().getCount() == 2, 10000));
+		TextView text = row(chat, 1).findViewById(R.id.text_content_1);
+		assertEquals(1, ((Spannable) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
+	}
+
+	@Test
+	public void historyShowsTheNewestTenAndMoreOnPullDown() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			save(other, "m" + i, i % 2, 0);
+		}
+		FormClient chat = chat(other, 0).get();
+		idle(200);
+		assertEquals(10, rows(chat).getAdapter().getCount());
+		assertEquals("m15", ((TextView) row(chat, 0).findViewById(R.id.text_content_1)).getText().toString());
+		chat.onRefresh();
+		assertTrue(waitFor(() -> rows(chat).getAdapter().getCount() == 20, 5000));
+		assertEquals("m5", ((TextView) row(chat, 0).findViewById(R.id.text_content_1)).getText().toString());
+	}
+
+	@Test
+	public void blacklistClosesTheChat() throws Exception {
+		// seed: user 2 has blacklisted user 3
+		prefs.edit().putString("myuid", "3").commit();
+		FormClient chat = chat("2", 0).get();
+		assertTrue(waitFor(chat::isFinishing, 5000));
+		assertEquals("对不起，你们是黑名单关系不能聊天!", ShadowToast.getTextOfLatestToast());
+
+		// a peer that blacklists the user while chatting
+		FormClient open = chat(other, 0).get();
+		peer.send(me, "to_black");
+		assertTrue(waitFor(open::isFinishing, 10000));
+		assertEquals(0, rows(open).getAdapter().getCount());
+	}
+
+	@Test
+	public void voiceIsRecordedSentAndPlayedClearingItsDot() throws Exception {
+		FormClient chat = chat(other, 0).get();
+		View send = chat.findViewById(R.id.btn_chatacty_send);
+		View record = chat.findViewById(R.id.btn_startrocord);
+		send.performClick();
+		assertEquals(View.VISIBLE, record.getVisibility());
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(2300);
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2300, MotionEvent.ACTION_UP, 5, 5, 0));
+		String body = peer.next();
+		assertTrue(body, body.matches("voice_[23]_[A-Za-z0-9+/=\\n]{600,}"));
+		assertEquals("voice", saved(other).get(0).getContenttype());
+
+		// an unplayed voice message saved by MessageService shows a dot until it is played
+		XmppTool.closeConnection();
+		save("77", body, 1, 1);
+		ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		FormClient heard = chat("77", 0).get();
+		idle(200);
+		View row = row(heard, 0);
+		assertNotNull(row.findViewById(R.id.imred).getBackground());
+		row.findViewById(R.id.imps).performClick();
+		assertNull(row.findViewById(R.id.imred).getBackground());
+		assertEquals(0, saved("77").get(0).getIsread());
+	}
+
+	@Test
+	public void pictureChosenFromFilesIsSentAndOpensFull() throws Exception {
+		ActivityController<FormClient> c = chat(other, 0);
+		FormClient chat = c.get();
+		chat.findViewById(R.id.btn_chatacty_add).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivity();
+		assertEquals(UploadPicActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals(other, pick.getStringExtra("suid"));
+		UploadPicActivity upload = Host.start(UploadPicActivity.class, pick);
+		assertEquals(SendMyFileActivity.class.getName(),
+				shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(upload.isFinishing());
+
+		// the file screen leaves the chosen route under "clj" and the chat comes back
+		prefs.edit().putString("clj", "/uploads/files/2014/a_thumbnail.jpg").commit();
+		c.pause().resume();
+		assertEquals("image_http://www.provider.example//uploads/files/2014/a_thumbnail.jpg", peer.next());
+		assertEquals("", prefs.getString("clj", "x"));
+		row(chat, 0).findViewById(R.id.imgfile).performClick();
+		Intent full = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ImageShowActivity.class.getName(), full.getComponent().getClassName());
+		assertEquals("http://www.provider.example//uploads/files/2014/a.jpg", full.getStringExtra("url2"));
+	}
+
+	@Test
+	public void clearHistoryEmptiesTheChat() throws Exception {
+		save(other, "旧消息", 1, 0);
+		save("88", "别人的", 1, 0);
+		FormClient chat = chat(other, 0).get();
+		idle(200);
+		TextView button = chat.findViewById(R.id.btn_chatacty_calltomeet);
+		assertEquals("清除记录", button.getText().toString());
+		button.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(200);
+		assertEquals(0, rows(chat).getAdapter().getCount());
+		assertTrue(saved(other).isEmpty());
+		assertEquals(1, saved("88").size());
+	}
+
+	@Test
+	public void phoneNumberInAMessageGoesIntoThePhoneBookOnce() throws Exception {
+		FormClient chat = chat(other, 0).get();
+		peer.send(me, "我的电话 13912345678");
+		assertTrue(waitFor(() -> rows(chat).getAdapter().getCount() == 1, 10000));
+		for (String expected : new String[] { "导入成功", "该号码已存在" }) {
+			TextView text = row(chat, 0).findViewById(R.id.text_content_1);
+			ClickableSpan[] links = ((Spannable) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+			assertEquals(1, links.length);
+			links[0].onClick(text);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			assertTrue(expected, waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		}
+		JSONArray book = get("exportMailList?userid=" + me).getJSONArray("data");
+		assertEquals(1, book.size());
+		assertEquals("13912345678", book.getJSONObject(0).getString("fmobile"));
+		assertEquals("对方(来自服务博)", book.getJSONObject(0).getString("fname"));
+	}
+}
