@@ -142,10 +142,13 @@ public class MessageService extends Service{
 							} catch (Exception e) {
 							}
 						
-						String error="stream:error (conflict)";
+						// Smack names a stream error after its last element, and the server's conflict
+						// carries a text ("stream:error (text)"): every stream error asks the server
+						// where the account logged in last.
+						String error="stream:error";
 						String e2=exception.getLocalizedMessage();
 						
-						if(error.equals(e2)){
+						if(e2!=null&&e2.startsWith(error)){
 							
 							final String userid=sp.getString("userid", "");
 							final UserHandler uh=new UserHandler();

@@ -1,0 +1,108 @@
+package com.example.fuwubo;
+
+import static com.example.fuwubo.ChatTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.fuwubo.database.ChatContent;
+import com.welvelix.client.FormClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The messages tab: conversations from the saved history, their names from the stand-in, the badge. */
+@RunWith(RobolectricTestRunner.class)
+public class TabMessageTest {
+
+	SharedPreferences prefs;
+	Handler tabHost;
+	final List<int[]> badge = new ArrayList<int[]>();
+
+	@Before
+	public void setUp() throws Exception {
+		prefs = Host.device().getSharedPreferences("fuwubo", 0);
+		prefs.edit().putString("myuid", ChatTest.newUser("我")).commit();
+		// the tab host is account's screen: its badge messages are recorded here
+		tabHost = TabHostActivity.handler;
+		TabHostActivity.handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message m) {
+				badge.add(new int[] { m.what, m.arg1 });
+			}
+		};
+	}
+
+	@After
+	public void tearDown() {
+		TabHostActivity.handler = tabHost;
+	}
+
+	static void save(String peer, String body, int type, long ago) {
+		ChatContent cc = new ChatContent();
+		cc.setFromid(peer);
+		cc.setMsg(body);
+		cc.setTime(System.currentTimeMillis() / 1000 - ago);
+		cc.setType(type);
+		FinalDb.create(Host.device()).save(cc);
+	}
+
+	static String text(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	static boolean unreadShown(ListView list, int row) {
+		return list.getAdapter().getView(row, null, list).findViewById(R.id.rl_imguser).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void conversationsNewestFirstWithUnreadOpenTheirChat() throws Exception {
+		// seed users 1 (张小明) and 2 (a provider, 李师傅家政服务)
+		save("2", "早上好", 1, 300);
+		save("2", "你好", 0, 200);
+		save("1", "在吗", 1, 100);
+		save("1", "voice_3_AAAA", 1, 10);
+		ActivityController<TabMessageActivity> c = Robolectric.buildActivity(TabMessageActivity.class).setup();
+		ListView list = c.get().findViewById(R.id.list_message);
+		assertEquals(1, prefs.getInt("msgflag", 0));
+		ChatTest.idle(100);
+		assertEquals(2, badge.get(0)[0]);
+		assertEquals(0, badge.get(0)[1]);
+
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("[语音]", text(list, 0, R.id.text_usercommentlistitem_content));
+		assertEquals("2", text(list, 0, R.id.tx1));
+		assertEquals("你好", text(list, 1, R.id.text_usercommentlistitem_content));
+		assertEquals("1", text(list, 1, R.id.tx1));
+		assertTrue(waitFor(() -> "李师傅家政服务".equals(text(list, 1, R.id.text_slistitem_username))
+				&& "张小明".equals(text(list, 0, R.id.text_slistitem_username)), 5000));
+
+		shadowOf(list).performItemClick(1);
+		Intent chat = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(FormClient.class.getName(), chat.getComponent().getClassName());
+		assertEquals(2, chat.getIntExtra("suid", 0));
+		assertEquals("李师傅家政服务", chat.getStringExtra("nc"));
+		assertEquals("http://www.provider.example//uploads/head/p2.jpg", prefs.getString("othericon", ""));
+		c.pause().resume();
+		assertTrue(unreadShown(list, 0));
+		assertTrue(!unreadShown(list, 1));
+	}
+}
