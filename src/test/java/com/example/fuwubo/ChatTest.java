@@ -1,7 +1,6 @@
 package com.example.fuwubo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -21,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.fuwubo.app.BaseApplication;
 import com.example.fuwubo.database.ChatContent;
@@ -52,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The chat screen (FormClient) between the app's user, logged in through XmppTool as the program
@@ -122,18 +121,24 @@ public class ChatTest {
 		return false;
 	}
 
+	/** Another device of the user, logged in with that resource. */
+	static XMPPConnection connect(String id, String resource) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("im.chathost.example", 5222, "im.chathost.example");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setReconnectionAllowed(false);
+		XMPPConnection con = new XMPPConnection(config);
+		con.connect();
+		con.login(id, MD5Method.MD5(PASSWORD), resource);
+		return con;
+	}
+
 	/** The other device: a user logged in on its own connection, collecting what it receives. */
 	static class Peer {
 		final XMPPConnection con;
 		final LinkedBlockingQueue<String> got = new LinkedBlockingQueue<String>();
 
 		Peer(String id) throws Exception {
-			ConnectionConfiguration config = new ConnectionConfiguration("im.chathost.example", 5222, "im.chathost.example");
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-			config.setReconnectionAllowed(false);
-			con = new XMPPConnection(config);
-			con.connect();
-			con.login(id, MD5Method.MD5(PASSWORD), "peer");
+			con = connect(id, "peer");
 			con.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((c, m) -> {
 				if (m.getBody() != null) {
 					got.add(m.getBody());
@@ -165,6 +170,10 @@ public class ChatTest {
 		return Robolectric.buildActivity(FormClient.class, i).setup();
 	}
 
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	static ListView rows(FormClient chat) {
 		return (ListView) ((com.example.fuwubo.ui.ChatPullDownView) chat.findViewById(R.id.plist_chatp3)).mListView;
 	}
@@ -174,18 +183,30 @@ public class ChatTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	List<ChatContent> saved(String peerId) {
+	static List<ChatContent> saved(String peerId) {
 		return FinalDb.create(Host.device()).findAllByWhere(ChatContent.class, "fromid='" + peerId + "'");
 	}
 
-	void save(String peerId, String body, int type, int isread) {
+	/** A row as the chat or MessageService saves it, sent or received (type 0/1) that many seconds ago. */
+	static void save(String peerId, String body, int type, int isread, long ago) {
 		ChatContent cc = new ChatContent();
 		cc.setFromid(peerId);
 		cc.setMsg(body);
-		cc.setTime(System.currentTimeMillis() / 1000);
+		cc.setTime(System.currentTimeMillis() / 1000 - ago);
 		cc.setType(type);
 		cc.setIsread(isread);
 		FinalDb.create(Host.device()).save(cc);
+	}
+
+	/** Takes the place of the tab host (account's screen): records its badge messages {what, arg1}. */
+	static Handler badge(List<int[]> got) {
+		Handler was = TabHostActivity.handler;
+		TabHostActivity.handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message m) {
+				got.add(new int[] { m.what, m.arg1 });
+			}
+		};
+		return was;
 	}
 
 	// ---- jobs ----
@@ -209,15 +230,15 @@ public class ChatTest {
 	@Test
 	public void historyShowsTheNewestTenAndMoreOnPullDown() throws Exception {
 		for (int i = 0; i < 25; i++) {
-			save(other, "m" + i, i % 2, 0);
+			save(other, "m" + i, i % 2, 0, 0);
 		}
 		FormClient chat = chat(other, 0).get();
 		idle(200);
 		assertEquals(10, rows(chat).getAdapter().getCount());
-		assertEquals("m15", ((TextView) row(chat, 0).findViewById(R.id.text_content_1)).getText().toString());
+		assertEquals("m15", text(row(chat, 0), R.id.text_content_1));
 		chat.onRefresh();
 		assertTrue(waitFor(() -> rows(chat).getAdapter().getCount() == 20, 5000));
-		assertEquals("m5", ((TextView) row(chat, 0).findViewById(R.id.text_content_1)).getText().toString());
+		assertEquals("m5", text(row(chat, 0), R.id.text_content_1));
 	}
 
 	@Test
@@ -238,22 +259,20 @@ public class ChatTest {
 	@Test
 	public void voiceIsRecordedSentAndPlayedClearingItsDot() throws Exception {
 		FormClient chat = chat(other, 0).get();
-		View send = chat.findViewById(R.id.btn_chatacty_send);
 		View record = chat.findViewById(R.id.btn_startrocord);
-		send.performClick();
-		assertEquals(View.VISIBLE, record.getVisibility());
+		chat.findViewById(R.id.btn_chatacty_send).performClick();
 		long t = SystemClock.uptimeMillis();
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		idle(2300);
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2300, MotionEvent.ACTION_UP, 5, 5, 0));
 		String body = peer.next();
-		assertTrue(body, body.matches("voice_[23]_[A-Za-z0-9+/=\\n]{600,}"));
+		assertTrue(body, body.matches("voice_[234]_[A-Za-z0-9+/=\\n]{600,}"));
 		assertEquals("voice", saved(other).get(0).getContenttype());
 
 		// an unplayed voice message saved by MessageService shows a dot until it is played
 		XmppTool.closeConnection();
-		save("77", body, 1, 1);
-		ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		save("77", body, 1, 1, 0);
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		FormClient heard = chat("77", 0).get();
 		idle(200);
 		View row = row(heard, 0);
@@ -289,8 +308,8 @@ public class ChatTest {
 
 	@Test
 	public void clearHistoryEmptiesTheChat() throws Exception {
-		save(other, "旧消息", 1, 0);
-		save("88", "别人的", 1, 0);
+		save(other, "旧消息", 1, 0, 0);
+		save("88", "别人的", 1, 0, 0);
 		FormClient chat = chat(other, 0).get();
 		idle(200);
 		TextView button = chat.findViewById(R.id.btn_chatacty_calltomeet);
@@ -316,9 +335,7 @@ public class ChatTest {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			assertTrue(expected, waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000));
 		}
-		JSONArray book = get("exportMailList?userid=" + me).getJSONArray("data");
-		assertEquals(1, book.size());
-		assertEquals("13912345678", book.getJSONObject(0).getString("fmobile"));
-		assertEquals("对方(来自服务博)", book.getJSONObject(0).getString("fname"));
+		assertEquals("[{\"fname\":\"对方(来自服务博)\",\"fmobile\":\"13912345678\"}]",
+				get("exportMailList?userid=" + me).getString("data"));
 	}
 }

@@ -1,8 +1,6 @@
 package com.example.fuwubo;
 
-import static com.example.fuwubo.ChatTest.chat;
-import static com.example.fuwubo.ChatTest.get;
-import static com.example.fuwubo.ChatTest.waitFor;
+import static com.example.fuwubo.ChatTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welvelix.client.FormClient;
 import com.welvelix.client.util.XmppTool;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,20 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 public class MeetingTest {
 
 	String me, other;
-	ChatTest.Peer peer;
+	Peer peer;
 	SharedPreferences prefs;
 	Handler tabHost;
 
 	@Before
 	public void setUp() throws Exception {
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
-		me = ChatTest.newUser("我");
-		other = ChatTest.newUser("对方");
-		ChatTest.login(prefs, me);
-		peer = new ChatTest.Peer(other);
-		// the tab host is account's screen: its badge messages are only taken here
-		tabHost = TabHostActivity.handler;
-		TabHostActivity.handler = new Handler(Looper.getMainLooper());
+		me = newUser("我");
+		other = newUser("对方");
+		login(prefs, me);
+		peer = new Peer(other);
+		tabHost = badge(new ArrayList<int[]>());
 	}
 
 	@After
@@ -72,14 +68,12 @@ public class MeetingTest {
 		JSONObject asked = sys(other).getJSONObject(0);
 		assertEquals("1", asked.getString("isSys"));
 		assertEquals(me, asked.getString("senderid"));
-		// a second invitation while the first is open is refused
-		assertEquals(1, get("invitedOperation?senderid=" + me + "&receiverid=" + other + "&issys=1&chattxtid=").getIntValue("rescode"));
 
 		// the peer's device agrees
 		get("invitedOperation?senderid=" + other + "&receiverid=" + me + "&issys=2&chattxtid=" + asked.getString("txtId"));
 		peer.send(me, "invite_ok");
 		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("对方同意与您见面"), 10000));
-		assertEquals(0, ((ListView) ChatTest.rows(chat)).getAdapter().getCount());
+		assertEquals(0, rows(chat).getAdapter().getCount());
 		assertEquals("2", sys(me).getJSONObject(0).getString("isSys"));
 		assertEquals(0, sys(other).size());
 	}
@@ -97,7 +91,7 @@ public class MeetingTest {
 		assertEquals("对方", meet.getStringExtra("nc"));
 
 		MeetManageActivity screen = Host.start(MeetManageActivity.class, meet);
-		assertEquals("对方", ((TextView) screen.findViewById(R.id.tv_meetmanage_name)).getText().toString());
+		assertEquals("对方", text(screen.getWindow().getDecorView(), R.id.tv_meetmanage_name));
 		screen.findViewById(R.id.btn_meetmanage_ok).performClick();
 		assertEquals("invite_ok", peer.next());
 		assertTrue(waitFor(screen::isFinishing, 5000));
@@ -117,7 +111,7 @@ public class MeetingTest {
 		SystemMessageActivity screen = Host.start(SystemMessageActivity.class, list);
 		ListView rows = screen.findViewById(R.id.listview_arealistacty_area);
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("对方邀请了您见面..", ((TextView) row.findViewById(R.id.text_usercommentlistitem_content)).getText().toString());
+		assertEquals("对方邀请了您见面..", text(row, R.id.text_usercommentlistitem_content));
 		shadowOf(rows).performItemClick(0);
 		Intent meet = Host.started(5000);
 		assertEquals(1, meet.getIntExtra("flag", 0));

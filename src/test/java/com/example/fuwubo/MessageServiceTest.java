@@ -1,7 +1,7 @@
 package com.example.fuwubo;
 
-import static com.example.fuwubo.ChatTest.PASSWORD;
-import static com.example.fuwubo.ChatTest.waitFor;
+import static com.example.fuwubo.ChatTest.*;
+import static com.example.fuwubo.TabMessageTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,13 +19,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.Vibrator;
 import android.widget.ListView;
 
 import com.example.fuwubo.app.BaseApplication;
-import com.example.fuwubo.database.ChatContent;
 import com.example.fuwubo.util.MD5Method;
 import com.welvelix.client.FormClient;
 import com.welvelix.client.util.XmppTool;
@@ -33,9 +30,6 @@ import com.welvelix.client.util.XmppTool;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalDb;
-
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageServiceTest {
 
 	String me, other;
-	ChatTest.Peer peer;
+	Peer peer;
 	SharedPreferences prefs;
 	Handler tabHost;
 	final List<int[]> badge = new ArrayList<int[]>();
@@ -60,15 +54,10 @@ public class MessageServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
-		me = ChatTest.newUser("我");
-		other = ChatTest.newUser("对方");
-		peer = new ChatTest.Peer(other);
-		tabHost = TabHostActivity.handler;
-		TabHostActivity.handler = new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message m) {
-				badge.add(new int[] { m.what, m.arg1 });
-			}
-		};
+		me = newUser("我");
+		other = newUser("对方");
+		peer = new Peer(other);
+		tabHost = badge(badge);
 		// what the login screens leave behind before they start the service
 		prefs.edit().putString("myuid", me).putString("userid", me).putString("password", PASSWORD).commit();
 		BaseApplication.userId = me;
@@ -90,20 +79,16 @@ public class MessageServiceTest {
 		XmppTool.closeConnection();
 	}
 
-	List<ChatContent> saved() {
-		return FinalDb.create(Host.device()).findAllByWhere(ChatContent.class, "fromid='" + other + "'");
-	}
-
 	@Test
 	public void incomingMessagesAreSavedCountedAndListedButControlsAreNot() throws Exception {
 		TabMessageActivity tab = Host.start(TabMessageActivity.class, null);
 		ListView list = tab.findViewById(R.id.list_message);
-		ChatTest.idle(100);
+		idle(100);
 		badge.clear();
 		peer.send(me, "你好");
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 10000));
-		assertEquals("你好", TabMessageTest.text(list, 0, R.id.text_usercommentlistitem_content));
-		assertEquals("1", TabMessageTest.text(list, 0, R.id.tx1));
+		assertEquals("你好", text(list, 0, R.id.text_usercommentlistitem_content));
+		assertEquals("1", text(list, 0, R.id.tx1));
 		assertArrayEquals(new int[] { 1, 1 }, badge.get(badge.size() - 1));
 		assertArrayEquals(new long[] { 100, 200, 100, 200 },
 				shadowOf((Vibrator) Host.device().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
@@ -111,24 +96,24 @@ public class MessageServiceTest {
 		// voice arrives unplayed; in the open chat nothing counts as unread
 		prefs.edit().putString("onlineid", other).commit();
 		peer.send(me, "voice_2_" + "A".repeat(700));
-		assertTrue(waitFor(() -> saved().size() == 2, 10000));
-		assertEquals(1, saved().get(1).getIsread());
-		assertTrue(waitFor(() -> "[语音]".equals(TabMessageTest.text(list, 0, R.id.text_usercommentlistitem_content)), 5000));
-		assertTrue(!TabMessageTest.unreadShown(list, 0));
+		assertTrue(waitFor(() -> saved(other).size() == 2, 10000));
+		assertEquals(1, saved(other).get(1).getIsread());
+		assertTrue(waitFor(() -> "[语音]".equals(text(list, 0, R.id.text_usercommentlistitem_content)), 5000));
+		assertTrue(!unreadShown(list, 0));
 		assertArrayEquals(new int[] { 1, 0 }, badge.get(badge.size() - 1));
 
 		prefs.edit().putString("onlineid", "").commit();
 		peer.send(me, "invite_ok");
 		assertTrue(waitFor(() -> badge.size() == 3, 10000));
 		assertArrayEquals(new int[] { 1, 0 }, badge.get(2));
-		assertEquals(2, saved().size());
+		assertEquals(2, saved(other).size());
 
 		// a friend who deletes the user: the conversation goes and the chat will not open
 		peer.send(me, "to_delete");
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0, 10000));
-		assertTrue(saved().isEmpty());
+		assertTrue(saved(other).isEmpty());
 		assertEquals(3, badge.size());
-		FormClient chat = ChatTest.chat(other, 0).get();
+		FormClient chat = chat(other, 0).get();
 		assertTrue(chat.isFinishing());
 		assertEquals("你已不在对方好友列表！", ShadowToast.getTextOfLatestToast());
 	}
@@ -148,13 +133,9 @@ public class MessageServiceTest {
 	public void aLoginElsewhereShowsTheAccountDialog() throws Exception {
 		// the tab host, which MessageService starts after login, shows the dialog
 		TabHostActivity.ct = Robolectric.buildActivity(Activity.class).setup().get();
-		ChatTest.get("login?loginname=" + me + "&password=" + MD5Method.MD5(PASSWORD) + "&imei=860000000000999");
-		ConnectionConfiguration config = new ConnectionConfiguration("im.chathost.example", 5222, "im.chathost.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		config.setReconnectionAllowed(false);
-		XMPPConnection device2 = new XMPPConnection(config);
-		device2.connect();
-		device2.login(me, MD5Method.MD5(PASSWORD));
+		get("login?loginname=" + me + "&password=" + MD5Method.MD5(PASSWORD) + "&imei=860000000000999");
+		// the same account and resource (Smack's default) on another device
+		XMPPConnection device2 = connect(me, "Smack");
 		try {
 			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
 			assertEquals("账号异常", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
@@ -165,7 +146,7 @@ public class MessageServiceTest {
 
 	@Test
 	public void networkLossBlocksPicturesInTheChatUntilItIsBack() throws Exception {
-		FormClient chat = ChatTest.chat(other, 0).get();
+		FormClient chat = chat(other, 0).get();
 		ConnectivityManager cm = (ConnectivityManager) Host.device().getSystemService(Context.CONNECTIVITY_SERVICE);
 		// the phone's Wi-Fi
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -173,7 +154,7 @@ public class MessageServiceTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Host.device().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ChatTest.idle(200);
+		idle(200);
 		assertEquals("网络连接不可用，请稍后重试!", ShadowToast.getTextOfLatestToast());
 		chat.findViewById(R.id.btn_chatacty_add).performClick();
 		assertNull(shadowOf(chat).getNextStartedActivity());
@@ -181,7 +162,7 @@ public class MessageServiceTest {
 
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		Host.device().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ChatTest.idle(200);
+		idle(200);
 		chat.findViewById(R.id.btn_chatacty_add).performClick();
 		assertEquals(UploadPicActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 	}

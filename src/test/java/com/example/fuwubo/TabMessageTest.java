@@ -1,6 +1,6 @@
 package com.example.fuwubo;
 
-import static com.example.fuwubo.ChatTest.waitFor;
+import static com.example.fuwubo.ChatTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.example.fuwubo.database.ChatContent;
 import com.welvelix.client.FormClient;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import net.tsz.afinal.FinalDb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +35,8 @@ public class TabMessageTest {
 	@Before
 	public void setUp() throws Exception {
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
-		prefs.edit().putString("myuid", ChatTest.newUser("我")).commit();
-		// the tab host is account's screen: its badge messages are recorded here
-		tabHost = TabHostActivity.handler;
-		TabHostActivity.handler = new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message m) {
-				badge.add(new int[] { m.what, m.arg1 });
-			}
-		};
+		prefs.edit().putString("myuid", newUser("我")).commit();
+		tabHost = badge(badge);
 	}
 
 	@After
@@ -56,17 +44,8 @@ public class TabMessageTest {
 		TabHostActivity.handler = tabHost;
 	}
 
-	static void save(String peer, String body, int type, long ago) {
-		ChatContent cc = new ChatContent();
-		cc.setFromid(peer);
-		cc.setMsg(body);
-		cc.setTime(System.currentTimeMillis() / 1000 - ago);
-		cc.setType(type);
-		FinalDb.create(Host.device()).save(cc);
-	}
-
 	static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+		return ChatTest.text(list.getAdapter().getView(row, null, list), id);
 	}
 
 	static boolean unreadShown(ListView list, int row) {
@@ -76,14 +55,14 @@ public class TabMessageTest {
 	@Test
 	public void conversationsNewestFirstWithUnreadOpenTheirChat() throws Exception {
 		// seed users 1 (张小明) and 2 (a provider, 李师傅家政服务)
-		save("2", "早上好", 1, 300);
-		save("2", "你好", 0, 200);
-		save("1", "在吗", 1, 100);
-		save("1", "voice_3_AAAA", 1, 10);
+		save("2", "早上好", 1, 0, 300);
+		save("2", "你好", 0, 0, 200);
+		save("1", "在吗", 1, 0, 100);
+		save("1", "voice_3_AAAA", 1, 0, 10);
 		ActivityController<TabMessageActivity> c = Robolectric.buildActivity(TabMessageActivity.class).setup();
 		ListView list = c.get().findViewById(R.id.list_message);
 		assertEquals(1, prefs.getInt("msgflag", 0));
-		ChatTest.idle(100);
+		idle(100);
 		assertEquals(2, badge.get(0)[0]);
 		assertEquals(0, badge.get(0)[1]);
 
