@@ -104,6 +104,7 @@ public class MessageService extends Service{
 					@Override
 					public void reconnectionSuccessful() {
 						Out.out("重连成功");
+						XmppTool.getConnection().sendPacket(new Presence(Presence.Type.available));
 						try {
 							if(BaseApplication.isxxx==1){
 								Message msg = FormClient.handler3.obtainMessage();
@@ -257,8 +258,6 @@ public class MessageService extends Service{
 						t4.start();
 				
 						//注册监听器监听收到到消息
-			            Presence presence = new Presence(Presence.Type.available);
-			            XmppTool.getConnection().sendPacket(presence);
 						
 			            try{
 			            cm = XmppTool.getConnection().getChatManager(); 
@@ -437,6 +436,9 @@ public class MessageService extends Service{
 						
 						
 						cm.addChatListener(cml);
+						// Available only now: the server then delivers the messages kept while offline.
+			            Presence presence = new Presence(Presence.Type.available);
+			            XmppTool.getConnection().sendPacket(presence);
 						
 			            if(BaseApplication.iser==1){
 			            	if(BaseApplication.isxxx==1){

@@ -42,6 +42,7 @@ import net.tsz.afinal.FinalDb;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,12 +96,13 @@ public class ChatTest {
 		return JSON.parseObject(new String(new URL(API + call).openStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
-	/** What the login screens leave behind, then the XMPP login MessageService makes. */
+	/** What the login screens leave behind, then the XMPP login and presence MessageService makes. */
 	static void login(SharedPreferences prefs, String id) throws Exception {
 		prefs.edit().putString("myuid", id).putString("userid", id).putString("password", PASSWORD)
 				.putString("uname", id).commit();
 		BaseApplication.userId = id;
 		XmppTool.getConnection().login(id, MD5Method.MD5(PASSWORD));
+		XmppTool.getConnection().sendPacket(new Presence(Presence.Type.available));
 	}
 
 	static void idle(long millis) throws Exception {

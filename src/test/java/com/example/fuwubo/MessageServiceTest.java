@@ -58,6 +58,7 @@ public class MessageServiceTest {
 		other = newUser("对方");
 		peer = new Peer(other);
 		tabHost = badge(badge);
+		peer.send(me, "离线消息");
 		// what the login screens leave behind before they start the service
 		prefs.edit().putString("myuid", me).putString("userid", me).putString("password", PASSWORD).commit();
 		BaseApplication.userId = me;
@@ -85,10 +86,12 @@ public class MessageServiceTest {
 		ListView list = tab.findViewById(R.id.list_message);
 		idle(100);
 		badge.clear();
+		// sent while the user was offline (setUp)
+		assertTrue(waitFor(() -> saved(other).size() == 1, 5000));
+		assertEquals("离线消息", saved(other).get(0).getMsg());
 		peer.send(me, "你好");
-		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 10000));
-		assertEquals("你好", text(list, 0, R.id.text_usercommentlistitem_content));
-		assertEquals("1", text(list, 0, R.id.tx1));
+		assertTrue(waitFor(() -> "你好".equals(text(list, 0, R.id.text_usercommentlistitem_content)), 10000));
+		assertEquals("2", text(list, 0, R.id.tx1));
 		assertArrayEquals(new int[] { 1, 1 }, badge.get(badge.size() - 1));
 		assertArrayEquals(new long[] { 100, 200, 100, 200 },
 				shadowOf((Vibrator) Host.device().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
@@ -96,8 +99,8 @@ public class MessageServiceTest {
 		// voice arrives unplayed; in the open chat nothing counts as unread
 		prefs.edit().putString("onlineid", other).commit();
 		peer.send(me, "voice_2_" + "A".repeat(700));
-		assertTrue(waitFor(() -> saved(other).size() == 2, 10000));
-		assertEquals(1, saved(other).get(1).getIsread());
+		assertTrue(waitFor(() -> saved(other).size() == 3, 10000));
+		assertEquals(1, saved(other).get(2).getIsread());
 		assertTrue(waitFor(() -> "[语音]".equals(text(list, 0, R.id.text_usercommentlistitem_content)), 5000));
 		assertTrue(!unreadShown(list, 0));
 		assertArrayEquals(new int[] { 1, 0 }, badge.get(badge.size() - 1));
@@ -106,7 +109,7 @@ public class MessageServiceTest {
 		peer.send(me, "invite_ok");
 		assertTrue(waitFor(() -> badge.size() == 3, 10000));
 		assertArrayEquals(new int[] { 1, 0 }, badge.get(2));
-		assertEquals(2, saved(other).size());
+		assertEquals(3, saved(other).size());
 
 		// a friend who deletes the user: the conversation goes and the chat will not open
 		peer.send(me, "to_delete");

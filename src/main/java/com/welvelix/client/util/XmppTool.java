@@ -28,6 +28,8 @@ public class XmppTool {
 			closeConnection();
 			ConnectionConfiguration config = new ConnectionConfiguration(HOST, PORT, SERVICE);
 			config.setSecurityMode(SecurityMode.disabled);
+			// MessageService sends the presence once its chat listener is in place.
+			config.setSendPresence(false);
 			con = new XMPPConnection(config);
 			try {
 				con.connect();
