@@ -31,6 +31,7 @@ import com.example.fuwubo.net.datastructure.UserIconInfo;
 import com.example.fuwubo.util.DateToUnixTimestamp;
 import com.umeng.analytics.MobclickAgent;
 import com.welvelix.client.FormClient;
+import com.welvelix.client.util.Out;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,7 +225,7 @@ public class TabMessageActivity extends BaseActivity {
 				super.onGetSystemMessage(flag, info);
 				if (flag != 0 || info == null || info.getData() == null) {
 					if (open) {
-						com.welvelix.client.util.Out.Toast(TabMessageActivity.this, "服务器繁忙，请稍后再试哦！");
+						Out.Toast(TabMessageActivity.this, "服务器繁忙，请稍后再试哦！");
 					}
 					return;
 				}
