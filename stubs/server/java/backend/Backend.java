@@ -46,6 +46,7 @@ public class Backend {
 		SecretaryCalls.register();
 		ContactCalls.register();
 		FindCalls.register();
+		ChatCalls.register();
 		ExecutorService one = Executors.newSingleThreadExecutor();
 		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.provider.example"), 8080), 0);
 		api.createContext("/", ex -> serve(ex, false));

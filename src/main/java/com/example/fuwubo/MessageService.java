@@ -104,6 +104,7 @@ public class MessageService extends Service{
 					@Override
 					public void reconnectionSuccessful() {
 						Out.out("重连成功");
+						XmppTool.getConnection().sendPacket(new Presence(Presence.Type.available));
 						try {
 							if(BaseApplication.isxxx==1){
 								Message msg = FormClient.handler3.obtainMessage();
@@ -142,10 +143,13 @@ public class MessageService extends Service{
 							} catch (Exception e) {
 							}
 						
-						String error="stream:error (conflict)";
+						// Smack names a stream error after its last element, and the server's conflict
+						// carries a text ("stream:error (text)"): every stream error asks the server
+						// where the account logged in last.
+						String error="stream:error";
 						String e2=exception.getLocalizedMessage();
 						
-						if(error.equals(e2)){
+						if(e2!=null&&e2.startsWith(error)){
 							
 							final String userid=sp.getString("userid", "");
 							final UserHandler uh=new UserHandler();
@@ -254,8 +258,6 @@ public class MessageService extends Service{
 						t4.start();
 				
 						//注册监听器监听收到到消息
-			            Presence presence = new Presence(Presence.Type.available);
-			            XmppTool.getConnection().sendPacket(presence);
 						
 			            try{
 			            cm = XmppTool.getConnection().getChatManager(); 
@@ -434,6 +436,9 @@ public class MessageService extends Service{
 						
 						
 						cm.addChatListener(cml);
+						// Available only now: the server then delivers the messages kept while offline.
+			            Presence presence = new Presence(Presence.Type.available);
+			            XmppTool.getConnection().sendPacket(presence);
 						
 			            if(BaseApplication.iser==1){
 			            	if(BaseApplication.isxxx==1){
