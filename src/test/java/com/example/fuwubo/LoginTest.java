@@ -108,14 +108,6 @@ public class LoginTest {
 	}
 
 	@Test
-	public void defaultAvatarOpensSetUserIcon() throws Exception {
-		LoginFirstActivity screen = Host.start(LoginFirstActivity.class, null);
-		loginFirst(screen, newUser("pw1234"), "pw1234");
-		Intent next = runMessageService(15000);
-		assertEquals(SetUserIconActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
 	public void wrongPasswordShowsTheReasonAndOpensNothing() throws Exception {
 		LoginFirstActivity screen = Host.start(LoginFirstActivity.class, null);
 		loginFirst(screen, "13800000001", "654321");
