@@ -270,6 +270,7 @@ public class ResetPassworldStep1Activity extends BaseActivity implements
 				rl_3.setVisibility(View.VISIBLE);
 				rl_time.setVisibility(View.VISIBLE);
 				time = 60;
+				flag = true;
 				text_num.setText(edit_username.getText().toString());
 
 				t = new Thread(new Runnable() {
