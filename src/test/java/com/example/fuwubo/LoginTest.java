@@ -75,22 +75,27 @@ public class LoginTest {
 
 	/** A new user registered at the stand-in through UserHandler; returns its mobile. */
 	static String newUser(String password) throws Exception {
-		String mobile = "139" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
+		String mobile = RegisterTest.freshMobile();
+		register(mobile, "", password);
+		return mobile;
+	}
+
+	/** Registers a user with that mobile or e-mail (the other one ""); returns its id. */
+	static String register(String mobile, String email, String password) throws Exception {
 		final RegisterInfo[] got = new RegisterInfo[1];
-		new UserHandler().Register("测试" + mobile.substring(7), MD5Method.MD5(password), "", mobile, "1",
-				new NetRequestCallBack() {
-					@Override
-					public void onRegister(int flag, RegisterInfo info) {
-						got[0] = info;
-					}
-				});
+		new UserHandler().Register("测试", MD5Method.MD5(password), email, mobile, "1", new NetRequestCallBack() {
+			@Override
+			public void onRegister(int flag, RegisterInfo info) {
+				got[0] = info;
+			}
+		});
 		long end = System.currentTimeMillis() + 10000;
 		while (got[0] == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals("0", got[0].getRescode() + "");
-		return mobile;
+		assertEquals("0", got[0].getRescode());
+		return got[0].getUserID() + "";
 	}
 
 	@Test
