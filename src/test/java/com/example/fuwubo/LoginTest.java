@@ -1,14 +1,14 @@
 package com.example.fuwubo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,16 +19,25 @@ import com.example.fuwubo.net.datastructure.RegisterInfo;
 import com.example.fuwubo.util.MD5Method;
 import com.welvelix.client.util.XmppTool;
 
-import org.jivesoftware.smack.XMPPConnection;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in: the login screens, the stand-in's login, MessageService's XMPP login and the screen it opens. */
+/** Logging in (login screens, MessageService's XMPP login, the screen it opens) and the first avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -39,113 +48,149 @@ public class LoginTest {
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
 	}
 
-	/** Types into the first login screen and taps login. */
-	static void loginFirst(LoginFirstActivity screen, String name, String password) {
-		((EditText) screen.findViewById(R.id.edittext_loginactivity_username)).setText(name);
-		((EditText) screen.findViewById(R.id.edittext_loginactivity_password)).setText(password);
-		screen.findViewById(R.id.button_loginactivity_login).performClick();
-	}
-
-	/** Runs the main looper until a toast shows or millis pass; its text (null if none). */
-	static String toast(long millis) throws Exception {
+	/** Runs the main looper until the condition holds (true) or millis pass (false). */
+	static boolean until(BooleanSupplier done, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (ShadowToast.getLatestToast() != null) {
-				return ShadowToast.getTextOfLatestToast();
+		for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
 			}
 			Thread.sleep(50);
 		}
-		return null;
+		return true;
 	}
 
-	/** Runs the started MessageService as the system would; returns the screen it opens (not started). */
-	static Intent runMessageService(long millis) throws Exception {
-		Intent service = null;
-		long end = System.currentTimeMillis() + millis;
-		while (service == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			Thread.sleep(50);
-		}
-		assertEquals(MessageService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
-		return Host.started(millis);
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** A new user registered at the stand-in through UserHandler; returns its mobile. */
-	static String newUser(String password) throws Exception {
-		String mobile = RegisterTest.freshMobile();
-		register(mobile, "", password);
-		return mobile;
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Registers a user with that mobile or e-mail (the other one ""); returns its id. */
+	/** Taps the view and returns the toast it brings (null if none within 10 s). */
+	static String tapForToast(Activity screen, int id) throws Exception {
+		ShadowToast.reset();
+		screen.findViewById(id).performClick();
+		return until(() -> ShadowToast.getLatestToast() != null, 10000) ? ShadowToast.getTextOfLatestToast() : null;
+	}
+
+	static void loginFirst(LoginFirstActivity screen, String name, String password) {
+		type(screen, R.id.edittext_loginactivity_username, name);
+		type(screen, R.id.edittext_loginactivity_password, password);
+		screen.findViewById(R.id.button_loginactivity_login).performClick();
+	}
+
+	/** Runs the started MessageService as the system would; returns the intent of the screen it opens. */
+	static Intent runMessageService() throws Exception {
+		Intent[] service = new Intent[1];
+		until(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null, 10000);
+		assertEquals(MessageService.class.getName(), service[0].getComponent().getClassName());
+		Robolectric.buildService(MessageService.class, service[0]).create().startCommand(0, 1);
+		return Host.started(15000);
+	}
+
+	static String freshMobile() {
+		return "137" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
+	}
+
+	/** Registers a user at the stand-in through UserHandler, with that mobile or e-mail; returns its id. */
 	static String register(String mobile, String email, String password) throws Exception {
-		final RegisterInfo[] got = new RegisterInfo[1];
+		RegisterInfo[] got = new RegisterInfo[1];
 		new UserHandler().Register("测试", MD5Method.MD5(password), email, mobile, "1", new NetRequestCallBack() {
 			@Override
 			public void onRegister(int flag, RegisterInfo info) {
 				got[0] = info;
 			}
 		});
-		long end = System.currentTimeMillis() + 10000;
-		while (got[0] == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		until(() -> got[0] != null, 10000);
 		assertEquals("0", got[0].getRescode());
-		return got[0].getUserID() + "";
+		return got[0].getUserID();
 	}
 
 	@Test
 	public void firstLoginSavesUserLogsInToChatAndOpensTabs() throws Exception {
-		LoginFirstActivity screen = Host.start(LoginFirstActivity.class, null);
-		loginFirst(screen, "13800000001", "123456");
-		Intent next = runMessageService(15000);
-		assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
+		loginFirst(Host.start(LoginFirstActivity.class, null), "13800000001", "123456");
+		assertEquals(TabHostActivity.class.getName(), runMessageService().getComponent().getClassName());
 		assertEquals("1", BaseApplication.userId);
 		assertEquals("13800000001", prefs.getString("username", ""));
 		assertEquals("/uploads/head/u1.jpg", prefs.getString("usericon2", ""));
-		XMPPConnection chat = XmppTool.getConnection();
-		assertTrue(chat.isAuthenticated());
-		assertTrue(chat.getUser().startsWith("1@im.chathost.example"));
+		assertTrue(XmppTool.getConnection().isAuthenticated());
+		assertTrue(XmppTool.getConnection().getUser().startsWith("1@im.chathost.example"));
 	}
 
 	@Test
 	public void wrongPasswordShowsTheReasonAndOpensNothing() throws Exception {
 		LoginFirstActivity screen = Host.start(LoginFirstActivity.class, null);
-		loginFirst(screen, "13800000001", "654321");
-		assertEquals("登录失败：密码错误", toast(10000));
+		type(screen, R.id.edittext_loginactivity_username, "13800000001");
+		type(screen, R.id.edittext_loginactivity_password, "654321");
+		assertEquals("登录失败：密码错误", tapForToast(screen, R.id.button_loginactivity_login));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-		// the busy flag is reset: a second try goes out again
-		ShadowToast.reset();
-		screen.findViewById(R.id.button_loginactivity_login).performClick();
-		assertEquals("登录失败：密码错误", toast(10000));
+		// not left busy: a second try goes out again
+		assertEquals("登录失败：密码错误", tapForToast(screen, R.id.button_loginactivity_login));
 	}
 
 	@Test
-	public void secondLoginShowsSavedUserAndLogsIn() throws Exception {
+	public void secondLoginShowsSavedProviderLogsInAndChangesAccount() throws Exception {
 		prefs.edit().putString("username", "13800000002").putString("nickname", "李师傅家政服务")
 				.putString("icon", "http://www.provider.example//uploads/head/p2.jpg").commit();
 		LoginSecondTimeActivity screen = Host.start(LoginSecondTimeActivity.class, null);
-		assertEquals("李师傅家政服务",
-				((TextView) screen.findViewById(R.id.textview_logoinsecondtimeactivity_username)).getText().toString());
-		((EditText) screen.findViewById(R.id.edittext_loginactivity_username)).setText("222222");
+		assertEquals("李师傅家政服务", text(screen, R.id.textview_logoinsecondtimeactivity_username));
+		type(screen, R.id.edittext_loginactivity_username, "222222");
 		screen.findViewById(R.id.btn_loginsecondtimeactivity_login).performClick();
-		Intent next = runMessageService(15000);
-		assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(TabHostActivity.class.getName(), runMessageService().getComponent().getClassName());
 		assertEquals("2", prefs.getString("myuid", ""));
 		assertEquals("/uploads/head/p2.jpg", prefs.getString("usericon2", ""));
 		assertTrue(XmppTool.getConnection().getUser().startsWith("2@"));
-	}
 
-	@Test
-	public void changeAccountOpensFirstLogin() throws Exception {
-		prefs.edit().putString("username", "13800000001").commit();
-		Activity screen = Host.start(LoginSecondTimeActivity.class, null);
 		screen.findViewById(R.id.relativelayouot_loginsecondtimeactivity_changenum).performClick();
 		assertTrue(screen.isFinishing());
 		assertTrue(Host.next(1000) instanceof LoginFirstActivity);
+	}
+
+	/** The camera or the gallery: writes a picture where the request asks and answers OK. */
+	private static byte[] answer(Activity screen, IntentForResult request) throws Exception {
+		File file = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		return Files.readAllBytes(file.toPath());
+	}
+
+	/** The avatar is the uploaded picture, served by the stand-in, and the tabs open. */
+	private void uploadedAndTabsOpen(byte[] picture) throws Exception {
+		assertEquals(TabHostActivity.class.getName(), Host.started(10000).getComponent().getClassName());
+		assertEquals("http://www.provider.example/" + prefs.getString("usericon2", ""), prefs.getString("icon", ""));
+		try (InputStream in = new URL(prefs.getString("icon", "")).openStream()) {
+			assertArrayEquals(picture, in.readAllBytes());
+		}
+	}
+
+	/** As after a new user's login, whose avatar is the default. */
+	private static SetUserIconActivity firstAvatar() throws Exception {
+		BaseApplication.userId = register(freshMobile(), "", "pw0006");
+		return Host.start(SetUserIconActivity.class, null);
+	}
+
+	@Test
+	public void photoIsCroppedAndUploaded() throws Exception {
+		SetUserIconActivity screen = firstAvatar();
+		screen.findViewById(R.id.btn_pz).performClick();
+		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		answer(screen, camera);
+		IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		uploadedAndTabsOpen(answer(screen, crop));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void albumPictureIsUploaded() throws Exception {
+		SetUserIconActivity screen = firstAvatar();
+		screen.findViewById(R.id.btn_xc).performClick();
+		IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		assertEquals("image/*", album.intent.getType());
+		uploadedAndTabsOpen(answer(screen, album));
 	}
 }

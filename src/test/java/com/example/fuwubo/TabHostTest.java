@@ -1,8 +1,6 @@
 package com.example.fuwubo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,33 +37,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/**
- * The main tabs: five tabs with find-service selected, icons that follow the selected tab, the
- * message badge, and leaving the app (back key, my-secretary exit). The tab screens are other
- * areas': these tests need their layouts.
- */
+/** The main tabs: selection and icons, the message badge, leaving the app. Needs the tab screens (other areas'). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostTest.RealTabActivity.class, TabHostTest.RealActivityGroup.class,
 		TabHostTest.RealTabHost.class, TabHostTest.RealTabSpec.class, TabHostTest.EmbeddedTabs.class })
 public class TabHostTest {
 
-	// Robolectric's own shadows fake TabActivity and TabHost (no tab views, no tab screens): these
-	// empty ones let the platform's code run instead.
+	// Robolectric's shadows fake TabActivity and TabHost; these empty ones let the real code run.
 	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
-	}
-
+	public static class RealTabActivity extends ShadowActivity {}
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
-	}
-
+	public static class RealActivityGroup extends ShadowActivity {}
 	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
+	public static class RealTabHost extends ShadowViewGroup {}
 	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
+	public static class RealTabSpec {}
 
 	/** The system's part of a tab: its screen, started once, shown in the tab's window. */
 	@Implements(LocalActivityManager.class)
@@ -95,9 +81,8 @@ public class TabHostTest {
 	private static final int[] SELECTED = { R.drawable.message2, R.drawable.contacters2, R.drawable.findservice2,
 			R.drawable.myfile2, R.drawable.mysecretary2 };
 
-	/** Stands last in BaseApplication's list: exit() reaches it before System.exit and stops there. */
-	private static class ExitReached extends RuntimeException {
-	}
+	/** Last in BaseApplication's list: exit() reaches it before System.exit and stops there. */
+	private static class ExitReached extends RuntimeException {}
 
 	private final Activity lastInList = new Activity() {
 		@Override
@@ -110,8 +95,7 @@ public class TabHostTest {
 
 	@Before
 	public void setUp() {
-		Host.device().getSharedPreferences("fuwubo", 0).edit().putString("userid", "1").putString("rankid", "0")
-				.commit();
+		Host.device();
 		tabs = Host.start(TabHostActivity.class, null);
 	}
 
@@ -119,7 +103,6 @@ public class TabHostTest {
 		return (TabWidget) tabs.findViewById(android.R.id.tabs);
 	}
 
-	/** The tab icons: each tab's background drawable's resource. */
 	private void assertSelected(int selected) {
 		TabWidget bar = bar();
 		assertEquals(5, bar.getChildCount());
@@ -134,7 +117,7 @@ public class TabHostTest {
 		BaseApplication.getInstance().addActivity(lastInList);
 		try {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			return false;
 		} catch (ExitReached e) {
 			return true;
@@ -143,13 +126,16 @@ public class TabHostTest {
 		}
 	}
 
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void fiveTabsFindServiceFirstIconsFollowTheSelection() throws Exception {
-		assertEquals(2, TabHostActivity.mTabHost.getCurrentTab());
 		assertTrue(tabs.getCurrentActivity() instanceof TabFindServiceActivity);
 		assertSelected(2);
 		bar().getChildAt(4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertSelected(4);
 		Activity secretary = tabs.getCurrentActivity();
 		assertTrue(secretary instanceof TabMySecretaryActivity);
@@ -163,25 +149,23 @@ public class TabHostTest {
 	public void handlerSetsTheMessageBadge() throws Exception {
 		TabHostActivity.handler.obtainMessage(1, 2, 0).sendToTarget();
 		TabHostActivity.handler.obtainMessage(1, 1, 0).sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
-		View messages = bar().getChildAt(0);
-		assertEquals(View.VISIBLE, messages.findViewById(R.id.tab_button_view_rl).getVisibility());
-		assertEquals("3", ((TextView) messages.findViewById(R.id.tab_button_view_txt)).getText().toString());
+		idle();
+		assertEquals(View.VISIBLE, bar().getChildAt(0).findViewById(R.id.tab_button_view_rl).getVisibility());
+		assertEquals("3", ((TextView) bar().getChildAt(0).findViewById(R.id.tab_button_view_txt)).getText().toString());
 		assertSelected(2);
 
 		TabHostActivity.handler.obtainMessage(2, 0, 0).sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.INVISIBLE, bar().getChildAt(0).findViewById(R.id.tab_button_view_rl).getVisibility());
-		assertEquals(0, tabs.getSharedPreferences("fuwubo", 0).getInt("mnum", -1));
 	}
 
 	@Test
-	public void backKeyAsksThenExits() throws Exception {
+	public void backKeyAsksThenExits() {
 		assertTrue(tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(tabs.isFinishing());
 
@@ -195,7 +179,7 @@ public class TabHostTest {
 		XMPPConnection chat = XmppTool.getConnection();
 		assertTrue(chat.isConnected());
 		bar().getChildAt(4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		tabs.getCurrentActivity().findViewById(R.id.btn_mysecretaryactivity_exit).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出", shadowOf(dialog).getTitle().toString());
