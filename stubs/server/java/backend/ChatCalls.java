@@ -3,15 +3,13 @@ package backend;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * The calls of the chat jobs. Sections: "blacklist" (userid, provideruserid: the first has put
  * the second on its blacklist), "sysMessages" (txtId, senderid, receiverid, isSys "1" invite, "2"
- * agree, "3" refuse, chatTime in epoch seconds, answered once an invitation is answered),
- * "mailList" (userid, fname, fmobile: the phone book kept on the server) and "firstMessages"
- * (sender, recver: the conversations started).
+ * agree, "3" refuse, chatTime in epoch seconds, answered once an invitation is answered).
+ * An invitation and its answer also move both users' rows of "friends" (see ContactCalls).
  */
 class ChatCalls {
 
@@ -26,20 +24,6 @@ class ChatCalls {
 					return Backend.refuse(2, "黑名单关系");
 				}
 			}
-			return Backend.ok();
-		});
-		// sent after each message; the first one of a pair is recorded
-		Backend.route("firstMessage", p -> {
-			for (Object o : Store.section("firstMessages")) {
-				JSONObject r = (JSONObject) o;
-				if (r.getString("sender").equals(p.get("sender")) && r.getString("recver").equals(p.get("recver"))) {
-					return Backend.ok();
-				}
-			}
-			JSONObject r = new JSONObject();
-			r.put("sender", p.get("sender"));
-			r.put("recver", p.get("recver"));
-			Store.section("firstMessages").add(r);
 			return Backend.ok();
 		});
 		// the receiver's system messages, newest first, without the invitations already answered
@@ -66,7 +50,9 @@ class ChatCalls {
 			return Backend.list(out);
 		});
 		// issys 1: senderid invites receiverid; 2/3: senderid agrees to / refuses the invitation
-		// chattxtid that receiverid sent. Each becomes a system message of the other one.
+		// chattxtid that receiverid sent. Each becomes a system message of the other one, and both
+		// users' contact rows move: to "invited to meet", to "meeting not confirmed" (which can be
+		// confirmed 24 hours later), or back to "all".
 		Backend.route("invitedOperation", p -> {
 			String from = p.get("senderid"), to = p.get("receiverid"), issys = p.get("issys");
 			if ("1".equals(issys)) {
@@ -82,6 +68,14 @@ class ChatCalls {
 			} else {
 				return Backend.refuse(1, "未知操作");
 			}
+			String group = "1".equals(issys) ? "2" : "2".equals(issys) ? "3" : "1";
+			for (JSONObject f : new JSONObject[] { ContactCalls.friend(from, to), ContactCalls.friend(to, from) }) {
+				if (f != null) {
+					f.put("ftypeId", group);
+					f.put("status", "");
+					f.put("meetAt", "3".equals(group) ? System.currentTimeMillis() / 1000 + 24 * 3600 : null);
+				}
+			}
 			JSONObject m = new JSONObject();
 			m.put("txtId", String.valueOf(Store.nextId("sysMessages")));
 			m.put("senderid", from);
@@ -89,37 +83,6 @@ class ChatCalls {
 			m.put("isSys", issys);
 			m.put("chatTime", String.valueOf(System.currentTimeMillis() / 1000));
 			Store.section("sysMessages").add(m);
-			return Backend.ok();
-		});
-		Backend.route("exportMailList", p -> {
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (Object o : Store.section("mailList")) {
-				JSONObject r = (JSONObject) o;
-				if (r.getString("userid").equals(p.get("userid"))) {
-					JSONObject e = new JSONObject();
-					e.put("fname", r.getString("fname"));
-					e.put("fmobile", r.getString("fmobile"));
-					out.add(e);
-				}
-			}
-			JSONObject r = Backend.list(out);
-			r.put("userid", p.get("userid"));
-			return r;
-		});
-		// POST jsonstr = {"userid": .., "data": [{"fname", "fmobile"}]}
-		Backend.route("importMailList", p -> {
-			JSONObject body = JSON.parseObject(p.get("jsonstr"));
-			if (body == null || Store.find("users", "id", body.getString("userid")) == null) {
-				return Backend.refuse(1, "用户不存在");
-			}
-			for (Object o : body.getJSONArray("data")) {
-				JSONObject e = (JSONObject) o;
-				JSONObject r = new JSONObject();
-				r.put("userid", body.getString("userid"));
-				r.put("fname", e.getString("fname"));
-				r.put("fmobile", e.getString("fmobile"));
-				Store.section("mailList").add(r);
-			}
 			return Backend.ok();
 		});
 		// a user's name and avatars (the messages tab names its conversations with it)

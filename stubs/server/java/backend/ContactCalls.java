@@ -16,7 +16,8 @@ import com.alibaba.fastjson.JSONObject;
  * blackDelete ("0" normal, "1" blacklist, "2" the custom group), typename (the owner's custom
  * group name) and status (non-empty once the meeting can be confirmed; an agreed meeting keeps its
  * time, meetAt, instead).
- * A review of a contact (FindCalls' addReview) moves it from "met, not reviewed" to "cooperating".
+ * A meeting invitation and its answer (ChatCalls' invitedOperation) move both users' rows; a review
+ * of a contact (FindCalls' addReview) moves it from "met, not reviewed" to "cooperating".
  * "reports": reportedUserId, reportUserId, content, email. "mailLists": userid, fname, fmobile (a
  * user's saved phone book).
  */
@@ -31,7 +32,7 @@ class ContactCalls {
 			}
 			return Backend.list(out);
 		});
-		// FormClient on opening a chat: the first chat makes each the other's contact (group "all")
+		// FormClient after each message it sends: the first one makes each the other's contact (group "all")
 		Backend.route("firstMessage", p -> {
 			String a = p.get("sender");
 			String b = p.get("recver");
@@ -81,24 +82,6 @@ class ContactCalls {
 			f.put("blackDelete", "0");
 			return Backend.ok();
 		});
-		// issys "1": the sender invites the receiver to meet ("invited to meet"); "2": the receiver of
-		// an invitation accepts it ("meeting not confirmed", which can be confirmed 24 hours
-		// later); "3": it refuses it (back to "all"). Both users' rows change.
-		Backend.route("invitedOperation", p -> {
-			JSONObject[] rows = { friend(p.get("senderid"), p.get("receiverid")), friend(p.get("receiverid"), p.get("senderid")) };
-			String group = "1".equals(p.get("issys")) ? "2" : "2".equals(p.get("issys")) ? "3" : "3".equals(p.get("issys")) ? "1" : null;
-			if (rows[0] == null || group == null) {
-				return Backend.refuse(1, rows[0] == null ? "你们还不是好友" : "操作错误");
-			}
-			for (JSONObject f : rows) {
-				if (f != null) {
-					f.put("ftypeId", group);
-					f.put("status", "");
-					f.put("meetAt", "3".equals(group) ? System.currentTimeMillis() / 1000 + 24 * 3600 : null);
-				}
-			}
-			return Backend.ok();
-		});
 		// the sender confirms the meeting: the contact moves from "not confirmed" to "met, not reviewed"
 		Backend.route("Confirmation", p -> {
 			JSONObject f = friend(p.get("senderid"), p.get("receiverid"));
@@ -144,9 +127,8 @@ class ContactCalls {
 					data.add(e);
 				}
 			}
-			JSONObject r = Backend.ok();
+			JSONObject r = Backend.list(data);
 			r.put("userid", p.get("userid"));
-			r.put("data", data);
 			return r;
 		});
 		// POST jsonstr {"data":[{"fname","fmobile"}],"userid"}: a number already saved is skipped
