@@ -75,12 +75,12 @@ public class ChatTest {
 
 	@Before
 	public void setUp() throws Exception {
+		tabHost = badge(new ArrayList<int[]>());
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
 		me = newUser("我");
 		other = newUser("对方");
 		login(prefs, me);
 		peer = new Peer(other);
-		tabHost = badge(new ArrayList<int[]>());
 	}
 
 	@After
@@ -108,6 +108,8 @@ public class ChatTest {
 		prefs.edit().putString("myuid", id).putString("userid", id).putString("password", PASSWORD)
 				.putString("uname", id).commit();
 		BaseApplication.userId = id;
+		// a fresh start: not the connection an earlier test left logged in
+		XmppTool.closeConnection();
 		XmppTool.getConnection().login(id, MD5Method.MD5(PASSWORD));
 		XmppTool.getConnection().sendPacket(new Presence(Presence.Type.available));
 	}

@@ -86,6 +86,8 @@ public class LoginTest {
 		Intent[] service = new Intent[1];
 		until(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null, 10000);
 		assertEquals(MessageService.class.getName(), service[0].getComponent().getClassName());
+		// a fresh start: not the connection an earlier test left logged in
+		XmppTool.closeConnection();
 		Robolectric.buildService(MessageService.class, service[0]).create().startCommand(0, 1);
 		return Host.started(15000);
 	}

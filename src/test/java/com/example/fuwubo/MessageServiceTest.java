@@ -53,15 +53,16 @@ public class MessageServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
+		tabHost = badge(badge);
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
 		me = newUser("我");
 		other = newUser("对方");
 		peer = new Peer(other);
-		tabHost = badge(badge);
 		peer.send(me, "离线消息");
 		// what the login screens leave behind before they start the service
 		prefs.edit().putString("myuid", me).putString("userid", me).putString("password", PASSWORD).commit();
 		BaseApplication.userId = me;
+		XmppTool.closeConnection();
 		Robolectric.buildService(MessageService.class).create().startCommand(0, 7);
 		assertTrue(waitFor(() -> XmppTool.getConnection().isAuthenticated()
 				&& !XmppTool.getConnection().getChatManager().getChatListeners().isEmpty(), 10000));
