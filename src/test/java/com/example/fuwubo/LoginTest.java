@@ -1,5 +1,6 @@
 package com.example.fuwubo;
 
+import static com.example.fuwubo.FindTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -48,18 +47,6 @@ public class LoginTest {
 		prefs = Host.device().getSharedPreferences("fuwubo", 0);
 	}
 
-	/** Runs the main looper until the condition holds (true) or millis pass (false). */
-	static boolean until(BooleanSupplier done, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			Thread.sleep(50);
-		}
-		return true;
-	}
-
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -72,7 +59,7 @@ public class LoginTest {
 	static String tapForToast(Activity screen, int id) throws Exception {
 		ShadowToast.reset();
 		screen.findViewById(id).performClick();
-		return until(() -> ShadowToast.getLatestToast() != null, 10000) ? ShadowToast.getTextOfLatestToast() : null;
+		return waitFor(10000, () -> ShadowToast.getLatestToast() != null) ? ShadowToast.getTextOfLatestToast() : null;
 	}
 
 	static void loginFirst(LoginFirstActivity screen, String name, String password) {
@@ -84,7 +71,7 @@ public class LoginTest {
 	/** Runs the started MessageService as the system would; returns the intent of the screen it opens. */
 	static Intent runMessageService() throws Exception {
 		Intent[] service = new Intent[1];
-		until(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null, 10000);
+		waitFor(10000, () -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
 		assertEquals(MessageService.class.getName(), service[0].getComponent().getClassName());
 		// a fresh start: not the connection an earlier test left logged in
 		XmppTool.closeConnection();
@@ -105,7 +92,7 @@ public class LoginTest {
 				got[0] = info;
 			}
 		});
-		until(() -> got[0] != null, 10000);
+		waitFor(10000, () -> got[0] != null);
 		assertEquals("0", got[0].getRescode());
 		return got[0].getUserID();
 	}

@@ -38,8 +38,8 @@ public class RegisterTest {
 	/** The 4-digit code of the last text message to that number (null if none comes within millis). */
 	static String smsCode(String mobile, long millis) throws Exception {
 		TextMultipartParams[] sms = new TextMultipartParams[1];
-		if (!LoginTest.until(() -> (sms[0] = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams()) != null
-				&& sms[0].getDestinationAddress().equals(mobile), millis)) {
+		if (!FindTest.waitFor(millis, () -> (sms[0] = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams()) != null
+				&& sms[0].getDestinationAddress().equals(mobile))) {
 			return null;
 		}
 		Matcher m = Pattern.compile("验证码为(\\d{4})").matcher(String.join("", sms[0].getParts()));

@@ -29,7 +29,7 @@ public class ResetPasswordTest {
 	}
 
 	static boolean hidden(View v) throws Exception {
-		return LoginTest.until(() -> v.getVisibility() != View.VISIBLE, 15000);
+		return FindTest.waitFor(15000, () -> v.getVisibility() != View.VISIBLE);
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class SecurityCenterTest {
 	/** Whether the security centre hides the bind-phone row once isBind answers. */
 	private static boolean bindRowHidden() throws Exception {
 		View row = Host.start(SecurityCenterActivity.class, null).findViewById(R.id.rl_serviceactivity_services);
-		return LoginTest.until(() -> row.getVisibility() == View.GONE, 1500);
+		return FindTest.waitFor(1500, () -> row.getVisibility() == View.GONE);
 	}
 
 	@Test
