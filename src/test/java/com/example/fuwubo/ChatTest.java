@@ -80,6 +80,9 @@ public class ChatTest {
 		me = newUser("我");
 		other = newUser("对方");
 		login(prefs, me);
+		// the network is there: closing an earlier test's connection may have told the chat it was lost
+		FormClient.handler3.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		peer = new Peer(other);
 	}
 
