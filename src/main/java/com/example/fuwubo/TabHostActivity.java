@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -291,7 +292,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 	 * what 1 adds arg1 to the stored badge count, and what 2 replaces the count with arg1. Both
 	 * rebuild the tab bar first and then save the new count under "mnum".
 	 */
-	public static Handler handler = new Handler() {
+	public static Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 1:

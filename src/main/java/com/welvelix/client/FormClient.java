@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
@@ -104,8 +105,10 @@ import net.tsz.afinal.FinalDb;
 import org.apache.http.Header;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
-import org.jivesoftware.smack.ChatManagerListener;
-import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 
 public class FormClient extends BaseActivity implements OnClickListener, ChatPullDownView.OnRefreshListioner {
@@ -129,6 +132,8 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 	private static UserHandler uh;
 	private BitmapLoadCallBack<ImageView> callback;
 	Chat newchat;
+	private PacketListener listener;
+	private XMPPConnection connection;
 	private FinalDb fdb;
 	private String pUSERID;
 	private int max;
@@ -151,6 +156,9 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("onlineid", "");
 		ed.commit();
+		if (connection != null) {
+			connection.removePacketListener(listener);
+		}
 		try {
 			mediaPlayer.stop();
 		} catch (Exception ex) {
@@ -309,7 +317,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 	private static int flage = 0;
 
 	// 网络状态通知：4 为网络不可用，1 为恢复
-	public static Handler handler3 = new Handler() {
+	public static Handler handler3 = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -575,13 +583,14 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 		}
 		
 		try {
-			ChatManagerListener listener = new ChatManagerListener() {
+			// Every message on the connection, whichever Chat Smack hands it to (MessageService's may
+			// have been made before this screen opened).
+			listener = new PacketListener() {
 
-				public void chatCreated(Chat chat, boolean arg1) {
+				public void processPacket(Packet packet) {
 					// Smack calls this listener off the main thread, so every UI change below goes
 					// through hd or handler.
-					chat.addMessageListener(new MessageListener() {
-						public void processMessage(Chat arg0, org.jivesoftware.smack.packet.Message message) {
+					org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 
 							String a = message.getBody();
 	
@@ -697,14 +706,11 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 							}
 
-						}
-					});
 				}
 
 			};
-			XmppTool.getConnection().getChatManager().addChatListener(listener);
-			// The chat opened above was made before this listener: it gets the peer's messages too.
-			listener.chatCreated(newchat, true);
+			connection = XmppTool.getConnection();
+			connection.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 		}
 
 		catch (Exception ex) {

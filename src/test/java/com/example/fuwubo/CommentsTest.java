@@ -36,7 +36,7 @@ public class CommentsTest {
 
 	@Before
 	public void setUp() {
-		Host.device().getSharedPreferences("fuwubo", 0).edit().putString("myuid", "1").commit();
+		Host.device().getSharedPreferences("fuwubo", 0).edit().putString("myuid", "4").commit();
 	}
 
 	private static ListAdapter comments(Activity screen) {
@@ -100,7 +100,7 @@ public class CommentsTest {
 	public void theProviderAnswersAReview() throws Exception {
 		AtomicReference<String> review = new AtomicReference<String>();
 		UserHandler uh = new UserHandler();
-		uh.AddComment("1", "1", "611", unique, "2", "3", "3", "3", new NetRequestCallBack() {
+		uh.AddComment("4", "1", "611", unique, "2", "3", "3", "3", new NetRequestCallBack() {
 			@Override
 			public void onAddComment(int flag, JustGetCodeInfo info) {
 				uh.GetCommentList("611", new NetRequestCallBack() {

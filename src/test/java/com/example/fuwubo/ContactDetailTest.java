@@ -116,7 +116,7 @@ public class ContactDetailTest {
 
 	@Test
 	public void plainUserProfileShowsTheInfoAndDialsAndChats() throws Exception {
-		Intent i = new Intent().putExtra("uid", "1").putExtra("uname", "张小明")
+		Intent i = new Intent().putExtra("uid", "4").putExtra("uname", "张小明")
 				.putExtra("headurl", NetUrl.IMAGEURL + "/uploads/head/u1.jpg");
 		PersonalInfoFromContectersActivity p = Host.start(PersonalInfoFromContectersActivity.class, i);
 		until(() -> text(p, R.id.textviewpersonalinfoactivity_area).equals("北京.北京市.朝阳区"), 8000);
@@ -126,12 +126,12 @@ public class ContactDetailTest {
 		p.findViewById(R.id.btn_bddh).performClick();
 		assertEquals("tel:13800000001", shadowOf(p).getNextStartedActivity().getDataString());
 		String chat = next(p, R.id.btn_fqlt);
-		assertTrue(chat, chat.matches(FormClient.class.getName() + " .*suid=1.*"));
+		assertTrue(chat, chat.matches(FormClient.class.getName() + " .*suid=4.*"));
 	}
 
 	@Test
 	public void reportNeedsAValidEmailThenIsSent() throws Exception {
-		BaseApplication.userId = "1";
+		BaseApplication.userId = "4";
 		AddReportActivity r = Host.start(AddReportActivity.class, new Intent().putExtra("puid", 2).putExtra("flag", 1));
 		((EditText) r.findViewById(R.id.edit_report_content)).setText("虚假信息");
 		((EditText) r.findViewById(R.id.edit_report_email)).setText("not-an-email");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The contacts tab: its seven groups, each row's buttons, the long-press actions, the meeting
  * confirmation and the review prompt. Each test works on its own seeded owner (stubs/seed.json
- * "friends"; the contacts are seed users 1, 2 (a provider) and 3).
+ * "friends"; the contacts are seed users 4, 2 (a provider) and 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {

@@ -101,11 +101,11 @@ public class LoginTest {
 	public void firstLoginSavesUserLogsInToChatAndOpensTabs() throws Exception {
 		loginFirst(Host.start(LoginFirstActivity.class, null), "13800000001", "123456");
 		assertEquals(TabHostActivity.class.getName(), runMessageService().getComponent().getClassName());
-		assertEquals("1", BaseApplication.userId);
+		assertEquals("4", BaseApplication.userId);
 		assertEquals("13800000001", prefs.getString("username", ""));
 		assertEquals("/uploads/head/u1.jpg", prefs.getString("usericon2", ""));
 		assertTrue(XmppTool.getConnection().isAuthenticated());
-		assertTrue(XmppTool.getConnection().getUser().startsWith("1@im.chathost.example"));
+		assertTrue(XmppTool.getConnection().getUser().startsWith("4@im.chathost.example"));
 	}
 
 	@Test

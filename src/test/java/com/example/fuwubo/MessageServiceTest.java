@@ -30,6 +30,7 @@ import com.welvelix.client.util.XmppTool;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +121,34 @@ public class MessageServiceTest {
 		FormClient chat = chat(other, 0).get();
 		assertTrue(chat.isFinishing());
 		assertEquals("你已不在对方好友列表！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void repliesShowLiveInAChatOpenedAfterThePeersFirstMessage() throws Exception {
+		// a new peer, so the Chat its first message makes is known by its thread
+		String third = newUser("第三");
+		XMPPConnection phone = connect(third, "phone");
+		try {
+			Chat fromPeer = phone.getChatManager().createChat(me + "@im.chathost.example", null);
+			fromPeer.sendMessage("在吗");
+			assertTrue(waitFor(() -> saved(third).size() == 1, 10000));
+			// the Chat MessageService was handed for it, still alive when the chat screen opens
+			Chat earlier = XmppTool.getConnection().getChatManager().getThreadChat(fromPeer.getThreadID());
+			assertNotNull(earlier);
+			FormClient chat = chat(third, 0).get();
+			idle(200);
+			assertEquals(1, rows(chat).getAdapter().getCount());
+			fromPeer.sendMessage("回复一");
+			fromPeer.sendMessage("回复二");
+			assertTrue(waitFor(() -> rows(chat).getAdapter().getCount() == 3, 10000));
+			idle(300);
+			assertEquals("回复二", text(row(chat, 2), R.id.text_content_1));
+			assertEquals(3, rows(chat).getAdapter().getCount());
+			assertEquals(3, saved(third).size());
+			assertEquals(earlier, XmppTool.getConnection().getChatManager().getThreadChat(fromPeer.getThreadID()));
+		} finally {
+			phone.disconnect();
+		}
 	}
 
 	@Test

@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My public and private file space (seed: user 1 has two public pictures and one private). */
+/** My public and private file space (seed: user 4 has two public pictures and one private). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFilesTest {
@@ -98,7 +98,7 @@ public class PersonalFilesTest {
 
 	@Test
 	public void publicFilesShowPictureAndSendToFriend() throws Exception {
-		signIn("1");
+		signIn("4");
 		Activity screen = start(PersonalFileActivity.class, "public", null);
 		ListView files = rows(screen, R.id.lv_myreceivefileinfo_content, 2);
 		assertEquals("1_garden.jpg", text(files, 0, R.id.tv_myreceivefileinfo_img_name));
@@ -149,7 +149,7 @@ public class PersonalFilesTest {
 
 	@Test
 	public void refusedUploadSaysSoAndKeepsTheList() throws Exception {
-		signIn("1");
+		signIn("4");
 		prefs().edit().putString("userid", "999999").commit();
 		Activity screen = start(PersonalFileActivity.class, "private", null);
 		ListView files = rows(screen, R.id.lv_myreceivefileinfo_content, 1);
@@ -161,7 +161,7 @@ public class PersonalFilesTest {
 
 	@Test
 	public void pickModeHidesUploadAndHandsTheThumbnailBack() throws Exception {
-		signIn("1");
+		signIn("4");
 		Activity screen = start(PersonalFileActivity.class, "private", "myfile");
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_chatacty_calltomeet).getVisibility());
 		ListView files = rows(screen, R.id.lv_myreceivefileinfo_content, 1);

@@ -170,8 +170,8 @@ public class PersonalInfoTest {
 
 	@Test
 	public void introductionOpensInFull() throws Exception {
-		// seed user 1 has an introduction; only read here
-		BaseApplication.userId = "1";
+		// seed user 4 has an introduction; only read here
+		BaseApplication.userId = "4";
 		PersonalInfoActivity screen = open().get();
 		String intro = text(screen, R.id.textviewpersonalinfoactivity_briefintroduction);
 		assertTrue(intro.endsWith("...") && intro.length() == 9);

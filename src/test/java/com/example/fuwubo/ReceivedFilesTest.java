@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Files received and sent (seed: users 2 and 3 sent user 1 files, user 1 sent user 2 one; user 3
+ * Files received and sent (seed: users 2 and 3 sent user 4 files, user 4 sent user 2 one; user 3
  * keeps one of each kind for the deletes): the list of users, one user's files, pick mode.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class ReceivedFilesTest {
 
 	@Test
 	public void receivedFilesOneRowPerSenderThenTheirFilesAndPicture() throws Exception {
-		signIn("1");
+		signIn("4");
 		ListView users = rows(start(MyReceiveFileActivity.class, "receive", null), R.id.lv_receivefile_content, 2);
 		assertEquals("李师傅家政服务", text(users, 0, R.id.tv_listitem_receivefile_name));
 		assertEquals("王芳", text(users, 1, R.id.tv_listitem_receivefile_name));
@@ -75,7 +75,7 @@ public class ReceivedFilesTest {
 
 	@Test
 	public void sentFilesFallBackToSavedUidAndLongPressSendsToFriend() throws Exception {
-		signIn("1");
+		signIn("4");
 		BaseApplication.userId = "0";
 		ListView users = rows(start(MyReceiveFileActivity.class, "send", null), R.id.lv_receivefile_content, 1);
 		assertEquals("李师傅家政服务", text(users, 0, R.id.tv_listitem_receivefile_name));
@@ -116,7 +116,7 @@ public class ReceivedFilesTest {
 
 	@Test
 	public void pickModeHandsTheRouteBackUnderClj() throws Exception {
-		signIn("1");
+		signIn("4");
 		Activity users = start(MyReceiveFileActivity.class, "receive", "myfile");
 		row(rows(users, R.id.lv_receivefile_content, 2), 1).findViewById(R.id.rl_listitem_receivefile_content)
 				.performClick();

@@ -54,11 +54,11 @@ public class TabMessageTest {
 
 	@Test
 	public void conversationsNewestFirstWithUnreadOpenTheirChat() throws Exception {
-		// seed users 1 (张小明) and 2 (a provider, 李师傅家政服务)
+		// seed users 4 (张小明) and 2 (a provider, 李师傅家政服务)
 		save("2", "早上好", 1, 0, 300);
 		save("2", "你好", 0, 0, 200);
-		save("1", "在吗", 1, 0, 100);
-		save("1", "voice_3_AAAA", 1, 0, 10);
+		save("4", "在吗", 1, 0, 100);
+		save("4", "voice_3_AAAA", 1, 0, 10);
 		ActivityController<TabMessageActivity> c = Robolectric.buildActivity(TabMessageActivity.class).setup();
 		ListView list = c.get().findViewById(R.id.list_message);
 		assertEquals(1, prefs.getInt("msgflag", 0));
