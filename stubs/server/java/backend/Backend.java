@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
  * Both listen on the address the hosts file (stubs/hosts) gives their names.
  * Port 8080 (api.provider.example, api.update.example, api.upload.example): GET or POST
  * /WebRoot/service/&lt;name&gt; and /WebRoot/app/&lt;name&gt;, and GET /WebRoot/views/ReadMe.xml (the update file).
- * Port 80 (www.provider.example): GET /registration/&lt;name&gt; and the stored files.
+ * Port 80 (www.provider.example): GET /registration/&lt;name&gt;, the stored files and the app's web pages.
  * <p>
  * Each area's calls live in their own class with a static register() that main calls; a call is
  * added with route(name, params -> reply). Both servers run on one thread, so calls never overlap.
@@ -38,6 +38,10 @@ public class Backend {
 	}
 
 	private static final Map<String, Call> calls = new HashMap<String, Call>();
+
+	/** The app's web pages (www.app-site.example, www.appsite.example): path -> the title the screen shows. */
+	private static final Map<String, String> PAGES = Map.of("/app/introduce", "关于云帆", "/app/gongneng", "功能介绍",
+			"/app/introduce2", "用户协议", "/app/introduce3", "用户协议");
 
 	public static void main(String[] args) throws Exception {
 		Store.load(args.length > 0 ? args[0] : "stubs/seed.json");
@@ -165,6 +169,10 @@ public class Backend {
 		try {
 			if (www && path.startsWith("/registration/")) {
 				answer(ex, path.substring("/registration/".length()), query);
+			} else if (www && PAGES.containsKey(path)) {
+				String page = "<html><head><meta charset=\"UTF-8\"><title>" + PAGES.get(path) + "</title></head><body><h1>"
+						+ PAGES.get(path) + "</h1></body></html>";
+				send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			} else if (www) {
 				byte[] file = Store.file(path);
 				if (file == null) {

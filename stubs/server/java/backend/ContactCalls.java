@@ -102,7 +102,8 @@ class ContactCalls {
 			return Backend.ok();
 		});
 		Backend.route("addReport", p -> {
-			if (Store.find("users", "id", p.get("reportedUserId")) == null) {
+			if (Store.find("users", "id", p.get("reportedUserId")) == null
+					&& Store.find("providers", "userId", p.get("reportedUserId")) == null) {
 				return Backend.refuse(1, "被举报的用户不存在");
 			}
 			if (Backend.empty(p.get("content"))) {

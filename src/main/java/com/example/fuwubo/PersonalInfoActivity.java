@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			Intent intentFromCapture = new Intent();
 			// 判断存储卡是否可用，存储照片文件
 			if (DownLoad.hasSdcard()) {
-				rl_dialogicon.setVisibility(View.INVISIBLE);
+				rl_dialogicon.setVisibility(View.GONE);
 				intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(IMAGE_FILE_NAME)));
@@ -325,7 +325,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		}
 		if (v == btn_getpicfromalbum) {
 			try {
-				rl_dialogicon.setVisibility(View.INVISIBLE);
+				rl_dialogicon.setVisibility(View.GONE);
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);  
 			    intent.setType("image/*");  
 			    intent.putExtra("crop", "true");  

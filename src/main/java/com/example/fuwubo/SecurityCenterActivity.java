@@ -21,6 +21,7 @@ public class SecurityCenterActivity extends BaseActivity implements
 	Button btn_back;
 	RelativeLayout rl_updatepassword;
 	RelativeLayout rl_bindphone;
+	RelativeLayout rl_bindemail;
 
 	public void onResume() {
 		super.onResume();
@@ -73,6 +74,8 @@ public class SecurityCenterActivity extends BaseActivity implements
 		rl_updatepassword.setOnClickListener(this);
 		rl_bindphone = (RelativeLayout) findViewById(R.id.rl_serviceactivity_services);
 		rl_bindphone.setOnClickListener(this);
+		rl_bindemail = (RelativeLayout) findViewById(R.id.rl_serviceactivity_servicecapabilities);
+		rl_bindemail.setOnClickListener(this);
 
 	}
 
@@ -88,6 +91,11 @@ public class SecurityCenterActivity extends BaseActivity implements
 		if (v == rl_bindphone) {
 			Intent i = new Intent();
 			i.setClass(this, BindMobileNumActivity.class);
+			startActivity(i);
+		}
+		if (v == rl_bindemail) {
+			Intent i = new Intent();
+			i.setClass(this, BindEmailActivity.class);
 			startActivity(i);
 		}
 

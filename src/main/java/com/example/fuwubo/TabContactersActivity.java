@@ -1911,10 +1911,7 @@ public class TabContactersActivity extends BaseActivity implements
 				@Override
 				public boolean onLongClick(View v) {
 					showListDialog(cls, mPosition, zdy, "1", 1);
-					// Returning false leaves the long press unconsumed, so when the finger lifts
-					// the platform still delivers the normal click. The details screen opens
-					// behind the action dialog as well.
-					return false;
+					return true;
 				}
 			});
 
@@ -2273,7 +2270,7 @@ public class TabContactersActivity extends BaseActivity implements
 					// Groups 1 to 5 pass isback "1" and their own group number, which gives the
 					// three-item menu ending with "move to custom group".
 					showListDialog(yqjms, mPosition, zdy, "1", 2);
-					return false;
+					return true;
 				}
 			});
 
@@ -2585,7 +2582,7 @@ public class TabContactersActivity extends BaseActivity implements
 				@Override
 				public boolean onLongClick(View v) {
 					showListDialog(jmwqrs, mPosition, zdy, "1", 3);
-					return false;
+					return true;
 				}
 			});
 
@@ -2969,7 +2966,7 @@ public class TabContactersActivity extends BaseActivity implements
 				@Override
 				public boolean onLongClick(View v) {
 					showListDialog(jmwpj, mPosition, zdy, "1", 4);
-					return false;
+					return true;
 				}
 			});
 
@@ -3362,7 +3359,7 @@ public class TabContactersActivity extends BaseActivity implements
 				@Override
 				public boolean onLongClick(View v) {
 					showListDialog(hzzs, mPosition, zdy, "1", 5);
-					return false;
+					return true;
 				}
 			});
 
@@ -3680,7 +3677,7 @@ public class TabContactersActivity extends BaseActivity implements
 					// Group 6 shrinks the menu to the single delete item, so the move and restore
 					// branches in showListDialog can never fire for a blacklisted contact.
 					showListDialog(hmds, mPosition, zdy, "2", 6);
-					return false;
+					return true;
 				}
 			});
 
@@ -3971,7 +3968,7 @@ public class TabContactersActivity extends BaseActivity implements
 					// Group 7 makes the third menu item call Huifu to restore the original group.
 					// Groups 1 to 5 make that item a MoveFriend into the custom group instead.
 					showListDialog(zdys, mPosition, zdy, "1", 7);
-					return false;
+					return true;
 				}
 			});
 

@@ -132,8 +132,9 @@ public class ContactDetailTest {
 	@Test
 	public void reportNeedsAValidEmailThenIsSent() throws Exception {
 		BaseApplication.userId = "4";
-		AddReportActivity r = Host.start(AddReportActivity.class, new Intent().putExtra("puid", 2).putExtra("flag", 1));
-		((EditText) r.findViewById(R.id.edit_report_content)).setText("虚假信息");
+		// a seed provider, from its page
+		AddReportActivity r = Host.start(AddReportActivity.class, new Intent().putExtra("puid", 601).putExtra("flag", 1));
+		((EditText) r.findViewById(R.id.edit_report_content)).setText("Came 2 hours late");
 		((EditText) r.findViewById(R.id.edit_report_email)).setText("not-an-email");
 		r.findViewById(R.id.btn_addreport).performClick();
 		assertEquals("请输入正确的邮箱！", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.example.fuwubo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.welvelix.client.FormClient;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,6 +183,20 @@ public class ContactsTest {
 		press(tab, 6, 0, R.id.btn_listitem_contecter_telephone);
 		assertEquals("对不起，黑名单中的用户不能聊天!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(tab).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLongPressShowsTheMenuAndOpensNoDetails() throws Exception {
+		TabContactersActivity tab = tab("5001");
+		open(tab, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View contact = ((ListView) tab.findViewById(LISTS[1])).getChildAt(0).findViewById(R.id.imageview_listitem_contecter);
+		long t = SystemClock.uptimeMillis();
+		contact.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		contact.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(dialog().isShowing());
+		assertNull(Host.started(1000));
 	}
 
 	@Test

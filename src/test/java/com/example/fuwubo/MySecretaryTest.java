@@ -103,12 +103,18 @@ public class MySecretaryTest {
 	public void pagesLoadTheirAddresses() throws Exception {
 		assertEquals("http://www.app-site.example/app/introduce", page(1));
 		assertEquals("http://www.app-site.example/app/gongneng", page(2));
+		// the stand-in serves them, and the agreement pages (XieYiActivity)
+		for (String url : new String[] { page(1), page(2), "http://www.appsite.example/app/introduce2",
+				"http://www.appsite.example/app/introduce3" }) {
+			assertEquals(200, ReceivedFilesTest.status(url));
+		}
 	}
 
 	@Test
 	public void feedbackIsSent() throws Exception {
 		BaseApplication.userId = "4321";
-		FeedBackActivity screen = feedback("希望增加夜间模式", "user@mail.example");
+		// typed text with a space reaches the stand-in
+		FeedBackActivity screen = feedback("good app", "user@mail.example");
 		PersonalInfoTest.until(screen::isFinishing);
 		assertEquals("意见提交成功！", ShadowToast.getTextOfLatestToast());
 	}

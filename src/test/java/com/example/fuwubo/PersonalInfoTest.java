@@ -193,6 +193,8 @@ public class PersonalInfoTest {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		until(() -> prefs.getString("icon", "").startsWith(NetUrl.IMAGEURL + "/uploads/head/" + userId + "_"));
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.btn_personmalinfoactivity_goback).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

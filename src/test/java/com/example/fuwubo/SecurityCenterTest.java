@@ -75,9 +75,11 @@ public class SecurityCenterTest {
 	}
 
 	@Test
-	public void bindEmailWhenStarted() throws Exception {
+	public void bindEmailFromTheSecurityCentre() throws Exception {
 		loggedIn(LoginTest.freshMobile(), "");
-		Activity screen = Host.start(BindEmailActivity.class, null);
+		Host.start(SecurityCenterActivity.class, null).findViewById(R.id.rl_serviceactivity_servicecapabilities).performClick();
+		Activity screen = Host.next(1000);
+		assertTrue(screen instanceof BindEmailActivity);
 		type(screen, R.id.edit_bindemailacty_email, "not-an-address");
 		assertEquals("对不起，您输入的邮箱有误，请输入正确的邮箱！", tapForToast(screen, R.id.btn_bindemailacty_ok));
 		type(screen, R.id.edit_bindemailacty_email, "user1@mail.example");

@@ -138,7 +138,7 @@ public class UserHandler {
 		Thread t1 = new Thread() {
 			public void run() {
 
-				String url = NetUrl.RIGESTERURL + "nickname=" + nickname
+				String url = NetUrl.RIGESTERURL + "nickname=" + Uri.encode(nickname)
 						+ "&password=" + password + "&mobile=" + mobile + "&email=" + email + "&type=" + type + "&emailStatus=1" + "&mobileStatus=1";
 
 				try {
@@ -624,34 +624,34 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String c_realName = "&value=" + realName;
+				String c_realName = "&value=" + Uri.encode(realName);
 				String x_realName = "&name=realName";
 						
-				String c_province = "&value=" + province;
+				String c_province = "&value=" + Uri.encode(province);
 				String x_province = "&name=province";
 				
 				
-				String c_city = "&value=" + city;
+				String c_city = "&value=" + Uri.encode(city);
 				String x_city = "&name=city";
 						
-				String c_district = "&value=" + district;
+				String c_district = "&value=" + Uri.encode(district);
 				String x_district = "&name=district";
 				
 				
-				String c_industryId1 = "&value=" + industryId1;
+				String c_industryId1 = "&value=" + Uri.encode(industryId1);
 				String x_industryId1 = "&name=industryID_1";
 						
-				String c_industryId2 = "&value=" + industryId2;
+				String c_industryId2 = "&value=" + Uri.encode(industryId2);
 				String x_industryId2 = "&name=industryID_2";
 				
-				String c_industryId3 = "&value=" + industryId3;
+				String c_industryId3 = "&value=" + Uri.encode(industryId3);
 				String x_industryId3 = "&name=industryID_3";
 				
 				
-				String c_gender= "&value=" + gender;
+				String c_gender= "&value=" + Uri.encode(gender);
 				String x_gender = "&name=gender";
 				
-				String c_birthdate = "&value=" + birthdate;
+				String c_birthdate = "&value=" + Uri.encode(birthdate);
 				String x_birthdate = "&name=birthdate";
 				
 				if(realName.equals("")){
@@ -758,7 +758,7 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.UPDATENICKNAMEURL + "userid=" + userid + "&newnickname=" + newnickname ;
+				String url = NetUrl.UPDATENICKNAMEURL + "userid=" + userid + "&newnickname=" + Uri.encode(newnickname) ;
 
 				try {
 					flag = dataHandler.getDataFromSever(url);
@@ -1375,8 +1375,8 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.REPORTURL + "reportedUserId=" + reportedUserId + "&reportUserId=" + reportUserId + "&content=" + content
-						+ "&email=" + email;
+				String url = NetUrl.REPORTURL + "reportedUserId=" + reportedUserId + "&reportUserId=" + reportUserId + "&content=" + Uri.encode(content)
+						+ "&email=" + Uri.encode(email);
 
 				try {
 					flag = dataHandler.getDataFromSever(url);
@@ -3011,8 +3011,8 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.FEEDBACK + "userid=" + userid + "&content=" + content
-						+ "&relation=" + relation;
+				String url = NetUrl.FEEDBACK + "userid=" + userid + "&content=" + Uri.encode(content)
+						+ "&relation=" + Uri.encode(relation);
 
 				try {
 					flag = dataHandler.getDataFromSever(url);
