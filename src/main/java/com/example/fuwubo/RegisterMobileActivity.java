@@ -60,6 +60,7 @@ public class RegisterMobileActivity extends BaseActivity implements View.OnClick
 		textivew_sendmessage = (TextView) findViewById(R.id.textview_registermobileactivity_sendmessage);
 		textivew_sendmessage.setOnClickListener(this);
 		textview_aboutus = (TextView) findViewById(R.id.textview_registermobileactivity_aboutus);
+		textview_aboutus.setOnClickListener(this);
 		textview_getcaptcha = (TextView) findViewById(R.id.textview_registermoblieactivit_getcaptcha);
 		textview_getcaptcha.setOnClickListener(this);
 		textview_login = (TextView) findViewById(R.id.textview_registermobileactivity_login);

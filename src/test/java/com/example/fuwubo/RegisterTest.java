@@ -122,4 +122,13 @@ public class RegisterTest {
 		assertTrue(xieyi.isFinishing());
 		assertNull(Host.started(300));
 	}
+
+	@Test
+	public void aboutUsOpensTheAboutPage() throws Exception {
+		RegisterMobileActivity screen = Host.start(RegisterMobileActivity.class, null);
+		screen.findViewById(R.id.textview_registermobileactivity_aboutus).performClick();
+		Intent about = Host.started(1000);
+		assertEquals(IntroduceOrGongnengActivity.class.getName(), about.getComponent().getClassName());
+		assertEquals(1, about.getIntExtra("type", 0));
+	}
 }
