@@ -142,7 +142,7 @@ public class MySecretaryTest {
 		return shadowOf((WebView) page.findViewById(R.id.rl_news)).getLastLoadedUrl();
 	}
 
-	private static Intent assertOpens(Activity screen, int id, Class<?> next) throws Exception {
+	static Intent assertOpens(Activity screen, int id, Class<?> next) throws Exception {
 		screen.findViewById(id).performClick();
 		Intent intent = Host.started(1000);
 		assertEquals(next.getName(), intent.getComponent().getClassName());

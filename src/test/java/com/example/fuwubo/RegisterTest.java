@@ -126,9 +126,7 @@ public class RegisterTest {
 	@Test
 	public void aboutUsOpensTheAboutPage() throws Exception {
 		RegisterMobileActivity screen = Host.start(RegisterMobileActivity.class, null);
-		screen.findViewById(R.id.textview_registermobileactivity_aboutus).performClick();
-		Intent about = Host.started(1000);
-		assertEquals(IntroduceOrGongnengActivity.class.getName(), about.getComponent().getClassName());
+		Intent about = MySecretaryTest.assertOpens(screen, R.id.textview_registermobileactivity_aboutus, IntroduceOrGongnengActivity.class);
 		assertEquals(1, about.getIntExtra("type", 0));
 	}
 }
