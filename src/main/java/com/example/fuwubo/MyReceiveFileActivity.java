@@ -80,7 +80,7 @@ public class MyReceiveFileActivity extends BaseActivity implements
 		uptype = getIntent().getStringExtra("uptype");
 
 		init();
-		if (type.equals("send")) {
+		if ("send".equals(type)) {
 			text_title.setText("我发送的文件");
 			getSendData();
 		} else {

@@ -103,9 +103,9 @@ public class MyReceiveFileInfoActivity extends BaseActivity implements
 						int pz = position;
 						// "receive" maps to 1 and "send" maps to 2, which DeleteFile receives as
 						// xx. Any other type shows no menu.
-						if (type.equals("receive")) {
+						if ("receive".equals(type)) {
 							showListDialog(pz, 1);
-						} else if (type.equals("send")) {
+						} else if ("send".equals(type)) {
 							showListDialog(pz, 2);
 						}
 
@@ -288,11 +288,13 @@ public class MyReceiveFileInfoActivity extends BaseActivity implements
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				// Only the last row hides its connecting line.
+				// Only the last row hides its connecting line; a reused row shows it again.
 				if (position == its.size() - 1) {
 					RelativeLayout rl_myreceivefileinfo_linkline = (RelativeLayout) view
 							.findViewById(R.id.rl_myreceivefileinfo_linkline);
 					rl_myreceivefileinfo_linkline.setVisibility(View.GONE);
+				} else {
+					view.findViewById(R.id.rl_myreceivefileinfo_linkline).setVisibility(View.VISIBLE);
 				}
 				return view;
 			}

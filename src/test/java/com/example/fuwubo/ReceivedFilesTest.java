@@ -74,6 +74,18 @@ public class ReceivedFilesTest {
 	}
 
 	@Test
+	public void noTypeLoadsTheReceivedFiles() throws Exception {
+		signIn("4");
+		Activity screen = start(MyReceiveFileActivity.class, null, null);
+		ListView users = rows(screen, R.id.lv_receivefile_content, 2);
+		assertEquals("我接收的文件", ((TextView) screen.findViewById(R.id.text_receivefile_title)).getText().toString());
+		row(users, 0).findViewById(R.id.rl_listitem_receivefile_content).performClick();
+		ListView files = rows(Host.next(5000), R.id.lv_myreceivefileinfo_content, 2);
+		// the files' long press, given no type either, is used up without a crash
+		assertTrue(files.getOnItemLongClickListener().onItemLongClick(files, row(files, 0), 0, 0));
+	}
+
+	@Test
 	public void sentFilesFallBackToSavedUidAndLongPressSendsToFriend() throws Exception {
 		signIn("4");
 		BaseApplication.userId = "0";
