@@ -332,6 +332,8 @@ public class PersonalFileActivity extends BaseActivity implements
 					((RelativeLayout) v
 							.findViewById(R.id.rl_myreceivefileinfo_linkline))
 							.setVisibility(View.GONE);
+				} else {
+					v.findViewById(R.id.rl_myreceivefileinfo_linkline).setVisibility(View.VISIBLE);
 				}
 				return v;
 			}
@@ -388,14 +390,21 @@ public class PersonalFileActivity extends BaseActivity implements
 						@SuppressWarnings("deprecation")
 						Cursor cursor = managedQuery(originalUri, proj, null,
 								null, null);
-						// 获得图片路径所在列的索引
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						// 获得图片路径所在列的索引（没有这一列时为-1）
+						int column_index = cursor == null ? -1 : cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
 						// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-						cursor.moveToFirst();
-						String path = cursor.getString(column_index);
+						String path = null;
+						if (column_index >= 0 && cursor.moveToFirst()) {
+							path = cursor.getString(column_index);
+						}
 
-						yasuo(path);
+						// 没有文件路径或读不出图片时不上传
+						if (yasuo(path) == null) {
+							Toast.makeText(PersonalFileActivity.this, "无法读取该图片",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						new AlertDialog.Builder(PersonalFileActivity.this)
 								.setTitle("确定")
 								.setMessage("确定上传该图片？")
@@ -446,6 +455,9 @@ public class PersonalFileActivity extends BaseActivity implements
 			be = 1;
 		newOpts.inSampleSize = be;// 设置缩放比例
 		bitmap = BitmapFactory.decodeFile(path, newOpts);
+		if (bitmap == null) {
+			return null;
+		}
 		// 压缩好比例大小后再进行质量压缩
 		Bitmap bt2 = compressImage(bitmap);
 		bitmap.recycle();
@@ -492,6 +504,20 @@ public class PersonalFileActivity extends BaseActivity implements
 					b = FileConverter.getFile(sbs);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (b == null) {
+					// 压缩后的图片读不出，提示失败
+					hd.post(new Runnable() {
+						@Override
+						public void run() {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(PersonalFileActivity.this,
+									"上传失败！请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
+					return;
 				}
 				String[] s1 = sbs.split("/");
 				final String filename = s1[s1.length - 1];
@@ -555,12 +581,6 @@ public class PersonalFileActivity extends BaseActivity implements
 						hd.post(new Runnable() {
 							@Override
 							public void run() {
-								SharedPreferences sp = getSharedPreferences(
-										"fuwubo", MODE_PRIVATE);
-								SharedPreferences.Editor ed = sp.edit();
-								ed.putString("icon", NetUrl.IMAGEURL + path);
-								ed.commit();
-								BaseApplication.usericon = NetUrl.IMAGEURL + path;
 								Toast t = Toast.makeText(
 										PersonalFileActivity.this, "上传成功！",
 										Toast.LENGTH_SHORT);
@@ -586,6 +606,18 @@ public class PersonalFileActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					// 网络出错时没有回复，提示须在主线程中显示
+					hd.post(new Runnable() {
+						@Override
+						public void run() {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(PersonalFileActivity.this,
+									"上传失败！请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});

@@ -12,6 +12,7 @@ import static com.example.fuwubo.ReceivedFilesTest.status;
 import static com.example.fuwubo.ReceivedFilesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -117,14 +119,17 @@ public class PersonalFilesTest {
 	@Test
 	public void uploadFromGalleryStoresPictureAndThumbnailThenDelete() throws Exception {
 		signIn(freshUser());
+		String avatar = NetUrl.IMAGEURL + "/uploads/head/test_user1.jpg";
+		prefs().edit().putString("icon", avatar).commit();
+		BaseApplication.usericon = avatar;
 		Activity screen = start(PersonalFileActivity.class, "private", null);
 		ListView files = rows(screen, R.id.lv_myreceivefileinfo_content, 0);
 		pickAndConfirm(screen, 1200, 900);
 		rows(screen, R.id.lv_myreceivefileinfo_content, 1);
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		// the upload reply's headIcon is the user's own avatar, kept as such
-		assertEquals(NetUrl.IMAGEURL + "/uploads/head/test_user1.jpg", prefs().getString("icon", ""));
-		assertEquals(NetUrl.IMAGEURL + "/uploads/head/test_user1.jpg", BaseApplication.usericon);
+		// a file upload leaves the user's avatar as it was
+		assertEquals(avatar, prefs().getString("icon", ""));
+		assertEquals(avatar, BaseApplication.usericon);
 		String name = text(files, 0, R.id.tv_myreceivefileinfo_img_name);
 		assertTrue(name, name.endsWith("_fuwubofile2.jpeg"));
 		Bitmap picture = fetch("/uploads/userfile/" + name);
@@ -160,6 +165,28 @@ public class PersonalFilesTest {
 	}
 
 	@Test
+	public void unreadableCompressedPictureSaysTheUploadFailed() throws Exception {
+		signIn("4");
+		// the compressed copy can't be written, so there is nothing to read back and send
+		new File(Environment.getExternalStorageDirectory(), "fuwubofile2.jpeg").mkdirs();
+		Activity screen = start(PersonalFileActivity.class, "private", null);
+		ListView files = rows(screen, R.id.lv_myreceivefileinfo_content, 1);
+		pickAndConfirm(screen, 300, 200);
+		await(() -> "上传失败！请稍后重试".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		assertEquals(1, files.getCount());
+	}
+
+	@Test
+	public void pictureWithoutAFilePathIsNotUploaded() throws Exception {
+		signIn("4");
+		Activity screen = start(PersonalFileActivity.class, "private", null);
+		rows(screen, R.id.lv_myreceivefileinfo_content, 1);
+		pick(screen, null);
+		assertEquals("无法读取该图片", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void pickModeHidesUploadAndHandsTheThumbnailBack() throws Exception {
 		signIn("4");
 		Activity screen = start(PersonalFileActivity.class, "private", "myfile");
@@ -174,23 +201,28 @@ public class PersonalFilesTest {
 
 	/** The upload button asks the gallery; it returns a picture of that size, and the upload is confirmed. */
 	private static void pickAndConfirm(Activity screen, int w, int h) throws Exception {
-		screen.findViewById(R.id.btn_chatacty_calltomeet).performClick();
-		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
-		assertEquals("image/*", ask.getType());
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.rgb(40, 120, 200));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
-		Gallery.path = file.getPath();
+		pick(screen, file.getPath());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The upload button asks the gallery; it returns a picture whose media row gives that file path. */
+	private static void pick(Activity screen, String path) {
+		screen.findViewById(R.id.btn_chatacty_calltomeet).performClick();
+		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
+		assertEquals("image/*", ask.getType());
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Gallery.path = path;
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		shadowOf(screen).receiveResult(ask, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
