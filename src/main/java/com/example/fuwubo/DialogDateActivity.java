@@ -18,6 +18,7 @@ import com.example.fuwubo.util.DateToUnixTimestamp;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
+import java.util.GregorianCalendar;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.StrericWheelAdapter;
@@ -109,11 +110,11 @@ public class DialogDateActivity extends BaseActivity implements
 				int aa = Integer.parseInt(getWheelValue(R.id.passw_1));
 				int bb = Integer.parseInt(getWheelValue(R.id.passw_2));
 				Integer.parseInt(getWheelValue(R.id.passw_3));
-				// February of the selected year: 29 days when divisible by 4, else 28
-				if(bb == 2 && aa % 4 == 0){
+				// February of the selected year: 29 days in a leap year (Gregorian: 1900 is not), else 28
+				if(bb == 2 && new GregorianCalendar().isLeapYear(aa)){
 					initWheel(R.id.passw_3, days29, 3);
 				}
-				if(bb == 2 && aa % 4 != 0){
+				if(bb == 2 && !new GregorianCalendar().isLeapYear(aa)){
 					initWheel(R.id.passw_3, days28, 3);
 				}
 			}
@@ -123,10 +124,10 @@ public class DialogDateActivity extends BaseActivity implements
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// newValue is the zero-based month index, so +1 gives the month number, e.g. index
 				// 1 is February.
-				if (newValue + 1 == 2 && Integer.parseInt(getWheelValue(R.id.passw_1)) % 4 == 0) {
+				if (newValue + 1 == 2 && new GregorianCalendar().isLeapYear(Integer.parseInt(getWheelValue(R.id.passw_1)))) {
 					initWheel(R.id.passw_3, days29, 3);
 				}
-				if (newValue + 1 == 2 && Integer.parseInt(getWheelValue(R.id.passw_1)) % 4 != 0) {
+				if (newValue + 1 == 2 && !new GregorianCalendar().isLeapYear(Integer.parseInt(getWheelValue(R.id.passw_1)))) {
 					initWheel(R.id.passw_3, days28, 3);
 				}
 				if (newValue + 1 == 1 || newValue + 1 == 3 || newValue + 1 == 5 || newValue + 1 == 7 || newValue + 1 == 8 || newValue + 1 == 10 || newValue + 1 == 12) {

@@ -117,11 +117,11 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                     if (flags != 0) {
                         return;
                     } else {
-                        // Set to 1 when position is listed in mylist, meaning the comment already
-                        // has a reply.
+                        // Set to 1 when the row's index in its_all is listed in mylist, meaning the
+                        // comment already has a reply.
                         int flagtz = 0;
 						for (int i = 0; i < mylist.size(); i++) {
-							if (position == mylist.get(i)) {
+							if (its_all.indexOf(its_my.get(position)) == mylist.get(i)) {
                                 flagtz = 1;
 							}
 						}
@@ -184,7 +184,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         int flagtz = 0;
                         for (int i = 0; i < mylist.size(); i++) {
-                            if (position == mylist.get(i)) {
+                            if (its_all.indexOf(its_my.get(position)) == mylist.get(i)) {
                                 flagtz = 1;
                             }
                         }
@@ -776,8 +776,9 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			for (int i = 0; i < mylist.size(); i++) {
 				Out.out("mylist[]==" + mylist.get(i));
 				// mylist.get(i) is unboxed before comparing with the int, so values are compared,
-				// not Integer references.
-				if (mylist.get(i) == mPosition) {
+				// not Integer references. mylist holds indices into its_all, so the row is looked
+				// up there (a filter tab shows a subset).
+				if (mylist.get(i) == its_all.indexOf(mData.get(mPosition))) {
                     buttoncontact.setVisibility(View.INVISIBLE);
                 }
             }

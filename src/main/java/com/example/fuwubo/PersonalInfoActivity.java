@@ -539,7 +539,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			e1.printStackTrace();
 			return;
 		}catch(java.lang.OutOfMemoryError e){
-			
+			e.printStackTrace();
+			return;
 		}
 		File dir = new File(
 				Environment.getExternalStorageDirectory().getAbsolutePath());

@@ -71,6 +71,30 @@ public class MyCommentTest {
 	}
 
 	@Test
+	public void providerRepliesFromAFilterTab() throws Exception {
+		prefs.edit().putString("rankid", "1").putString("myuid", "8802").commit();
+		MyCommentActivity screen = Host.start(MyCommentActivity.class, null);
+		ListView list = rows(screen, 2);
+		// 中评 holds only the unanswered comment, first in the tab and second in the full list
+		screen.findViewById(R.id.textview_usercommentactivity_middle).performClick();
+		list.performItemClick(null, 0, 0);
+		Intent reply = Host.started(1000);
+		assertEquals(AddRepeatActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals("8803", reply.getStringExtra("rid"));
+	}
+
+	@Test
+	public void filterTabShowsTheReplyButtonOfTheUnansweredComment() throws Exception {
+		prefs.edit().putString("rankid", "1").putString("myuid", "8802").commit();
+		MyCommentActivity screen = Host.start(MyCommentActivity.class, null);
+		ListView list = rows(screen, 2);
+		screen.findViewById(R.id.textview_usercommentactivity_middle).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("还可以", ((TextView) row.findViewById(R.id.text_usercommentlistitem_content)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.repeat2).getVisibility());
+	}
+
+	@Test
 	public void providerSwitchesBetweenReceivedAndSent() throws Exception {
 		prefs.edit().putString("rankid", "1").putString("myuid", "8802").commit();
 		MyCommentActivity screen = Host.start(MyCommentActivity.class, null);

@@ -210,6 +210,8 @@ public class PersonalInfoTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		until(() -> prefs.getString("icon", "").startsWith(NetUrl.IMAGEURL + "/uploads/head/" + userId + "_"));
+		screen.findViewById(R.id.btn_personmalinfoactivity_goback).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	/** The camera or gallery writes the picture where the screen asked. */
