@@ -58,7 +58,7 @@ class FileCalls {
 			return Backend.ok();
 		});
 		// POST userid, ispublic, infile (base64 picture), filename: stored with its thumbnail in the
-		// user's space; path = its route
+		// user's space; path = its route, headIcon = the user's avatar (the app keeps it as the avatar)
 		Backend.route("uploadFile", p -> {
 			JSONObject u = Store.find("users", "id", p.get("userid"));
 			if (u == null) {
@@ -82,6 +82,7 @@ class FileCalls {
 			Store.section("fileSpace").add(f);
 			JSONObject r = Backend.ok();
 			r.put("path", route);
+			r.put("headIcon", u.getString("headIcon"));
 			return r;
 		});
 	}

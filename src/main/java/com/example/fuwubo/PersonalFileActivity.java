@@ -581,6 +581,12 @@ public class PersonalFileActivity extends BaseActivity implements
 						hd.post(new Runnable() {
 							@Override
 							public void run() {
+								SharedPreferences sp = getSharedPreferences(
+										"fuwubo", MODE_PRIVATE);
+								SharedPreferences.Editor ed = sp.edit();
+								ed.putString("icon", NetUrl.IMAGEURL + path);
+								ed.commit();
+								BaseApplication.usericon = NetUrl.IMAGEURL + path;
 								Toast t = Toast.makeText(
 										PersonalFileActivity.this, "上传成功！",
 										Toast.LENGTH_SHORT);

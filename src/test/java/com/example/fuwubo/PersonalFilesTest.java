@@ -119,17 +119,14 @@ public class PersonalFilesTest {
 	@Test
 	public void uploadFromGalleryStoresPictureAndThumbnailThenDelete() throws Exception {
 		signIn(freshUser());
-		String avatar = NetUrl.IMAGEURL + "/uploads/head/test_user1.jpg";
-		prefs().edit().putString("icon", avatar).commit();
-		BaseApplication.usericon = avatar;
 		Activity screen = start(PersonalFileActivity.class, "private", null);
 		ListView files = rows(screen, R.id.lv_myreceivefileinfo_content, 0);
 		pickAndConfirm(screen, 1200, 900);
 		rows(screen, R.id.lv_myreceivefileinfo_content, 1);
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		// a file upload leaves the user's avatar as it was
-		assertEquals(avatar, prefs().getString("icon", ""));
-		assertEquals(avatar, BaseApplication.usericon);
+		// the upload reply's headIcon is the user's own avatar, kept as such
+		assertEquals(NetUrl.IMAGEURL + "/uploads/head/test_user1.jpg", prefs().getString("icon", ""));
+		assertEquals(NetUrl.IMAGEURL + "/uploads/head/test_user1.jpg", BaseApplication.usericon);
 		String name = text(files, 0, R.id.tv_myreceivefileinfo_img_name);
 		assertTrue(name, name.endsWith("_fuwubofile2.jpeg"));
 		Bitmap picture = fetch("/uploads/userfile/" + name);
