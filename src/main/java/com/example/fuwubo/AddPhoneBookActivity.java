@@ -288,6 +288,8 @@ public class AddPhoneBookActivity extends BaseActivity implements
 			map.put("data", pi_list);
 			map.put("userid", BaseApplication.userId);
 
+			// itsnew is static: emptied first, so element 0 below is this selection.
+			itsnew.clear();
 			itsnew.add(map);
 
 			// fastjson converts the list. Its first element, the map with "data" and "userid", is

@@ -255,9 +255,13 @@ public class PhoneBookActivity extends BaseActivity implements View.OnClickListe
 						// stay available.
 						btn_check_all.setVisibility(View.GONE);
 						btn_addphonebook_ok.setVisibility(View.GONE);
-						//从本地通讯录中去除网络通讯录已有的联系人
-						mContactsName.removeAll(mWebContactsName);
-						mContactsNumber.removeAll(mWebContactsNumber);
+						//从本地通讯录中去除网络通讯录已有的联系人（按号码，姓名随号码一并去除）
+						for (int i = mContactsNumber.size() - 1; i >= 0; i--) {
+							if (mWebContactsNumber.contains(mContactsNumber.get(i))) {
+								mContactsName.remove(i);
+								mContactsNumber.remove(i);
+							}
+						}
 						//判断是否有新增联系人需求，如果有显示同步联系人按钮
 						if(mContactsName.size()>0){
 							btn_new_add.setVisibility(View.VISIBLE);
@@ -451,8 +455,9 @@ public class PhoneBookActivity extends BaseActivity implements View.OnClickListe
 		    Map<String,Object> itemnew = new HashMap<String,Object>();
 			itemnew.put("data",data);//将data对象添加到数组
 			itemnew.put("userid",uid);
-			// itsnew is static and reset only in init. Only element 0 is serialised, for example
-			// {"data":[{"fname":..,"fmobile":..}],"userid":".."}.
+			// itsnew is static, so it is emptied before each request. Only element 0 is serialised,
+			// for example {"data":[{"fname":..,"fmobile":..}],"userid":".."}.
+			itsnew.clear();
 			itsnew.add(itemnew);
 			String jsonstr = ((JSONArray) JSONArray.toJSON(itsnew)).get(0).toString();
 			// The dialog can be cancelled by the user, but that does not stop the request.
@@ -503,9 +508,13 @@ public class PhoneBookActivity extends BaseActivity implements View.OnClickListe
 				mWebContactsName.add(bundle.getStringArrayList("newname").get(i));
 				mWebContactsNumber.add(bundle.getStringArrayList("newnumber").get(i));
 			}
-			//从本地通讯录中去除网络通讯录已有的联系人
-			mContactsName.removeAll(mWebContactsName);
-			mContactsNumber.removeAll(mWebContactsNumber);
+			//从本地通讯录中去除网络通讯录已有的联系人（按号码，姓名随号码一并去除）
+			for (int i = mContactsNumber.size() - 1; i >= 0; i--) {
+				if (mWebContactsNumber.contains(mContactsNumber.get(i))) {
+					mContactsName.remove(i);
+					mContactsNumber.remove(i);
+				}
+			}
 			//绑定数据并显示
 			bindData(false);
 		}

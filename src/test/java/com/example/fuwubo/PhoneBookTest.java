@@ -4,6 +4,7 @@ import static com.example.fuwubo.ContactsTest.call;
 import static com.example.fuwubo.ContactsTest.confirm;
 import static com.example.fuwubo.ContactsTest.dialog;
 import static com.example.fuwubo.ContactsTest.until;
+import static com.example.fuwubo.ContactsTest.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -29,6 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.fuwubo.app.BaseApplication;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,5 +227,82 @@ public class PhoneBookTest {
 		confirm();
 		assertTrue(Host.next(8000) instanceof PhoneBookActivity);
 		assertEquals(List.of("钱七 13900000007"), saved("5008"));
+	}
+
+	/** Saves (name, number) in the owner's phone book at the stand-in, as an earlier import did. */
+	private static void save(String owner, String name, String number) throws Exception {
+		String list = "{\"data\":[{\"fname\":\"" + name + "\",\"fmobile\":\"" + number + "\"}],\"userid\":\"" + owner + "\"}";
+		assertTrue(call("importMailList?jsonstr=" + URLEncoder.encode(list, "UTF-8")).contains("\"rescode\":0"));
+	}
+
+	private static AddPhoneBookActivity syncScreen(PhoneBookActivity b) {
+		b.findViewById(R.id.btn_new_add).performClick();
+		Intent addIntent = shadowOf(b).getNextStartedActivityForResult().intent;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return Host.start(AddPhoneBookActivity.class, addIntent);
+	}
+
+	@Test
+	public void aDeviceContactNamedAsASavedOneKeepsItsOwnNumberToSync() throws Exception {
+		save("5014", "孙八", "13900000008");
+		DeviceContacts.rows.add(new String[] { "孙八", "13900000008" });
+		DeviceContacts.rows.add(new String[] { "孙八", "13900000009" });
+		DeviceContacts.rows.add(new String[] { "钱七", "13900000007" });
+		PhoneBookActivity b = book("5014");
+		assertEquals(List.of("孙八 13900000008"), rows(b));
+		assertEquals(List.of("孙八 13900000009", "钱七 13900000007"), rows(syncScreen(b)));
+	}
+
+	@Test
+	public void afterASyncTheRestKeepTheirNumbers() throws Exception {
+		save("5015", "赵六", "13900000006");
+		DeviceContacts.rows.add(new String[] { "孙八", "13900000008" });
+		DeviceContacts.rows.add(new String[] { "孙八", "13900000009" });
+		PhoneBookActivity b = book("5015");
+		AddPhoneBookActivity add = syncScreen(b);
+		check(add, 0);
+		add.findViewById(R.id.btn_addphonebook_ok).performClick();
+		until(add::isFinishing, 8000);
+		shadowOf(b).receiveResult(add.getIntent(), 1, shadowOf(add).getResultIntent());
+		assertEquals(List.of("赵六 13900000006", "孙八 13900000008"), rows(b));
+		assertEquals(List.of("孙八 13900000009"), rows(syncScreen(b)));
+	}
+
+	/** A refused import, then another selection: the new one is sent. */
+	@Test
+	public void aRetriedImportSendsTheNewSelection() throws Exception {
+		DeviceContacts.rows.add(new String[] { "张三", "13911110001" });
+		DeviceContacts.rows.add(new String[] { "李四", "13911110002" });
+		PhoneBookActivity b = book("0");
+		check(b, 0);
+		b.findViewById(R.id.btn_addphonebook_ok).performClick();
+		confirm();
+		untilToast("网络错误，请稍后再试");
+		Host.device().getSharedPreferences("fuwubo", 0).edit().putString("myuid", "5016").commit();
+		check(b, 0);
+		check(b, 1);
+		b.findViewById(R.id.btn_addphonebook_ok).performClick();
+		confirm();
+		assertTrue(Host.next(8000) instanceof PhoneBookActivity);
+		assertEquals(List.of("李四 13911110002"), saved("5016"));
+	}
+
+	@Test
+	public void aRetriedSyncSendsTheNewSelection() throws Exception {
+		Bundle data = new Bundle();
+		data.putStringArrayList("name", new ArrayList<String>(List.of("孙八", "周九")));
+		data.putStringArrayList("number", new ArrayList<String>(List.of("13900000008", "13900000010")));
+		BaseApplication.userId = "0";
+		AddPhoneBookActivity add = Host.start(AddPhoneBookActivity.class, new Intent().putExtra("data", data));
+		check(add, 0);
+		add.findViewById(R.id.btn_addphonebook_ok).performClick();
+		untilToast("网络错误，请稍后再试");
+		BaseApplication.userId = "5017";
+		check(add, 0);
+		check(add, 1);
+		add.findViewById(R.id.btn_addphonebook_ok).performClick();
+		until(add::isFinishing, 8000);
+		assertEquals(List.of("周九"), shadowOf(add).getResultIntent().getStringArrayListExtra("newname"));
+		assertEquals(List.of("周九 13900000010"), saved("5017"));
 	}
 }
