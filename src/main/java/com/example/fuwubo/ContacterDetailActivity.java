@@ -89,10 +89,10 @@ public class ContacterDetailActivity extends BaseActivity implements
 	private String prid = "";
 
 	/**
-	 * Static fields, so they are shared by every instance. They are written only when a profile
-	 * lookup succeeds, and stay null until one does.
+	 * telephone is this screen's own; area is static, shared by every instance. They are written
+	 * only when a profile lookup succeeds, and stay null until one does.
 	 */
-	public static String telephone;
+	public String telephone;
 	public static String area;
 
 	@Override

@@ -177,7 +177,10 @@ public class PersonalInfoFromContectersActivity extends BaseActivity implements 
 						textview_trade.setText("暂无登记");
 					}
 				try {
-					textview_briefintroduction.setText(userBaseInfo.getIntroduce().substring(0, 6)+"...");
+					if (userBaseInfo.getIntroduce().equals("null") || userBaseInfo.getIntroduce().length() == 0)
+						textview_briefintroduction.setText("暂无简介..");
+					else
+						textview_briefintroduction.setText(userBaseInfo.getIntroduce().substring(0, Math.min(6, userBaseInfo.getIntroduce().length()))+"...");
 				} catch (Exception e) {
 					textview_briefintroduction.setText("暂无简介..");
 					
@@ -378,6 +381,15 @@ public class PersonalInfoFromContectersActivity extends BaseActivity implements 
 	
 	void uploadImg(String absolutePath){
 		 final String sbs = absolutePath;
+		 // 上传失败时关闭进度框并提示
+		 final Runnable fail = new Runnable() {
+			@Override
+			public void run() {
+				 if(progressDialog!=null)
+					 progressDialog.dismiss();
+				 Toast.makeText(PersonalInfoFromContectersActivity.this, "上传失败！请稍后重试", Toast.LENGTH_SHORT).show();
+			}
+		 };
 		 Thread t = new Thread(new Runnable(){
 
 				@Override
@@ -388,9 +400,13 @@ public class PersonalInfoFromContectersActivity extends BaseActivity implements 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+	            	if (b == null) {
+	            		hd.post(fail);
+	            		return;
+	            	}
 	            	String avatar =Base64.encodeToString(b, 0);
 			        HttpClient httpclient = new DefaultHttpClient();
-			        String uri = "http://192.168.1.107:8080/WebRoot/fuwubo/uploadheadIcon?";
+			        String uri = "http://api.upload.example:8080/WebRoot/service/uploadheadIcon?";
 			        HttpPost httppost = new HttpPost(uri);
 			        HttpConnectionParams.setSoTimeout(httppost.getParams(), 1000*45);
 				       final SharedPreferences sp = PersonalInfoFromContectersActivity.this.getSharedPreferences("fuwubo", MODE_PRIVATE);
@@ -465,6 +481,10 @@ public class PersonalInfoFromContectersActivity extends BaseActivity implements 
 										e.printStackTrace();
 									} catch (IOException e) {
 										e.printStackTrace();
+										hd.post(fail);
+									} catch (NullPointerException e) {
+										// 请求失败时 response 为空
+										hd.post(fail);
 									}
 
 				}});

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A contact's pages: a provider's details and menu, a plain user's profile, the report, and the friend picker. */
@@ -78,6 +80,19 @@ public class ContactDetailTest {
 		assertEquals("tel:0755-86000002", shadowOf(d).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void aFailedLookupDialsNoEarlierProvidersNumber() throws Exception {
+		provider("5010");
+		// a plain user's id: the provider lookup is refused
+		ContacterDetailActivity d = Host.start(ContacterDetailActivity.class,
+				new Intent().putExtra("uid", "3").putExtra("uname", "王芳").putExtra("rankid", "0"));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		until(() -> !loading.isShowing(), 8000);
+		d.findViewById(R.id.btn_contacterdetailactivity_telephone).performClick();
+		assertEquals("对不起，该服务商的联系方式未公开，请发送即时消息联系!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(d).getNextStartedActivity());
+	}
+
 	/** How many users collected provider 2 (other tests may collect it too). */
 	private static int collectTimes() throws Exception {
 		Matcher m = Pattern.compile("\"collectTimes\":\"(\\d+)\"").matcher(call("queryProviderInfo?userid=2&type=1"));
@@ -127,6 +142,26 @@ public class ContactDetailTest {
 		assertEquals("tel:13800000001", shadowOf(p).getNextStartedActivity().getDataString());
 		String chat = next(p, R.id.btn_fqlt);
 		assertTrue(chat, chat.matches(FormClient.class.getName() + " .*suid=4.*"));
+	}
+
+	@Test
+	public void aShortIntroductionIsShown() throws Exception {
+		// seed user 5's introduction has three characters
+		PersonalInfoFromContectersActivity p = Host.start(PersonalInfoFromContectersActivity.class,
+				new Intent().putExtra("uid", "5").putExtra("uname", "赵小红"));
+		until(() -> text(p, R.id.textviewpersonalinfoactivity_sex).equals("女"), 8000);
+		assertEquals("爱读书...", text(p, R.id.textviewpersonalinfoactivity_briefintroduction));
+	}
+
+	@Test
+	public void aPictureReturnedToTheProfileIsUploadedAsTheAvatar() throws Exception {
+		BaseApplication.userId = "5";
+		PersonalInfoFromContectersActivity p = Host.start(PersonalInfoFromContectersActivity.class,
+				new Intent().putExtra("uid", "4").putExtra("uname", "张小明"));
+		PersonalInfoTest.picture();
+		p.onActivityResult(2, Activity.RESULT_OK, new Intent());
+		until(() -> prefs.getString("icon", "").startsWith(NetUrl.IMAGEURL + "/uploads/head/5_"), 10000);
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -213,7 +213,7 @@ public class PersonalInfoTest {
 	}
 
 	/** The camera or gallery writes the picture where the screen asked. */
-	private static void picture() throws Exception {
+	static void picture() throws Exception {
 		File picture = new File(Environment.getExternalStorageDirectory(), "fuwuboicon.jpg");
 		picture.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
