@@ -341,6 +341,11 @@ public class PersonalInfoFromContectersActivity extends BaseActivity implements 
 					return;
 				}catch(OutOfMemoryError e){
 				}
+	  	        // 图片无法解码（如内存不足）时不上传
+	  	        if (photo == null) {
+	  	        	Toast.makeText(this, "上传失败！请稍后重试", Toast.LENGTH_SHORT).show();
+	  	        	return;
+	  	        }
 	  	           
 	  	        File file0 = new File(Environment.getExternalStorageDirectory().getAbsolutePath());   
 	  	        if(!  file0.exists()){
