@@ -268,7 +268,7 @@ public class PhoneBookTest {
 		assertEquals(List.of("孙八 13900000009"), rows(syncScreen(b)));
 	}
 
-	/** A refused import, then another selection: the new one is sent. */
+	/** An import the stand-in refuses (user "0"), then another selection: the new one is sent. */
 	@Test
 	public void aRetriedImportSendsTheNewSelection() throws Exception {
 		DeviceContacts.rows.add(new String[] { "张三", "13911110001" });
@@ -287,6 +287,7 @@ public class PhoneBookTest {
 		assertEquals(List.of("李四 13911110002"), saved("5016"));
 	}
 
+	/** The same on the sync screen. */
 	@Test
 	public void aRetriedSyncSendsTheNewSelection() throws Exception {
 		Bundle data = new Bundle();
