@@ -223,7 +223,7 @@ public class GuessYourIntreastingActivity extends BaseActivity implements
 				{
 					viewHolder.avatarImageView2.setBackgroundResource(R.drawable.companyflag);
 				}
-				if (!url.equals("")) {
+				if (!url.equals(NetUrl.IMAGEURL) && listserviceproviderinfo.get(position).getCover() != null) {
 
 					// Reuses the shared BitmapUtils when BitmapFragment has one. Otherwise a new
 					// instance is made for this row.

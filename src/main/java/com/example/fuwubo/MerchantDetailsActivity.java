@@ -99,8 +99,9 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 						text_55.setText("城市:");
 						//籍贯
 						text_6.setText("正在查询");
-						// The native province, city and district must be numeric strings, or
-						// parseInt throws inside this callback.
+						// An empty or non-numeric native province, city or district looks
+						// nothing up and leaves the native place blank.
+						try {
 						uh.GetThreeAreaById(Integer.parseInt(personalproviderinfo.getNativeProvince()), 
 								Integer.parseInt(personalproviderinfo.getNativeCity()), 
 								Integer.parseInt(personalproviderinfo.getNativeDistrict()), new NetRequestCallBack(){
@@ -114,6 +115,9 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 								}
 							}
 						});
+						} catch (NumberFormatException e) {
+							text_6.setText("");
+						}
 						text_66.setText("籍贯:");
 						//联系电话
 						text_7.setText(personalproviderinfo.getTelephone());

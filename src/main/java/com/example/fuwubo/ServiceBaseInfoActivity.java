@@ -108,7 +108,13 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 				public void onGetCompanyProviderInfo(int flag,
 						CompanyProviderInfo companyProviderInfo) {
 					super.onGetCompanyProviderInfo(flag, companyProviderInfo);
-					bindDataOfCompany(companyProviderInfo);
+					// As for a personal profile, a failed request is reported as a network problem.
+					try{
+						bindDataOfCompany(companyProviderInfo);
+					}
+					catch(Exception e){
+						Out.Toast(ServiceBaseInfoActivity.this, "您的网络出了点问题，请检查网络设置！");
+					}
 				}
 
 			});
@@ -127,8 +133,9 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 		tx2.setText("公司全称");
 		text_realname.setText(companyProviderInfo.getFull());
 		tx4.setText("公司所在城市");
-		// Province, city and district must be numeric strings, since Integer.parseInt throws on
-		// anything else. The area arrives later and is shown as "province.city.district".
+		// The area arrives later and is shown as "province.city.district". An empty or
+		// non-numeric province, city or district looks nothing up and leaves it blank.
+		try{
 		uHandler.GetThreeAreaById(Integer.parseInt(companyProviderInfo.getProvince()),
 				Integer.parseInt(companyProviderInfo.getCity()),
 				Integer.parseInt(companyProviderInfo.getDistrict()), new NetRequestCallBack(){
@@ -142,6 +149,8 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 					}
 					
 				});			
+		}catch(NumberFormatException e){
+		}
 		tx5.setText("联系电话");
 		text_email.setText(companyProviderInfo.getTelephone());
 		tx6.setText("企业ID管理员姓名");
@@ -174,7 +183,9 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 		text_industry.setText(personalProviderInfo.getIndustryId3());		
 		text_job.setText(personalProviderInfo.getJob());
 
-		// The current location goes to text_city as "province.city.district".
+		// The current location goes to text_city as "province.city.district". An empty or
+		// non-numeric part looks nothing up, here and for the native place.
+		try{
 		uHandler.GetThreeAreaById(Integer.parseInt(personalProviderInfo.getProvince()),
 				Integer.parseInt(personalProviderInfo.getCity()),
 				Integer.parseInt(personalProviderInfo.getDistrict()), new NetRequestCallBack(){
@@ -188,9 +199,12 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 					}
 					
 				});	
+		}catch(NumberFormatException e){
+		}
 		
 		// The native place is looked up separately and shown as "province.district", without the
 		// city. Its own UserHandler: two requests at once on one handler share its reply buffer.
+		try{
 		new UserHandler().GetThreeAreaById(Integer.parseInt(personalProviderInfo.getNativeProvince()),
 				Integer.parseInt(personalProviderInfo.getNativeCity()),
 				Integer.parseInt(personalProviderInfo.getNativeDistrict()), new NetRequestCallBack(){
@@ -203,6 +217,8 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 					}
 					
 				});		
+		}catch(NumberFormatException e){
+		}
 		
 	}
 

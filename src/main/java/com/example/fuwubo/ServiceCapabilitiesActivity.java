@@ -449,6 +449,12 @@ public class ServiceCapabilitiesActivity extends BaseActivity implements View.On
 							startActivity(intent);
 						}
 					});
+			// A slot past the row's images, or in a row without an image list, opens nothing.
+			List<?> datas = myserviceCapabilitiesListInfo.getData().get(mPosition).getDatas();
+			ImageView[] slots = { img1, img2, img3, img4, img5, img6, img7, img8 };
+			for (int k = datas == null ? 0 : datas.size(); k < slots.length; k++) {
+				slots[k].setOnClickListener(null);
+			}
 			return v;
 		}
 		private View createViewFromResource(int position, View convertView,

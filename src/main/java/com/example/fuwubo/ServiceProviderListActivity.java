@@ -86,7 +86,8 @@ public class ServiceProviderListActivity extends BaseActivity implements
 		SharedPreferences sp = getSharedPreferences("fuwubo",
 				Activity.MODE_PRIVATE);
 		cname = sp.getString("cityname", "");
-		cid = sp.getString("cityid", "");
+		// Without a new pick the city in force stays, so paging and refresh keep its filter.
+		cid = cname.equals("") ? cid : sp.getString("cityid", "");
 
 		// A non-empty "cityname" in "fuwubo" marks a city picked in CityListDialogActivity; an
 		// empty one skips the city request and keeps the current list.
@@ -176,21 +177,22 @@ public class ServiceProviderListActivity extends BaseActivity implements
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 
-						int id = myServiceProviderListInfo2.getData().get(arg2)
+						// The row tapped is the adapter's, which holds every page shown.
+						int id = adapter.listserviceproviderinfo.get(arg2)
 								.getProviderId();
-						int uid = myServiceProviderListInfo2.getData().get(arg2)
+						int uid = adapter.listserviceproviderinfo.get(arg2)
 								.getUserId();
 
 						Intent i = new Intent();
 						// 要传递的参数
 						i.putExtra("providerid", id);
 						i.putExtra("userid", uid);
-						i.putExtra("rankid", myServiceProviderListInfo2
-								.getData().get(arg2).getRankID());
-						i.putExtra("icon", myServiceProviderListInfo2.getData()
+						i.putExtra("rankid", adapter.listserviceproviderinfo
+								.get(arg2).getRankID());
+						i.putExtra("icon", adapter.listserviceproviderinfo
 								.get(arg2).getProviderheadicon());
 						i.putExtra("providername",
-								myServiceProviderListInfo2.getData().get(arg2)
+								adapter.listserviceproviderinfo.get(arg2)
 										.getProvidername());
 						i.putExtra("type", 1);
 
@@ -203,7 +205,8 @@ public class ServiceProviderListActivity extends BaseActivity implements
 	}
 
 	private void addProviderList() {
-		uh.GetServiceProviderListById(id, pageSize, currentPage,
+		// A page of the chosen city's providers while a city is in force, else of all.
+		NetRequestCallBack back =
 				new NetRequestCallBack() {
 					@Override
 					public void onGetServiceProviderListByID(int flag,
@@ -238,7 +241,12 @@ public class ServiceProviderListActivity extends BaseActivity implements
 							t.show();
 						}
 					}
-				});
+				};
+		if (cid.equals("")) {
+			uh.GetServiceProviderListById(id, pageSize, currentPage, back);
+		} else {
+			uh.GetServiceProviderListByCid(id, cid, pageSize, currentPage, back);
+		}
 	}
 
 	private void addProviderList2() {
@@ -333,6 +341,7 @@ public class ServiceProviderListActivity extends BaseActivity implements
 					@Override
 					public void onRefresh() {
 						adapter.cleanList();
+						adapter.notifyDataSetChanged();
 						currentPage = 0;
 						addProviderList();
 						lst_sercies.notifyDidRefresh(false);
@@ -340,7 +349,6 @@ public class ServiceProviderListActivity extends BaseActivity implements
 
 					@Override
 					public void onLoadMore() {
-						adapter.cleanList();
 						currentPage = currentPage + 1;
 						addProviderList();
 						lst_sercies.notifyDidRefresh(true);
@@ -372,13 +380,12 @@ public class ServiceProviderListActivity extends BaseActivity implements
 
 		public void setList(
 				ArrayList<ServiceProviderListSingle> listserviceproviderinfo) {
-			// The first call adopts the passed list itself. Later calls copy its rows into the
-			// list already held.
+			// The first call adopts the passed list itself. Later calls add its rows after those
+			// already held; a null list adds none.
 			if (this.listserviceproviderinfo != null) {
-				this.listserviceproviderinfo.addAll(
-						this.listserviceproviderinfo.size() == 0 ? 0
-								: (this.listserviceproviderinfo.size() - 1),
-						listserviceproviderinfo);
+				if (listserviceproviderinfo != null) {
+					this.listserviceproviderinfo.addAll(listserviceproviderinfo);
+				}
 			} else {
 				this.listserviceproviderinfo = listserviceproviderinfo;
 			}
@@ -450,7 +457,7 @@ public class ServiceProviderListActivity extends BaseActivity implements
 						+ listserviceproviderinfo.get(position)
 								.getProviderheadicon();
 
-				if (!url.equals("")) {
+				if (!url.equals(NetUrl.IMAGEURL)) {
 
 						bitmapUtils.display(viewHolder.avatarImageView, url,
 								bigPicDisplayConfig, callback);

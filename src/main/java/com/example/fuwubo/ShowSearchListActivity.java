@@ -67,7 +67,8 @@ public class ShowSearchListActivity extends BaseActivity implements
 	private int currentPage = 0;
 	private ProgressDialog progressDialog;
 	/**
-	 * Last response received. The item click handler indexes into this, not into the adapter.
+	 * Last response received. The item click handler indexes into the adapter's rows, not into
+	 * this.
 	 */
 	private SearchByKeyWorldListInfo myServiceProviderListInfo2;
 	private RelativeLayout rl_city;
@@ -88,7 +89,8 @@ public class ShowSearchListActivity extends BaseActivity implements
 		//判断是否有城市查询，如果有则这根据别的城市进行查询
 		SharedPreferences sp = getSharedPreferences("fuwubo", 0);
 		 cname = sp.getString("cityname", "");
-		 cid = sp.getString("cityid", "");
+		 // Without a new pick the city in force stays, so paging and refresh keep its filter.
+		 cid = cname.equals("") ? cid : sp.getString("cityid", "");
 		if(!cname.equals(""))
 		{
 			tx_city.setText(cname);
@@ -110,8 +112,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 							} catch (Exception e) {
 							}
 							// The stored city is cleared once the response arrives, so the next
-							// onResume falls back to the keyword-only list instead of repeating
-							// the city search.
+							// onResume does not repeat the city search.
 							SharedPreferences sp = getSharedPreferences(
 									"fuwubo", 0);
 							SharedPreferences.Editor ed = sp.edit();	
@@ -169,29 +170,29 @@ public class ShowSearchListActivity extends BaseActivity implements
 						// Provider and user ids must be numeric strings, because parseInt throws
 						// on anything else.
 						int id_provider = Integer
-								.parseInt(((SearchByKeyWordSingle) myServiceProviderListInfo2
-										.getData().get(position))
+								.parseInt(adapter.listserviceproviderinfo
+										.get(position)
 										.getProviderId());
 						int uid = Integer
-								.parseInt(((SearchByKeyWordSingle) myServiceProviderListInfo2
-										.getData().get(position)).getUserId());
+								.parseInt(adapter.listserviceproviderinfo
+										.get(position).getUserId());
 						Intent i = new Intent();
 						i.putExtra("providerid", id_provider);
 						i.putExtra("userid", uid);
 						i.putExtra(
 								"icon",
-								((SearchByKeyWordSingle) myServiceProviderListInfo2
-										.getData().get(position))
+								adapter.listserviceproviderinfo
+										.get(position)
 										.getProviderheadicon());
 						i.putExtra(
 								"rankid",
-								((SearchByKeyWordSingle) myServiceProviderListInfo2
-										.getData().get(position))
+								adapter.listserviceproviderinfo
+										.get(position)
 										.getRankID());
 						i.putExtra(
 								"providername",
-								((SearchByKeyWordSingle) myServiceProviderListInfo2
-										.getData().get(position))
+								adapter.listserviceproviderinfo
+										.get(position)
 										.getProvidername());
 						// type 1 is passed to the detail screen for entries opened from this
 						// search list.
@@ -207,7 +208,9 @@ public class ShowSearchListActivity extends BaseActivity implements
 
 	// 得到选择的数据列表
 	private void addProviderList() {
-		uh.SearchByKeyWorld(keyworld, pageSize, currentPage,
+		// A page of the keyword's providers in the chosen city while a city is in force, else
+		// in all.
+		NetRequestCallBack back =
 				new NetRequestCallBack() {
 					@Override
 					public void onSearchByKeyWorld(int resultNum,
@@ -255,7 +258,12 @@ public class ShowSearchListActivity extends BaseActivity implements
 						}
 					}
 
-				});
+				};
+		if (cid.equals("")) {
+			uh.SearchByKeyWorld(keyworld, pageSize, currentPage, back);
+		} else {
+			uh.SearchByKeyWorldByCid(keyworld, cid, pageSize, currentPage, back);
+		}
 	}
 
 	private void init() {
@@ -312,6 +320,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 				// Pull-down restarts from page 0. notifyDidRefresh runs as soon as the request is
 				// issued, not when it returns.
 				adapter.cleanList();
+				adapter.notifyDataSetChanged();
 				currentPage = 0;
 				addProviderList();
 				lst_sercies.notifyDidRefresh(false);
@@ -319,9 +328,8 @@ public class ShowSearchListActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// Load-more also clears the list, so only the newest page is shown. For example,
-				// page 2 shows rows 14 to 20, not rows 0 to 20.
-				adapter.cleanList();
+				// Load-more adds the next page after the rows shown. For example, page 2 adds rows
+				// 14 to 20 to rows 0 to 13.
 				currentPage++;
 				addProviderList();
 				lst_sercies.notifyDidRefresh(true);
@@ -351,14 +359,14 @@ public class ShowSearchListActivity extends BaseActivity implements
 		ArrayList<SearchByKeyWordSingle> listserviceproviderinfo;
 
 		/**
-		 * On the first call the adapter keeps the passed list itself. Later calls insert into that
-		 * list.
+		 * On the first call the adapter keeps the passed list itself. Later calls add to the end
+		 * of that list; a null list adds nothing.
 		 */
 		public void setList(ArrayList<SearchByKeyWordSingle> list) {
 			if (listserviceproviderinfo != null) {
-				listserviceproviderinfo.addAll(
-						listserviceproviderinfo.size() == 0 ? 0
-								: listserviceproviderinfo.size() - 1, list);
+				if (list != null) {
+					listserviceproviderinfo.addAll(list);
+				}
 			} else {
 				listserviceproviderinfo = list;
 			}
@@ -432,7 +440,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 						+ listserviceproviderinfo.get(position)
 								.getProviderheadicon();
 				Log.d("searchlist", "搜索路径=" + url);
-				if (!url.equals("")) {
+				if (!url.equals(NetUrl.IMAGEURL)) {
 					bitmapUtils.display(viewHolder.avatarImageView, url,bigPicDisplayConfig,callback);
 				} else {
 					viewHolder.avatarImageView

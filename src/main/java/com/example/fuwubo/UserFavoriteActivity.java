@@ -49,8 +49,8 @@ import java.util.ArrayList;
  */
 public class UserFavoriteActivity extends BaseActivity implements OnClickListener {
 	/**
-	 * Holds only the latest server response; the row buttons look up providers in it by row
-	 * position, not in the adapter's list.
+	 * Holds only the latest server response; the row buttons look up providers by row position
+	 * in the adapter's list, which holds every page shown, not in it.
 	 */
 	private UserFavoriteListInfo myFavoriteListInfo;
 	private PullDownView lst_sercies;
@@ -113,7 +113,8 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 			public void onGetFavoriteList(int flag,UserFavoriteListInfo userFavoriteListInfo){
 				super.onGetFavoriteList(flag, userFavoriteListInfo);
 				lst_sercies.notifyDidDataLoad(false);
-				// A response with null data throws here and only shows the network toast.
+				// A response with null data throws here and shows the network toast; a null
+				// response ends there.
 				try{
 					if (userFavoriteListInfo.getData().size() < num) {
 						lst_sercies.notifyDidLoadMore(true);
@@ -122,6 +123,9 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 					}
 				}catch(Exception e){
 					Out.Toast(UserFavoriteActivity.this, "网络异常，请检查网络！");
+					if (userFavoriteListInfo == null) {
+						return;
+					}
 				}
 				myFavoriteListInfo=userFavoriteListInfo;
 				if (flag == 0) {
@@ -182,6 +186,7 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 			public void onRefresh() {
 				// A refresh empties the rows and restarts from page 0 before fetching.
 				adapter.cleanList();
+				adapter.notifyDataSetChanged();
 				page = 0;
 				addFavoriteList();
 				lst_sercies.notifyDidRefresh(false);
@@ -189,7 +194,6 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onLoadMore() {
-				adapter.cleanList();
 				page++;
 				addFavoriteList();
 				lst_sercies.notifyDidRefresh(false);
@@ -213,7 +217,9 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 		ArrayList<UserFavoriteSingle> listserviceproviderinfo;
 		public void setList(ArrayList<UserFavoriteSingle> list){
 			if(listserviceproviderinfo!=null){
-				listserviceproviderinfo.addAll(listserviceproviderinfo.size()==0?0:listserviceproviderinfo.size()-1,list);
+				if(list!=null){
+					listserviceproviderinfo.addAll(list);
+				}
 			}else{
 				listserviceproviderinfo=list;
 			}
@@ -274,7 +280,7 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 													int whichButton) {
 												// The provider id is read when the user confirms,
 												// using the position stored on the button.
-												String pid = myFavoriteListInfo.getData().get(index).getUserId();
+												String pid = adapter.listserviceproviderinfo.get(index).getUserId();
 												SharedPreferences sp = getSharedPreferences(
 														"fuwubo",
 														Context.MODE_PRIVATE);
@@ -311,6 +317,7 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 																	// the removed row disappears.
 																	page=0;
 																	adapter.cleanList();
+																	adapter.notifyDataSetChanged();
 																	addFavoriteList();
 																} else {
 																	// A null justGetCodeInfo makes getSyscauses throw;
@@ -370,17 +377,17 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 					public void onClick(View v) {
 						int index = (Integer) v.getTag();
 						Intent intent = new Intent();
-						intent.putExtra("nickname", myFavoriteListInfo.getData().get(index).getUserId()+"");
+						intent.putExtra("nickname", adapter.listserviceproviderinfo.get(index).getUserId()+"");
 						// parseInt throws NumberFormatException if the user id is not numeric, and
 						// the click then fails.
-						intent.putExtra("suid", Integer.parseInt(myFavoriteListInfo.getData().get(index).getUserId()));
-						intent.putExtra("nc", myFavoriteListInfo.getData().get(index).getProvidername());
+						intent.putExtra("suid", Integer.parseInt(adapter.listserviceproviderinfo.get(index).getUserId()));
+						intent.putExtra("nc", adapter.listserviceproviderinfo.get(index).getProvidername());
 						SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed = sp.edit();
 						// The provider's full avatar URL is saved under "othericon". commit()
 						// writes it synchronously before the chat screen starts.
 						ed.putString("othericon", NetUrl.IMAGEURL
-								+ myFavoriteListInfo.getData().get(index).getProviderheadicon());
+								+ adapter.listserviceproviderinfo.get(index).getProviderheadicon());
 						ed.commit();
 						intent.setClass(UserFavoriteActivity.this, FormClient.class);
 						startActivity(intent);
@@ -397,19 +404,19 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 						int index = (Integer) v.getTag();
 						Intent i = new Intent();
 						i.putExtra("providerid", Integer
-								.parseInt(myFavoriteListInfo.getData().get(index)
+								.parseInt(adapter.listserviceproviderinfo.get(index)
 										.getProviderId()));
-						i.putExtra("userid", Integer.parseInt(myFavoriteListInfo
-								.getData().get(index).getUserId()));
+						i.putExtra("userid", Integer.parseInt(adapter.listserviceproviderinfo
+								.get(index).getUserId()));
 						i.putExtra(
 								"icon",
-								myFavoriteListInfo.getData().get(index)
+								adapter.listserviceproviderinfo.get(index)
 										.getProviderheadicon());
 						i.putExtra(
 								"providername",
-								myFavoriteListInfo.getData().get(index)
+								adapter.listserviceproviderinfo.get(index)
 										.getProvidername());
-						i.putExtra("rankid", myFavoriteListInfo.getData().get(index)
+						i.putExtra("rankid", adapter.listserviceproviderinfo.get(index)
 										.getRankID());
 						i.putExtra("type", 1);
 						i.setClass(UserFavoriteActivity.this,
