@@ -86,6 +86,14 @@ public class FindTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
+	/** A finger pulling the list down from its top (refresh). */
+	static void pullDown(PullDownView view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 500, 0));
+	}
+
 	private static Intent listIntent() {
 		return new Intent().putExtra("sid", "13").putExtra("typename", "合同纠纷");
 	}
@@ -119,9 +127,9 @@ public class FindTest {
 		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 7));
 		assertTrue(footerShown(list));
 		pushUp((PullDownView) list.findViewById(R.id.lv_serviceproviderlistactivity_content2));
-		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 2));
+		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 9));
 		assertTrue(waitFor(1000, () -> !footerShown(list)));
-		clickRow(providers(list), 0);
+		clickRow(providers(list), 7);
 		assertEquals(608, Host.started(5000).getIntExtra("userid", 0));
 	}
 
@@ -145,6 +153,9 @@ public class FindTest {
 		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 4));
 		assertEquals("深圳市", text(list, R.id.tx_city));
 		assertEquals("", prefs.getString("cityname", "x"));
+		c.pause().resume();
+		pullDown((PullDownView) list.findViewById(R.id.lv_serviceproviderlistactivity_content2));
+		assertTrue(waitFor(5000, () -> providers(list).getAdapter().getCount() == 4));
 	}
 
 	@Test
@@ -169,6 +180,19 @@ public class FindTest {
 		clickRow(providers(found), 0);
 		Intent detail = Host.started(5000);
 		assertEquals(605, detail.getIntExtra("userid", 0));
+		c.pause().resume();
+		pullDown((PullDownView) found.findViewById(R.id.lv_serviceproviderlistactivity_content2));
+		assertTrue(waitFor(5000, () -> providers(found).getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void searchResultsLoadMoreAndOpenTheRowTapped() throws Exception {
+		Activity found = Host.start(ShowSearchListActivity.class, new Intent().putExtra("keyworld", "家政"));
+		assertTrue(waitFor(5000, () -> providers(found).getAdapter().getCount() == 7));
+		pushUp((PullDownView) found.findViewById(R.id.lv_serviceproviderlistactivity_content2));
+		assertTrue(waitFor(5000, () -> providers(found).getAdapter().getCount() == 10));
+		clickRow(providers(found), 9);
+		assertEquals(620, Host.started(5000).getIntExtra("userid", 0));
 	}
 
 	@Test

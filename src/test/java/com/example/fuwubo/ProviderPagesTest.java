@@ -119,9 +119,9 @@ public class ProviderPagesTest {
 		assertTrue(waitFor(5000, () -> rows.getAdapter().getCount() == 20));
 		assertTrue(pull.getChildAt(2).getVisibility() == View.VISIBLE);
 		pushUp(pull);
-		assertTrue(waitFor(5000, () -> rows.getAdapter().getCount() == 1));
+		assertTrue(waitFor(5000, () -> rows.getAdapter().getCount() == 21));
 		assertTrue(pull.getChildAt(2).getVisibility() != View.VISIBLE);
-		View row = rows.getAdapter().getView(0, null, rows);
+		View row = rows.getAdapter().getView(20, null, rows);
 		row.findViewById(R.id.bt_favorite_listitem_chat).performClick();
 		Intent chat = Host.started(3000);
 		assertEquals(FormClient.class.getName(), chat.getComponent().getClassName());
@@ -151,6 +151,9 @@ public class ProviderPagesTest {
 		assertEquals("公司简称", text(company, R.id.tx1));
 		assertEquals("明正律师", text(company, R.id.textview_serviceinfoactivity_nickname));
 		assertEquals("王经理", text(company, R.id.textview_serviceinfoactivity_commplant));
+		prefs.edit().putString("myuid", "609").commit();
+		Activity noDistrict = Host.start(ServiceBaseInfoActivity.class, null);
+		assertTrue(waitFor(5000, () -> text(noDistrict, R.id.textview_serviceinfoactivity_hometown).equals("http://www.p609.example")));
 	}
 
 	@Test
@@ -160,6 +163,8 @@ public class ProviderPagesTest {
 		assertEquals("http://www.p602.example", text(shop, R.id.textview_merchantdetailactivity_buildtime));
 		Intent intro = clickStarts(shop, R.id.relativelayout_merchantdetailactivity_indrudoction);
 		assertEquals("明正律师事务所成立于2005年，提供企业常年法律顾问服务。", intro.getStringExtra("content"));
+		Activity person = Host.start(MerchantDetailsActivity.class, new Intent().putExtra("type", "1").putExtra("pid", 604));
+		assertTrue(waitFor(5000, () -> text(person, R.id.textview_merchantdetailactivity_neturl).equals("0755-86000604")));
 	}
 
 	@Test
@@ -177,6 +182,8 @@ public class ProviderPagesTest {
 		assertEquals(2, strengths.getAdapter().getCount());
 		View first = strengths.getAdapter().getView(0, null, strengths);
 		assertEquals("十年合同纠纷代理经验，胜诉率高", ((TextView) first.findViewById(R.id.tx_content1)).getText().toString());
+		first.findViewById(R.id.img4).performClick();
+		assertEquals(null, shadowOf(detail.getApplication()).getNextStartedActivity());
 		first.findViewById(R.id.img2).performClick();
 		Intent picture = Host.started(3000);
 		assertEquals(1, picture.getIntExtra("index", -1));
@@ -202,6 +209,8 @@ public class ProviderPagesTest {
 		Activity mine = Host.start(ServiceCapabilitiesActivity.class, null);
 		ListView strengths = (ListView) mine.findViewById(R.id.listview_servicecapabilitesactivity_services);
 		assertTrue(waitFor(5000, () -> strengths.getAdapter() != null && strengths.getAdapter().getCount() == 2));
+		strengths.getAdapter().getView(1, null, strengths).findViewById(R.id.img2).performClick();
+		assertEquals(null, shadowOf(mine.getApplication()).getNextStartedActivity());
 		strengths.getAdapter().getView(0, null, strengths).findViewById(R.id.img3).performClick();
 		Activity viewer = Host.next(3000);
 		assertEquals(1, viewer.getIntent().getIntExtra("flag", 0));
