@@ -93,6 +93,7 @@ public class BindMobileNumActivity extends BaseActivity implements
 				final String captcha = String.valueOf(randomCode);
 				Editor editor = sp.edit();
 				editor.putString("bindcaptcha", captcha);
+				editor.putString("bindmobile", mobile);
 				editor.commit();
 				new Thread() {
 					public void run() {
@@ -114,8 +115,10 @@ public class BindMobileNumActivity extends BaseActivity implements
 		}
 		if (v == btn_ok) {
 			String userInput = edit_captcha.getText().toString().trim();
+			mobile = edit_mobilenum.getText().toString().trim();
 			if (userInput.equals(sp.getString("bindcaptcha", ""))
-					&& !TextUtils.isEmpty(userInput)) {
+					&& !TextUtils.isEmpty(userInput)
+					&& mobile.equals(sp.getString("bindmobile", ""))) {
 				UserHandler uHandler = new UserHandler();
 				String userid = BaseApplication.userId;
 				uHandler.BindEmailOrMobile(userid, "", mobile, "1",
@@ -126,7 +129,8 @@ public class BindMobileNumActivity extends BaseActivity implements
 								if (progressDialog != null)
 									progressDialog.cancel();
 								if (flag == 0) {
-
+									// 验证码当次有效
+									sp.edit().putString("bindcaptcha", "").commit();
 									Toast t = Toast.makeText(
 											BindMobileNumActivity.this,
 											"绑定成功！", Toast.LENGTH_SHORT);

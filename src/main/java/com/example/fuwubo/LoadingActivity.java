@@ -20,6 +20,7 @@ import com.example.fuwubo.common.UpnewHandler;
 import com.example.fuwubo.common.Upnewinfo;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -172,6 +173,7 @@ public class LoadingActivity extends BaseActivity {
 					.makeText(this, "亲，网络无法连接, 部分功能可能无法正常使用.",
 							Toast.LENGTH_LONG);
 			toast.show();
+			startThread.start();
 		} else if (connectivity.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) {
 
 			// 提示更新
@@ -268,13 +270,21 @@ public class LoadingActivity extends BaseActivity {
 						try {
 							sp = spf.newSAXParser();
 							XMLReader xr = sp.getXMLReader();
+							// 不读取外部实体
+							xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+							xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 							weatherinf = new ArrayList<Upnewinfo>();
 							xml = "http://api.update.example:8080/WebRoot/views/ReadMe.xml";
 							URL xm = new URL(xml.replace(" ", "20%"));
 							UpnewHandler myExceptionHandler = new UpnewHandler(
 									weatherinf);
 							xr.setContentHandler(myExceptionHandler);
-							xr.parse(new InputSource(xm.openStream()));
+							InputStream in = xm.openStream();
+							try {
+								xr.parse(new InputSource(in));
+							} finally {
+								in.close();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -235,8 +235,8 @@ public class LoginFirstActivity extends BaseActivity implements
                                         editor.putString("icon", NetUrl.IMAGEURL
                                                 + loginInfo.getHeadIcon()); // 图片头像
                                         editor.putString("password",
-                                                edit_password.getText()
-                                                        .toString()); // 用户密码
+                                                MD5Method.MD5(edit_password.getText()
+                                                        .toString())); // 用户密码（MD5）
 
                                         editor.putString("rankid",
                                                 loginInfo.getRankId());
@@ -273,8 +273,8 @@ public class LoginFirstActivity extends BaseActivity implements
                                         editor.putString("nickname",
                                                 loginInfo.getProvidername()); // 用户昵称
                                         editor.putString("password",
-                                                edit_password.getText()
-                                                        .toString());
+                                                MD5Method.MD5(edit_password.getText()
+                                                        .toString()));
                                         editor.putString("icon", NetUrl.IMAGEURL
                                                 + loginInfo
                                                 .getProviderHeadIcon()); // 图片头像

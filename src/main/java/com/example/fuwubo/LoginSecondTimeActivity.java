@@ -224,7 +224,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 								ed.putString("icon", NetUrl.IMAGEURL
 										+ loginInfo.getHeadIcon());
 								ed.putString("usericon2", loginInfo.getHeadIcon());
-								ed.putString("password", edit_password.getText().toString());
+								ed.putString("password", MD5Method.MD5(edit_password.getText().toString()));
 								ed.putString("rankid", loginInfo.getRankId());
 								ed.commit(); 
 								}else{
@@ -237,7 +237,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 									BaseApplication.usericon = NetUrl.IMAGEURL
 											+ loginInfo.getProviderHeadIcon();
 									ed = sp.edit();
-									ed.putString("password", edit_password.getText().toString());
+									ed.putString("password", MD5Method.MD5(edit_password.getText().toString()));
 									ed.putString("myuid", loginInfo.getUserId()+"");
 									ed.putString("usericon2", loginInfo.getProviderHeadIcon());
 									ed.putString("rankid", loginInfo.getRankId());

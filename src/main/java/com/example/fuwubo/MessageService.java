@@ -24,7 +24,6 @@ import com.example.fuwubo.net.NetRequestCallBack;
 import com.example.fuwubo.net.UserHandler;
 import com.example.fuwubo.net.datastructure.JustGetCodeInfo;
 import com.example.fuwubo.net.datastructure.LoginTypeInfo;
-import com.example.fuwubo.util.MD5Method;
 import com.welvelix.client.FormClient;
 import com.welvelix.client.util.Out;
 import com.welvelix.client.util.XmppTool;
@@ -74,8 +73,8 @@ public class MessageService extends Service{
 				try {
 					final String uname=BaseApplication.userId;
 					SharedPreferences sp=getSharedPreferences("fuwubo", 0);
-					String password2=sp.getString("password", "");
-					final String password=MD5Method.MD5(password2);
+					// the login screens store the MD5 of the password, the XMPP password
+					final String password=sp.getString("password", "");
 					try{
 					XmppTool.getConnection();
 					XmppTool.getConnection().login(uname, password);

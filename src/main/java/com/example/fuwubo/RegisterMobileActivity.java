@@ -94,7 +94,8 @@ public class RegisterMobileActivity extends BaseActivity implements View.OnClick
 			} else {
 				String captcha = edit_captcha.getText().toString().trim();// 得到用户输入的验证码
 				if (captcha.equals(sp.getString("captcha", ""))
-						&& !TextUtils.isEmpty(captcha)) {
+						&& !TextUtils.isEmpty(captcha)
+						&& edit_mobilenum.getText().toString().trim().equals(sp.getString("captchamobile", ""))) {
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("captcha", "");
 					editor.commit();
@@ -151,9 +152,10 @@ public class RegisterMobileActivity extends BaseActivity implements View.OnClick
 							int captcha_code = new SecureRandom().nextInt(9000) + 1000;
 
 							final String captcha = String.valueOf(captcha_code);// 验证码
-							// 把验证码放到本地缓存中
+							// 把验证码和收到它的手机号放到本地缓存中
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("captcha", captcha);
+							editor.putString("captchamobile", mobile);
 							editor.commit();
 
 							// 在子线程中发送短信

@@ -97,7 +97,10 @@ public class RegisterStep2Activity extends BaseActivity implements
 			finish();
 		}
 		if(v==this.btn_finish){
-		if(!edit_password.getText().toString().equals(edit_password2.getText().toString())){
+		if(edit_password.getText().toString().equals("")){
+			Toast t=Toast.makeText(RegisterStep2Activity.this, "请输入密码！", Toast.LENGTH_LONG);
+			t.show();
+		}else if(!edit_password.getText().toString().equals(edit_password2.getText().toString())){
 			Toast t=Toast.makeText(RegisterStep2Activity.this, "两次输入的密码不一样，请重新输入！", Toast.LENGTH_LONG);
 			t.show();
 			edit_password.setText("");

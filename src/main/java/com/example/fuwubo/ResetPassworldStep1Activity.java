@@ -101,7 +101,11 @@ public class ResetPassworldStep1Activity extends BaseActivity implements
 				t.show();
 				return;
 			} else if (edit_yzm.getText().toString().equals(
-					sp.getString("captcha", ""))) {
+					sp.getString("captcha", ""))
+					&& edit_username.getText().toString().equals(
+							sp.getString("captchauser", ""))) {
+				// 验证码当次有效
+				sp.edit().putString("captcha", "").commit();
 				Intent i = new Intent();
 				i.setClass(ResetPassworldStep1Activity.this,
 						ResetPasswordStep2Activity.class);
@@ -135,11 +139,13 @@ public class ResetPassworldStep1Activity extends BaseActivity implements
 
 			int num4 = random.nextInt(max - min + 1) + min;
 			final String captcha = String.valueOf(num4);
-			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("captcha", captcha);
-			editor.commit();
 
 			if (RegExpValidator.isMobile(content)) {
+				// 只有短信重发新的验证码，邮件里的验证码仍然有效
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putString("captcha", captcha);
+				editor.putString("captchauser", content);
+				editor.commit();
 				new Thread() {
 					public void run() {
 						try {
@@ -230,6 +236,7 @@ public class ResetPassworldStep1Activity extends BaseActivity implements
 
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("captcha", captcha);
+				editor.putString("captchauser", uname);
 				editor.commit();
 				if (RegExpValidator.isMobile(uname)) {// 判断是手机还是邮箱
 					new Thread() {

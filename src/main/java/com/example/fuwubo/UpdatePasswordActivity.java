@@ -78,7 +78,7 @@ public class UpdatePasswordActivity extends BaseActivity  implements View.OnClic
 					Toast t=Toast.makeText(this, "两次输入的密码不一致，请重新输入！", Toast.LENGTH_SHORT);
 					t.show();
 					edit_new.setText("");
-					edit_old.setText("");
+					edit_repeatnew.setText("");
 				}
 				else
 				{

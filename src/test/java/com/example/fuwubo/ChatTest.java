@@ -108,7 +108,7 @@ public class ChatTest {
 
 	/** What the login screens leave behind, then the XMPP login and presence MessageService makes. */
 	static void login(SharedPreferences prefs, String id) throws Exception {
-		prefs.edit().putString("myuid", id).putString("userid", id).putString("password", PASSWORD)
+		prefs.edit().putString("myuid", id).putString("userid", id).putString("password", MD5Method.MD5(PASSWORD))
 				.putString("uname", id).commit();
 		BaseApplication.userId = id;
 		// a fresh start: not the connection an earlier test left logged in

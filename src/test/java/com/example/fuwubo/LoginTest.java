@@ -104,6 +104,7 @@ public class LoginTest {
 		assertEquals("4", BaseApplication.userId);
 		assertEquals("13800000001", prefs.getString("username", ""));
 		assertEquals("/uploads/head/u1.jpg", prefs.getString("usericon2", ""));
+		assertFalse(prefs.getAll().containsValue("123456"));
 		assertTrue(XmppTool.getConnection().isAuthenticated());
 		assertTrue(XmppTool.getConnection().getUser().startsWith("4@im.chathost.example"));
 	}
@@ -130,6 +131,7 @@ public class LoginTest {
 		assertEquals(TabHostActivity.class.getName(), runMessageService().getComponent().getClassName());
 		assertEquals("2", prefs.getString("myuid", ""));
 		assertEquals("/uploads/head/p2.jpg", prefs.getString("usericon2", ""));
+		assertFalse(prefs.getAll().containsValue("222222"));
 		assertTrue(XmppTool.getConnection().getUser().startsWith("2@"));
 
 		screen.findViewById(R.id.relativelayouot_loginsecondtimeactivity_changenum).performClick();

@@ -61,7 +61,7 @@ public class MessageServiceTest {
 		peer = new Peer(other);
 		peer.send(me, "离线消息");
 		// what the login screens leave behind before they start the service
-		prefs.edit().putString("myuid", me).putString("userid", me).putString("password", PASSWORD).commit();
+		prefs.edit().putString("myuid", me).putString("userid", me).putString("password", MD5Method.MD5(PASSWORD)).commit();
 		BaseApplication.userId = me;
 		XmppTool.closeConnection();
 		Robolectric.buildService(MessageService.class).create().startCommand(0, 7);

@@ -124,6 +124,26 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void codeCountsOnlyForTheNumberItWasSentTo() throws Exception {
+		String mobile = LoginTest.freshMobile();
+		RegisterMobileActivity screen = askCode(mobile);
+		String code = smsCode(mobile, 10000);
+		screen.findViewById(R.id.imageview_registermobileactivity_check).performClick();
+		type(screen, R.id.eidttext_registermobileactivity_mobilenum, LoginTest.freshMobile());
+		type(screen, R.id.eidttext_registermobileactivity_captcha, code);
+		assertEquals("验证码不正确", LoginTest.tapForToast(screen, R.id.btn_registermobileactivity_next));
+		assertNull(Host.started(300));
+	}
+
+	@Test
+	public void blankPasswordsRegisterNothing() throws Exception {
+		Intent step2 = new Intent().putExtra("flag", 1).putExtra("nickname", "新用户").putExtra("mobile", LoginTest.freshMobile());
+		RegisterStep2Activity passwords = Host.start(RegisterStep2Activity.class, step2);
+		assertEquals("请输入密码！", LoginTest.tapForToast(passwords, R.id.btn_registermobilestep2_finish));
+		assertNull(Host.started(1000));
+	}
+
+	@Test
 	public void aboutUsOpensTheAboutPage() throws Exception {
 		RegisterMobileActivity screen = Host.start(RegisterMobileActivity.class, null);
 		Intent about = MySecretaryTest.assertOpens(screen, R.id.textview_registermobileactivity_aboutus, IntroduceOrGongnengActivity.class);

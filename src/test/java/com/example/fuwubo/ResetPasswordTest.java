@@ -75,6 +75,16 @@ public class ResetPasswordTest {
 	}
 
 	@Test
+	public void codeCountsOnlyForTheNameItWasSentTo() throws Exception {
+		String mobile = LoginTest.freshMobile();
+		ResetPassworldStep1Activity screen = askCode(Host.start(ResetPassworldStep1Activity.class, null), mobile);
+		type(screen, R.id.edit_resetpasswrodacty_yzm, RegisterTest.smsCode(mobile, 10000));
+		type(screen, R.id.edit_resetpasswrodacty_emailormobile, "13800000001");
+		assertEquals("验证码不正确", LoginTest.tapForToast(screen, R.id.btn_resetpasswordstep1acty_next));
+		assertNull(Host.started(300));
+	}
+
+	@Test
 	public void countdownEndsThenResend() throws Exception {
 		String mobile = LoginTest.freshMobile();
 		ResetPassworldStep1Activity screen = askCode(Host.start(ResetPassworldStep1Activity.class, null), mobile);

@@ -54,6 +54,22 @@ public class SecurityCenterTest {
 	}
 
 	@Test
+	public void codeAskedBeforeTheScreenWasRecreatedBindsItsNumberOnce() throws Exception {
+		loggedIn("", "m" + LoginTest.freshMobile() + "@mail.example");
+		BindMobileNumActivity screen = Host.start(BindMobileNumActivity.class, null);
+		String mobile = LoginTest.freshMobile();
+		type(screen, R.id.edit_bindmobileacty_mobile, mobile);
+		screen.findViewById(R.id.textview_bindmobileacty_getcaptcha).performClick();
+		String code = RegisterTest.smsCode(mobile, 10000);
+		screen = Host.start(BindMobileNumActivity.class, null);
+		type(screen, R.id.edit_bindmobileacty_mobile, mobile);
+		type(screen, R.id.edit_bindmobileacty_yzm, code);
+		assertEquals("绑定成功！", tapForToast(screen, R.id.btn_bindmobileacty_ok));
+		assertEquals(1, ChatTest.get("userExist?user=" + mobile).getIntValue("rescode"));
+		assertEquals("验证码不正确", tapForToast(screen, R.id.btn_bindmobileacty_ok));
+	}
+
+	@Test
 	public void changePasswordChecksTheOldOne() throws Exception {
 		String mobile = LoginTest.freshMobile();
 		loggedIn(mobile, "");

@@ -2,9 +2,13 @@ package com.example.fuwubo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.example.fuwubo.common.UpnewHandler;
 import com.example.fuwubo.common.Upnewinfo;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -61,6 +66,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void connectingNetworkStillOpensTheLogin() throws Exception {
+		prefs.edit().putString("isf", "1").commit();
+		shadowOf((ConnectivityManager) Host.device().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+		Host.start(LoadingActivity.class, null);
+		assertTrue(Host.next(5000) instanceof LoginFirstActivity);
+	}
+
+	@Test
 	public void updateFileIsReadByTheNonNamespaceAwareParser() throws Exception {
 		List<Upnewinfo> found = new ArrayList<Upnewinfo>();
 		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
@@ -70,5 +85,14 @@ public class StartTest {
 		assertEquals(1, found.size());
 		assertEquals("2.0", found.get(0).getVersion());
 		assertEquals("http://x/a.apk", found.get(0).getAddress());
+	}
+
+	@Test
+	public void addressWithAnEntityIsReadWhole() throws Exception {
+		List<Upnewinfo> found = new ArrayList<Upnewinfo>();
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(new UpnewHandler(found));
+		reader.parse(new InputSource(new StringReader("<root><downaddress>http://x/a.apk?v=2&amp;c=1</downaddress></root>")));
+		assertEquals("http://x/a.apk?v=2&c=1", found.get(0).getAddress());
 	}
 }

@@ -14,6 +14,7 @@ public class UpnewHandler  extends DefaultHandler{
 	private Upnewinfo lg = null;
 	private List<Upnewinfo> lgs = null;
 	private String TagName = "";
+	private StringBuilder text = new StringBuilder();
 	/**
 	 * The private constructor makes callers supply the list that receives results.
 	 */
@@ -30,9 +31,10 @@ public class UpnewHandler  extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String tmp  = new String(ch,  start, length);
-        // Text goes to the field named after the last opened element. TagName is cleared in
-        // endElement, so text between elements is ignored.
+		String tmp  = text.append(ch,  start, length).toString();
+        // The element's text so far (the parser may deliver it in several pieces) goes to the
+        // field named after the last opened element. TagName is cleared in endElement, so text
+        // between elements is ignored.
         if (TagName.equals("downaddress")) {
             lg.setAddress(tmp);
         } else if (TagName.equals("version")) {
@@ -66,6 +68,7 @@ public class UpnewHandler  extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		 TagName =qName;
+		 text.setLength(0);
 		 if (TagName.equals("root")) {
 			 lg = new Upnewinfo();
 		 } 
