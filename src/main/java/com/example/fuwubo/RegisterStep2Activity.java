@@ -112,7 +112,7 @@ public class RegisterStep2Activity extends BaseActivity implements
 				@Override
 				public void onRegister(int flag,RegisterInfo rigesterInfo){
 					super.onRegister(flag, rigesterInfo);
-					Log.d("devuser", "flag=="+flag+"userid="+rigesterInfo.getUserID());
+					Log.d("devuser", "flag=="+flag+"userid="+(rigesterInfo==null?"":rigesterInfo.getUserID()));
 					if(progressDialog!=null){
 						progressDialog.cancel();
 					}
@@ -123,7 +123,7 @@ public class RegisterStep2Activity extends BaseActivity implements
 						startActivity(intent);
 						finish();
 					}else{
-						Toast t=Toast.makeText(RegisterStep2Activity.this, "注册失败！"+rigesterInfo.getSyscauses(), Toast.LENGTH_SHORT);
+						Toast t=Toast.makeText(RegisterStep2Activity.this, "注册失败！"+(rigesterInfo==null?"":rigesterInfo.getSyscauses()), Toast.LENGTH_SHORT);
 						t.show();
 					}
 				}

@@ -99,7 +99,7 @@ public class UpdatePasswordActivity extends BaseActivity  implements View.OnClic
 							}
 							else
 							{
-								Toast t=Toast.makeText(UpdatePasswordActivity.this,"修改失败!"+modifyPassword.getSyscauses() , Toast.LENGTH_SHORT);
+								Toast t=Toast.makeText(UpdatePasswordActivity.this,"修改失败!"+(modifyPassword==null?"":modifyPassword.getSyscauses()) , Toast.LENGTH_SHORT);
 								t.show();
 							}
 							

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
 
+import com.example.fuwubo.net.NetUrl;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,6 +143,20 @@ public class RegisterTest {
 		RegisterStep2Activity passwords = Host.start(RegisterStep2Activity.class, step2);
 		assertEquals("请输入密码！", LoginTest.tapForToast(passwords, R.id.btn_registermobilestep2_finish));
 		assertNull(Host.started(1000));
+	}
+
+	@Test
+	public void registeringOfflineSaysItFailed() throws Exception {
+		String url = NetUrl.RIGESTERURL;
+		NetUrl.RIGESTERURL = "http://offline.example:8080/WebRoot/service/registerUser?";
+		try {
+			RegisterStep2Activity passwords = Host.start(RegisterStep2Activity.class, new Intent().putExtra("mobile", LoginTest.freshMobile()));
+			type(passwords, R.id.eidttext_registermobileactivity_password, "abc123");
+			type(passwords, R.id.eidttext_registermobilestep2activity_passwrod2, "abc123");
+			assertEquals("注册失败！", LoginTest.tapForToast(passwords, R.id.btn_registermobilestep2_finish));
+		} finally {
+			NetUrl.RIGESTERURL = url;
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.example.fuwubo.app.BaseApplication;
+import com.example.fuwubo.net.NetUrl;
 import com.welvelix.client.util.XmppTool;
 
 import org.junit.Before;
@@ -88,6 +89,22 @@ public class SecurityCenterTest {
 		LoginTest.loginFirst(Host.start(LoginFirstActivity.class, null), mobile, "pw0002");
 		LoginTest.runMessageService();
 		assertTrue(XmppTool.getConnection().isAuthenticated());
+	}
+
+	@Test
+	public void changingPasswordOfflineSaysItFailed() throws Exception {
+		loggedIn(LoginTest.freshMobile(), "");
+		String url = NetUrl.MODIFYPASSWORD;
+		NetUrl.MODIFYPASSWORD = "http://offline.example:8080/WebRoot/service/modifypassword?";
+		try {
+			Activity screen = Host.start(UpdatePasswordActivity.class, null);
+			type(screen, R.id.edit_upadepasswordacty_oldpsw, "pw0001");
+			type(screen, R.id.edit_upadepasswordacty_newpsw, "pw0002");
+			type(screen, R.id.edit_upadepasswordacty_repeatnewpsw, "pw0002");
+			assertEquals("修改失败!", tapForToast(screen, R.id.btn_updatepasswordacty_ok));
+		} finally {
+			NetUrl.MODIFYPASSWORD = url;
+		}
 	}
 
 	@Test
