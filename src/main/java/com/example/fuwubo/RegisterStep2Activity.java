@@ -97,7 +97,10 @@ public class RegisterStep2Activity extends BaseActivity implements
 			finish();
 		}
 		if(v==this.btn_finish){
-		if(!edit_password.getText().toString().equals(edit_password2.getText().toString())){
+		if(edit_password.getText().toString().equals("")){
+			Toast t=Toast.makeText(RegisterStep2Activity.this, "请输入密码！", Toast.LENGTH_LONG);
+			t.show();
+		}else if(!edit_password.getText().toString().equals(edit_password2.getText().toString())){
 			Toast t=Toast.makeText(RegisterStep2Activity.this, "两次输入的密码不一样，请重新输入！", Toast.LENGTH_LONG);
 			t.show();
 			edit_password.setText("");
@@ -109,7 +112,7 @@ public class RegisterStep2Activity extends BaseActivity implements
 				@Override
 				public void onRegister(int flag,RegisterInfo rigesterInfo){
 					super.onRegister(flag, rigesterInfo);
-					Log.d("devuser", "flag=="+flag+"userid="+rigesterInfo.getUserID());
+					Log.d("devuser", "flag=="+flag+"userid="+(rigesterInfo==null?"":rigesterInfo.getUserID()));
 					if(progressDialog!=null){
 						progressDialog.cancel();
 					}
@@ -120,7 +123,7 @@ public class RegisterStep2Activity extends BaseActivity implements
 						startActivity(intent);
 						finish();
 					}else{
-						Toast t=Toast.makeText(RegisterStep2Activity.this, "注册失败！"+rigesterInfo.getSyscauses(), Toast.LENGTH_SHORT);
+						Toast t=Toast.makeText(RegisterStep2Activity.this, "注册失败！"+(rigesterInfo==null?"":rigesterInfo.getSyscauses()), Toast.LENGTH_SHORT);
 						t.show();
 					}
 				}

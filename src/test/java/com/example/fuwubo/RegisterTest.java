@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
 
+import com.example.fuwubo.net.NetUrl;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -121,6 +123,40 @@ public class RegisterTest {
 		xieyi.findViewById(R.id.bbb).performClick();
 		assertTrue(xieyi.isFinishing());
 		assertNull(Host.started(300));
+	}
+
+	@Test
+	public void codeCountsOnlyForTheNumberItWasSentTo() throws Exception {
+		String mobile = LoginTest.freshMobile();
+		RegisterMobileActivity screen = askCode(mobile);
+		String code = smsCode(mobile, 10000);
+		screen.findViewById(R.id.imageview_registermobileactivity_check).performClick();
+		type(screen, R.id.eidttext_registermobileactivity_mobilenum, LoginTest.freshMobile());
+		type(screen, R.id.eidttext_registermobileactivity_captcha, code);
+		assertEquals("验证码不正确", LoginTest.tapForToast(screen, R.id.btn_registermobileactivity_next));
+		assertNull(Host.started(300));
+	}
+
+	@Test
+	public void blankPasswordsRegisterNothing() throws Exception {
+		Intent step2 = new Intent().putExtra("flag", 1).putExtra("nickname", "新用户").putExtra("mobile", LoginTest.freshMobile());
+		RegisterStep2Activity passwords = Host.start(RegisterStep2Activity.class, step2);
+		assertEquals("请输入密码！", LoginTest.tapForToast(passwords, R.id.btn_registermobilestep2_finish));
+		assertNull(Host.started(1000));
+	}
+
+	@Test
+	public void registeringOfflineSaysItFailed() throws Exception {
+		String url = NetUrl.RIGESTERURL;
+		NetUrl.RIGESTERURL = "http://offline.example:8080/WebRoot/service/registerUser?";
+		try {
+			RegisterStep2Activity passwords = Host.start(RegisterStep2Activity.class, new Intent().putExtra("mobile", LoginTest.freshMobile()));
+			type(passwords, R.id.eidttext_registermobileactivity_password, "abc123");
+			type(passwords, R.id.eidttext_registermobilestep2activity_passwrod2, "abc123");
+			assertEquals("注册失败！", LoginTest.tapForToast(passwords, R.id.btn_registermobilestep2_finish));
+		} finally {
+			NetUrl.RIGESTERURL = url;
+		}
 	}
 
 	@Test

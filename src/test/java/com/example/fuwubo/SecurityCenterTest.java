@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.example.fuwubo.app.BaseApplication;
+import com.example.fuwubo.net.NetUrl;
 import com.welvelix.client.util.XmppTool;
 
 import org.junit.Before;
@@ -54,6 +55,22 @@ public class SecurityCenterTest {
 	}
 
 	@Test
+	public void codeAskedBeforeTheScreenWasRecreatedBindsItsNumberOnce() throws Exception {
+		loggedIn("", "m" + LoginTest.freshMobile() + "@mail.example");
+		BindMobileNumActivity screen = Host.start(BindMobileNumActivity.class, null);
+		String mobile = LoginTest.freshMobile();
+		type(screen, R.id.edit_bindmobileacty_mobile, mobile);
+		screen.findViewById(R.id.textview_bindmobileacty_getcaptcha).performClick();
+		String code = RegisterTest.smsCode(mobile, 10000);
+		screen = Host.start(BindMobileNumActivity.class, null);
+		type(screen, R.id.edit_bindmobileacty_mobile, mobile);
+		type(screen, R.id.edit_bindmobileacty_yzm, code);
+		assertEquals("绑定成功！", tapForToast(screen, R.id.btn_bindmobileacty_ok));
+		assertEquals(1, ChatTest.get("userExist?user=" + mobile).getIntValue("rescode"));
+		assertEquals("验证码不正确", tapForToast(screen, R.id.btn_bindmobileacty_ok));
+	}
+
+	@Test
 	public void changePasswordChecksTheOldOne() throws Exception {
 		String mobile = LoginTest.freshMobile();
 		loggedIn(mobile, "");
@@ -72,6 +89,22 @@ public class SecurityCenterTest {
 		LoginTest.loginFirst(Host.start(LoginFirstActivity.class, null), mobile, "pw0002");
 		LoginTest.runMessageService();
 		assertTrue(XmppTool.getConnection().isAuthenticated());
+	}
+
+	@Test
+	public void changingPasswordOfflineSaysItFailed() throws Exception {
+		loggedIn(LoginTest.freshMobile(), "");
+		String url = NetUrl.MODIFYPASSWORD;
+		NetUrl.MODIFYPASSWORD = "http://offline.example:8080/WebRoot/service/modifypassword?";
+		try {
+			Activity screen = Host.start(UpdatePasswordActivity.class, null);
+			type(screen, R.id.edit_upadepasswordacty_oldpsw, "pw0001");
+			type(screen, R.id.edit_upadepasswordacty_newpsw, "pw0002");
+			type(screen, R.id.edit_upadepasswordacty_repeatnewpsw, "pw0002");
+			assertEquals("修改失败!", tapForToast(screen, R.id.btn_updatepasswordacty_ok));
+		} finally {
+			NetUrl.MODIFYPASSWORD = url;
+		}
 	}
 
 	@Test
