@@ -190,8 +190,8 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 				});	
 		
 		// The native place is looked up separately and shown as "province.district", without the
-		// city. Its own UserHandler: two requests at once on one handler share its reply buffer.
-		new UserHandler().GetThreeAreaById(Integer.parseInt(personalProviderInfo.getNativeProvince()),
+		// city.
+		uHandler.GetThreeAreaById(Integer.parseInt(personalProviderInfo.getNativeProvince()),
 				Integer.parseInt(personalProviderInfo.getNativeCity()),
 				Integer.parseInt(personalProviderInfo.getNativeDistrict()), new NetRequestCallBack(){
 

@@ -162,8 +162,7 @@ public class ServiceDetailInfoActivity extends BaseActivity implements View.OnCl
 				startActivity(i);
 			}
 		});
-		// Its own UserHandler: two requests at once on one handler share its reply buffer.
-		new UserHandler().GetServiceCapabilitiesList(puid, new NetRequestCallBack() {
+		uh.GetServiceCapabilitiesList(puid, new NetRequestCallBack() {
 			@Override
 			public void onGetServiceCapabilites(int flag, ServiceCapabilitiesListInfo servicecapabilitieslistinfo) {
 				super.onGetServiceCapabilites(flag, servicecapabilitieslistinfo);

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.example.fuwubo.app.BaseApplication;
 import com.example.fuwubo.net.NetRequestCallBack;
 import com.example.fuwubo.net.UserHandler;
+import com.example.fuwubo.net.datastructure.LoginInfo;
 import com.example.fuwubo.net.datastructure.RegisterInfo;
+import com.example.fuwubo.net.datastructure.UserBaseInfo;
 import com.example.fuwubo.util.MD5Method;
 import com.welvelix.client.util.XmppTool;
 
@@ -117,6 +119,33 @@ public class LoginTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		// not left busy: a second try goes out again
 		assertEquals("登录失败：密码错误", tapForToast(screen, R.id.button_loginactivity_login));
+	}
+
+	@Test
+	public void twoRequestsAtOnceOnOneHandlerEachGetTheirOwnStatusAndReply() throws Exception {
+		UserHandler uh = new UserHandler();
+		Object[] got = new Object[4];
+		uh.Login("13800000001", MD5Method.MD5("654321"), "1", new NetRequestCallBack() {
+			@Override
+			public void onLogin(int flag, LoginInfo info) {
+				got[0] = flag;
+				got[1] = info;
+			}
+		});
+		uh.QueryUserInfo("4", new NetRequestCallBack() {
+			@Override
+			public void onQueryUserInfo(int flag, UserBaseInfo info) {
+				got[2] = flag;
+				got[3] = info;
+			}
+		});
+		// both replies are in before either callback runs
+		Thread.sleep(2000);
+		assertTrue(waitFor(10000, () -> got[1] != null && got[3] != null));
+		assertEquals(2, got[0]);
+		assertEquals("密码错误", ((LoginInfo) got[1]).getSyscauses());
+		assertEquals(0, got[2]);
+		assertEquals("13800000001", ((UserBaseInfo) got[3]).getMobile());
 	}
 
 	@Test

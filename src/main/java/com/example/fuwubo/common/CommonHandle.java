@@ -88,12 +88,12 @@ public class CommonHandle {
 			// Draws from 0..endID and throws away anything below startID.
 			r = random.nextInt(endID+1);
 			if(r < startID) continue;
-			// The array starts filled with zeros, so the duplicate check would always reject 0. A
-			// drawn 0 is therefore stored without that check.
-			if(r != 0)
+			// The first id is stored as drawn; each later one, 0 too, is compared with the ids
+			// stored so far (the unfilled rest of the array holds zeros).
+			if(index > 0)
 			{
 				boolean flag = true;
-				for(int j = 0; j < arrayIDs.length; j++){
+				for(int j = 0; j < index; j++){
 					if(r == arrayIDs[j]) flag = false;
 				}
 				if(!flag) continue;

@@ -62,13 +62,14 @@ public class ImageAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Text is filled only when a new view is inflated. Recycled views are returned as they
-        // are.
+        // Text and listeners are set for every row, on a new view or on a recycled one.
         if (convertView == null) {
         	convertView = mInflater.inflate(R.layout.image_item, null);
+        }
         	Log.d("wangying", "坐标=="+position);
-        	// num counts items already placed, not the position. Each new row takes items num and
-        	// num+1, and num values 0, 2, 4, 6 and 8 fill at most 5 rows (items 0 to 9).
+        	// Row position takes items num and num+1, num = 2 * position; num values 0, 2, 4, 6
+        	// and 8 fill at most 5 rows (items 0 to 9).
+        	num = position * 2;
         	if(num<=8){
         		
         		 
@@ -79,9 +80,7 @@ public class ImageAdapter extends BaseAdapter {
             	((TextView)convertView.findViewById(R.id.tx21)).setText(jobs.get(num+1));
             	// 本行两个条目对应的下标
             	final int index = num;
-            	// index is fixed before num advances, so both listeners refer to this row's own
-            	// pair.
-            	num=num+2;
+            	// index is this row's own, so both listeners refer to this row's pair.
             	((TextView)convertView.findViewById(R.id.tx1)).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -97,7 +96,6 @@ public class ImageAdapter extends BaseAdapter {
 					}
 				});
             }
-        } 
   
         return convertView;
     }

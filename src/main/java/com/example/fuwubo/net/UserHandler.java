@@ -44,8 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class UserHandler {
-	DataHandler dataHandler = new DataHandler();
-	static int flag;
 
 	public void Login(final String loginname, final String password,
 			final String imei,
@@ -57,13 +55,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onLogin(flag, null);
+						netRequestNewsCallBack.onLogin(msg.arg1, null);
 
 					} else {
 						LoginInfo loginInfo = NetObjectExchange
 								.jsonToLoginInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onLogin(flag, loginInfo);
+							netRequestNewsCallBack.onLogin(msg.arg1, loginInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onLogin(5, null);
 						}
@@ -73,6 +71,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -89,15 +89,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -120,13 +120,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onRegister(flag, null);
+						netRequestNewsCallBack.onRegister(msg.arg1, null);
 
 					} else {
 						RegisterInfo registerInfo = NetObjectExchange
 								.jsonToRegisterInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onRegister(flag, registerInfo);
+							netRequestNewsCallBack.onRegister(msg.arg1, registerInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onLogin(5, null);
 						}
@@ -136,6 +136,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 
 				String url = NetUrl.RIGESTERURL + "nickname=" + Uri.encode(nickname)
@@ -150,15 +152,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -179,13 +181,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onModifyPassword(flag, null);
+						netRequestNewsCallBack.onModifyPassword(msg.arg1, null);
 
 					} else {
 						ModifyPassword modifyPassword = NetObjectExchange
 								.jsonToModifyPassword((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onModifyPassword(flag, modifyPassword);
+							netRequestNewsCallBack.onModifyPassword(msg.arg1, modifyPassword);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onLogin(5, null);
 						}
@@ -195,6 +197,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 
 				String url = NetUrl.MODIFYPASSWORDWITHOUTOLD + "username=" + username
@@ -209,15 +213,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -238,13 +242,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onModifyPassword(flag, null);
+						netRequestNewsCallBack.onModifyPassword(msg.arg1, null);
 
 					} else {
 						ModifyPassword modifyPassword = NetObjectExchange
 								.jsonToModifyPassword((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onModifyPassword(flag, modifyPassword);
+							netRequestNewsCallBack.onModifyPassword(msg.arg1, modifyPassword);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onLogin(5, null);
 						}
@@ -254,6 +258,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 
 				String url = NetUrl.MODIFYPASSWORD + "userid=" + userid
@@ -268,15 +274,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -297,13 +303,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onQueryUserInfo(flag, null);
+						netRequestNewsCallBack.onQueryUserInfo(msg.arg1, null);
 
 					} else {
 						UserBaseInfo userbaseinfo = NetObjectExchange
 								.jsonToUserBaseInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onQueryUserInfo(flag, userbaseinfo);
+							netRequestNewsCallBack.onQueryUserInfo(msg.arg1, userbaseinfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onQueryUserInfo(5, null);
 						}
@@ -313,6 +319,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -328,15 +336,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -357,13 +365,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onJustGetCodeInfo(flag, null);
+						netRequestNewsCallBack.onJustGetCodeInfo(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onJustGetCodeInfo(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onJustGetCodeInfo(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onQueryUserInfo(5, null);
 						}
@@ -373,6 +381,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -389,15 +399,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -418,13 +428,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetQueryIndustry(flag, null);
+						netRequestNewsCallBack.onGetQueryIndustry(msg.arg1, null);
 
 					} else {
 						QueryIndustry queryIndustry = NetObjectExchange
 								.jsonToQueryIndustry((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetQueryIndustry(flag, queryIndustry);
+							netRequestNewsCallBack.onGetQueryIndustry(msg.arg1, queryIndustry);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetQueryIndustry(5, null);
 						}
@@ -434,6 +444,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -450,15 +462,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -479,13 +491,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetServiceProviderListByID(flag, null);
+						netRequestNewsCallBack.onGetServiceProviderListByID(msg.arg1, null);
 
 					} else {
 						ServiceProviderListInfo serviceProviderListInfo = NetObjectExchange
 								.jsonToServiceProviderListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceProviderListByID(flag, serviceProviderListInfo);
+							netRequestNewsCallBack.onGetServiceProviderListByID(msg.arg1, serviceProviderListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceProviderListByID(5, null);
 						}
@@ -495,6 +507,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -511,15 +525,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -540,13 +554,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onCollectProvider(flag, null);
+						netRequestNewsCallBack.onCollectProvider(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onCollectProvider(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onCollectProvider(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onCollectProvider(5, null);
 						}
@@ -556,6 +570,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -572,15 +588,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -603,13 +619,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onChangeUserBaseInfo(flag, null);
+						netRequestNewsCallBack.onChangeUserBaseInfo(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onChangeUserBaseInfo(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onChangeUserBaseInfo(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onChangeUserBaseInfo(5, null);
 						}
@@ -619,6 +635,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -708,15 +726,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -737,13 +755,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onChangeUserNickName(flag, null);
+						netRequestNewsCallBack.onChangeUserNickName(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onChangeUserNickName(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onChangeUserNickName(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onChangeUserNickName(5, null);
 						}
@@ -753,6 +771,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -769,15 +789,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -799,13 +819,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetAreaById(flag, null);
+						netRequestNewsCallBack.onGetAreaById(msg.arg1, null);
 
 					} else {
 						AreaInfo areaInfo = NetObjectExchange
 								.jsonToAreaListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetAreaById(flag, areaInfo);
+							netRequestNewsCallBack.onGetAreaById(msg.arg1, areaInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetAreaById(5, null);
 						}
@@ -815,6 +835,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -831,15 +853,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -863,13 +885,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetAreaSingleById(flag, null);
+						netRequestNewsCallBack.onGetAreaSingleById(msg.arg1, null);
 
 					} else {
 						AreaSingleInfo areaSingleInfo = NetObjectExchange
 								.jsonToAreaSingleInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetAreaSingleById(flag, areaSingleInfo);
+							netRequestNewsCallBack.onGetAreaSingleById(msg.arg1, areaSingleInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetAreaSingleById(5, null);
 						}
@@ -879,6 +901,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -895,15 +919,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -924,13 +948,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetServiceCategroyList(flag, null);
+						netRequestNewsCallBack.onGetServiceCategroyList(msg.arg1, null);
 
 					} else {
 						ServiceCategoryListInfo serviceCategoryListInfo = NetObjectExchange
 								.jsonToServiceCategoryListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceCategroyList(flag, serviceCategoryListInfo);
+							netRequestNewsCallBack.onGetServiceCategroyList(msg.arg1, serviceCategoryListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceCategroyList(5, null);
 						}
@@ -940,6 +964,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -956,15 +982,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -986,13 +1012,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetServiceProviderInfo(flag, null);
+						netRequestNewsCallBack.onGetServiceProviderInfo(msg.arg1, null);
 
 					} else {
 						SerViceProviderInfo serviceCategoryListInfo = NetObjectExchange
 								.jsonToSerViceProviderInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceProviderInfo(flag, serviceCategoryListInfo);
+							netRequestNewsCallBack.onGetServiceProviderInfo(msg.arg1, serviceCategoryListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceProviderInfo(5, null);
 						}
@@ -1002,6 +1028,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1018,15 +1046,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1047,13 +1075,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetPersonalProviderInfo(flag, null);
+						netRequestNewsCallBack.onGetPersonalProviderInfo(msg.arg1, null);
 
 					} else {
 						PersonalProviderInfo personalProviderInfo = NetObjectExchange
 								.jsonToPersonalProviderInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetPersonalProviderInfo(flag, personalProviderInfo);
+							netRequestNewsCallBack.onGetPersonalProviderInfo(msg.arg1, personalProviderInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetPersonalProviderInfo(5, null);
 						}
@@ -1063,6 +1091,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1079,15 +1109,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1108,13 +1138,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetCompanyProviderInfo(flag, null);
+						netRequestNewsCallBack.onGetCompanyProviderInfo(msg.arg1, null);
 
 					} else {
 						CompanyProviderInfo companyProviderInfo = NetObjectExchange
 								.jsonToCompanyProviderInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetCompanyProviderInfo(flag, companyProviderInfo);
+							netRequestNewsCallBack.onGetCompanyProviderInfo(msg.arg1, companyProviderInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetCompanyProviderInfo(5, null);
 						}
@@ -1124,6 +1154,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1140,15 +1172,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1169,13 +1201,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetCommentList(flag, null);
+						netRequestNewsCallBack.onGetCommentList(msg.arg1, null);
 
 					} else {
 						CommentListInfo commentListInfo = NetObjectExchange
 								.jsonToCommentListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetCommentList(flag, commentListInfo);
+							netRequestNewsCallBack.onGetCommentList(msg.arg1, commentListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetCommentList(5, null);
 						}
@@ -1185,6 +1217,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1201,15 +1235,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1230,12 +1264,12 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetServiceContentList(flag, null);
+						netRequestNewsCallBack.onGetServiceContentList(msg.arg1, null);
 
 					} else {
 						ServiceContentListInfo serviceContentListInfo = NetObjectExchange.jsonToServiceContentListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceContentList(flag, serviceContentListInfo);
+							netRequestNewsCallBack.onGetServiceContentList(msg.arg1, serviceContentListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceContentList(5, null);
 						}
@@ -1245,6 +1279,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1261,15 +1297,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1291,13 +1327,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onAddComment(flag, null);
+						netRequestNewsCallBack.onAddComment(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onAddComment(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onAddComment(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onAddComment(5, null);
 						}
@@ -1307,6 +1343,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1324,15 +1362,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1354,13 +1392,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onAddCReport(flag, null);
+						netRequestNewsCallBack.onAddCReport(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onAddCReport(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onAddCReport(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onAddCReport(5, null);
 						}
@@ -1370,6 +1408,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1387,15 +1427,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1417,14 +1457,14 @@ public class UserHandler {
 
 					if (msg.obj == null) {
 						try{
-							netRequestNewsCallBack.onGetServiceCapabilites(flag, null);
+							netRequestNewsCallBack.onGetServiceCapabilites(msg.arg1, null);
 						}catch(Exception e){}
 
 					} else {
 						ServiceCapabilitiesListInfo serviceCapabilitiesListInfo = NetObjectExchange
 								.jsonToServiceCapabilitiesListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceCapabilites(flag, serviceCapabilitiesListInfo);
+							netRequestNewsCallBack.onGetServiceCapabilites(msg.arg1, serviceCapabilitiesListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceCapabilites(5, null);
 						}
@@ -1434,6 +1474,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1450,15 +1492,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1479,13 +1521,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetFavoriteList(flag, null);
+						netRequestNewsCallBack.onGetFavoriteList(msg.arg1, null);
 
 					} else {
 						UserFavoriteListInfo userFavoriteListInfo = NetObjectExchange
 								.jsonToUserFavoriteListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetFavoriteList(flag, userFavoriteListInfo);
+							netRequestNewsCallBack.onGetFavoriteList(msg.arg1, userFavoriteListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetFavoriteList(5, null);
 						}
@@ -1495,6 +1537,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1511,15 +1555,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1541,13 +1585,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onBindEmailOrMobile(flag, null);
+						netRequestNewsCallBack.onBindEmailOrMobile(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onBindEmailOrMobile(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onBindEmailOrMobile(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onBindEmailOrMobile(5, null);
 						}
@@ -1557,6 +1601,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1573,15 +1619,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1602,13 +1648,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onCancleCollect(flag, null);
+						netRequestNewsCallBack.onCancleCollect(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onCancleCollect(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onCancleCollect(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onCancleCollect(5, null);
 						}
@@ -1618,6 +1664,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1634,15 +1682,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1663,13 +1711,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGuessYourLike(flag, null);
+						netRequestNewsCallBack.onGuessYourLike(msg.arg1, null);
 
 					} else {
 						GuessYourLikeListInfo guessYourLikeListInfo = NetObjectExchange
 								.jsonToGuessYourLikeListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGuessYourLike(flag, guessYourLikeListInfo);
+							netRequestNewsCallBack.onGuessYourLike(msg.arg1, guessYourLikeListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGuessYourLike(5, null);
 						}
@@ -1679,6 +1727,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1695,15 +1745,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1724,13 +1774,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onSearchByKeyWorld(flag, null);
+						netRequestNewsCallBack.onSearchByKeyWorld(msg.arg1, null);
 
 					} else {
 						SearchByKeyWorldListInfo searchByKeyWorldListInfo = NetObjectExchange
 								.jsonTOSearchByKeyWorldListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onSearchByKeyWorld(flag, searchByKeyWorldListInfo);
+							netRequestNewsCallBack.onSearchByKeyWorld(msg.arg1, searchByKeyWorldListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onSearchByKeyWorld(5, null);
 						}
@@ -1740,6 +1790,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1756,15 +1808,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1786,13 +1838,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetThreeAreaById(flag, null);
+						netRequestNewsCallBack.onGetThreeAreaById(msg.arg1, null);
 
 					} else {
 						ThreeAreaInfo threeAreaInfo = NetObjectExchange
 								.jsonToThreeAreaInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetThreeAreaById(flag, threeAreaInfo);
+							netRequestNewsCallBack.onGetThreeAreaById(msg.arg1, threeAreaInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetThreeAreaById(5, null);
 						}
@@ -1802,6 +1854,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1818,15 +1872,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1847,13 +1901,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onSendPassEmail(flag, null);
+						netRequestNewsCallBack.onSendPassEmail(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onSendPassEmail(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onSendPassEmail(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onSendPassEmail(5, null);
 						}
@@ -1863,6 +1917,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1879,15 +1935,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1908,13 +1964,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onSendCaptchaEmail(flag, null);
+						netRequestNewsCallBack.onSendCaptchaEmail(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onSendCaptchaEmail(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onSendCaptchaEmail(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onSendCaptchaEmail(5, null);
 						}
@@ -1924,6 +1980,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1940,15 +1998,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -1969,13 +2027,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onQueryNewsList(flag, null);
+						netRequestNewsCallBack.onQueryNewsList(msg.arg1, null);
 
 					} else {
 						NewsListInfo newsListInfo = NetObjectExchange
 								.jsonToNewsListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onQueryNewsList(flag, newsListInfo);
+							netRequestNewsCallBack.onQueryNewsList(msg.arg1, newsListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onQueryNewsList(5, null);
 						}
@@ -1985,6 +2043,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2001,15 +2061,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2030,11 +2090,11 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.obj == null) {
-					netRequestNewsCallBack.onGetIconByNickname(flag, null);
+					netRequestNewsCallBack.onGetIconByNickname(msg.arg1, null);
 				} else {
 					UserIconInfo newsListInfo = NetObjectExchange.jsonToUserIconInfoo((String) msg.obj);
 					try {
-						netRequestNewsCallBack.onGetIconByNickname(flag, newsListInfo);
+						netRequestNewsCallBack.onGetIconByNickname(msg.arg1, newsListInfo);
 					} catch (IndexOutOfBoundsException e) {
 						netRequestNewsCallBack.onGetIconByNickname(5, null);
 					}
@@ -2044,6 +2104,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2058,15 +2120,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2087,13 +2149,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetContactsList(flag, null);
+						netRequestNewsCallBack.onGetContactsList(msg.arg1, null);
 
 					} else {
 						ContactsListInfo contactsListInfo = NetObjectExchange
 								.jsonToContactsListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetContactsList(flag, contactsListInfo);
+							netRequestNewsCallBack.onGetContactsList(msg.arg1, contactsListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetContactsList(5, null);
 						}
@@ -2103,6 +2165,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2117,17 +2181,17 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 					
 				}
 				else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2148,14 +2212,14 @@ public class UserHandler {
 
 					if (msg.obj == null) {
 						try {
-							netRequestNewsCallBack.onGetReceiveFileList(flag, null);
+							netRequestNewsCallBack.onGetReceiveFileList(msg.arg1, null);
 						} catch (Exception e) {
 						}
 					} else {
 						ReceiveFileListInfo receivefileListInfo = NetObjectExchange
 								.jsonToReceiveFileListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetReceiveFileList(flag, receivefileListInfo);
+							netRequestNewsCallBack.onGetReceiveFileList(msg.arg1, receivefileListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetReceiveFileList(5, null);
 						}
@@ -2165,6 +2229,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2179,15 +2245,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2205,13 +2271,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetReceiveFileList(flag, null);
+						netRequestNewsCallBack.onGetReceiveFileList(msg.arg1, null);
 
 					} else {
 						ReceiveFileListInfo receivefileListInfo = NetObjectExchange
 								.jsonToReceiveFileListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetReceiveFileList(flag, receivefileListInfo);
+							netRequestNewsCallBack.onGetReceiveFileList(msg.arg1, receivefileListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetReceiveFileList(5, null);
 						}
@@ -2221,6 +2287,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2235,15 +2303,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2265,13 +2333,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onMoveFriend(flag, null);
+						netRequestNewsCallBack.onMoveFriend(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onMoveFriend(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onMoveFriend(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onMoveFriend(5, null);
 						}
@@ -2281,6 +2349,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2297,15 +2367,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2329,12 +2399,12 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.obj == null) {
-					netRequestNewsCallBack.isFirstMessage(flag, null);
+					netRequestNewsCallBack.isFirstMessage(msg.arg1, null);
 				} else {
 					JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 							.jsonToJustGetCodeInfo((String) msg.obj);
 					try {
-						netRequestNewsCallBack.isFirstMessage(flag, justGetCodeInfo);
+						netRequestNewsCallBack.isFirstMessage(msg.arg1, justGetCodeInfo);
 					} catch (IndexOutOfBoundsException e) {
 						netRequestNewsCallBack.isFirstMessage(5, null);
 					}
@@ -2344,6 +2414,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2358,15 +2430,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2395,13 +2467,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 				if (msg.obj == null) {
-					netRequestNewsCallBack.onAsktoMeet(flag, null);
+					netRequestNewsCallBack.onAsktoMeet(msg.arg1, null);
 
 				} else {
 					JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 							.jsonToJustGetCodeInfo((String) msg.obj);
 					try {
-						netRequestNewsCallBack.onAsktoMeet(flag, justGetCodeInfo);
+						netRequestNewsCallBack.onAsktoMeet(msg.arg1, justGetCodeInfo);
 					} catch (IndexOutOfBoundsException e) {
 						netRequestNewsCallBack.onAsktoMeet(5, null);
 					}
@@ -2411,6 +2483,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2425,15 +2499,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2454,6 +2528,8 @@ public class UserHandler {
 	 */
 	public void ReciveFile(final String userid, final NetRequestCallBack netRequestNewsCallBack) {
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2480,12 +2556,12 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onDeleteFile(flag, null);
+						netRequestNewsCallBack.onDeleteFile(msg.arg1, null);
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onDeleteFile(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onDeleteFile(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onDeleteFile(5, null);
 						}
@@ -2495,6 +2571,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2518,15 +2596,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2544,12 +2622,12 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.obj == null) {
-					netRequestNewsCallBack.onGetPhoneBookList(flag, null);
+					netRequestNewsCallBack.onGetPhoneBookList(msg.arg1, null);
 				} else {
 					PhoneBookListInfo phoneBookListInfo = NetObjectExchange
 							.jsonToPhoneBookListInfo((String) msg.obj);
 					try {
-						netRequestNewsCallBack.onGetPhoneBookList(flag, phoneBookListInfo);
+						netRequestNewsCallBack.onGetPhoneBookList(msg.arg1, phoneBookListInfo);
 					} catch (IndexOutOfBoundsException e) {
 						netRequestNewsCallBack.onGetPhoneBookList(5, null);
 					}
@@ -2558,6 +2636,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2572,15 +2652,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2599,12 +2679,12 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.obj == null) {
-					netRequestNewsCallBack.onImportPhoneBook(flag, null);
+					netRequestNewsCallBack.onImportPhoneBook(msg.arg1, null);
 				} else {
 					JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 							.jsonToJustGetCodeInfo((String) msg.obj);
 					try {
-						netRequestNewsCallBack.onImportPhoneBook(flag, justGetCodeInfo);
+						netRequestNewsCallBack.onImportPhoneBook(msg.arg1, justGetCodeInfo);
 					} catch (IndexOutOfBoundsException e) {
 						netRequestNewsCallBack.onImportPhoneBook(5, null);
 					}
@@ -2613,6 +2693,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2627,15 +2709,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2650,13 +2732,13 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetPersonalFile(flag, null);
+						netRequestNewsCallBack.onGetPersonalFile(msg.arg1, null);
 
 					} else {
 						PersonalFileInfo personalFileInfo = NetObjectExchange
 								.jsonToPersonalFileInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetPersonalFile(flag, personalFileInfo);
+							netRequestNewsCallBack.onGetPersonalFile(msg.arg1, personalFileInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetPhoneBookList(5, null);
 						}
@@ -2666,6 +2748,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2680,15 +2764,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2703,13 +2787,13 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetPersonalFile(flag, null);
+						netRequestNewsCallBack.onGetPersonalFile(msg.arg1, null);
 
 					} else {
 						PersonalFileInfo personalFileInfo = NetObjectExchange
 								.jsonToPersonalFileInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetPersonalFile(flag, personalFileInfo);
+							netRequestNewsCallBack.onGetPersonalFile(msg.arg1, personalFileInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetPhoneBookList(5, null);
 						}
@@ -2719,6 +2803,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2733,15 +2819,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2755,13 +2841,13 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onSure(flag, null);
+						netRequestNewsCallBack.onSure(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onSure(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onSure(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onSure(5, null);
 						}
@@ -2771,6 +2857,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2785,15 +2873,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2808,13 +2896,13 @@ public class UserHandler {
 			@Override
 			public void handleMessage(Message msg) {
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onREPEAT(flag, null);
+						netRequestNewsCallBack.onREPEAT(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToJustGetCodeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onREPEAT(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onREPEAT(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onREPEAT(5, null);
 						}
@@ -2824,6 +2912,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2838,15 +2928,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 			}
@@ -2864,13 +2954,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetPersonalCommentlist(flag, null);
+						netRequestNewsCallBack.onGetPersonalCommentlist(msg.arg1, null);
 
 					} else {
 						PersonalCommentListInfo personalCommentListInfo = NetObjectExchange
 								.jsonToPersonalCommentListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetPersonalCommentlist(flag, personalCommentListInfo);
+							netRequestNewsCallBack.onGetPersonalCommentlist(msg.arg1, personalCommentListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetPersonalCommentlist(5, null);
 						}
@@ -2880,6 +2970,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2896,15 +2988,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2929,13 +3021,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetAreaByCatoryid(flag, null);
+						netRequestNewsCallBack.onGetAreaByCatoryid(msg.arg1, null);
 
 					} else {
 						CityListInfo cityListInfo = NetObjectExchange
 								.jsonToCityListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetAreaByCatoryid(flag, cityListInfo);
+							netRequestNewsCallBack.onGetAreaByCatoryid(msg.arg1, cityListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetAreaByCatoryid(5, null);
 						}
@@ -2945,6 +3037,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -2961,15 +3055,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -2990,13 +3084,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onFeedBack(flag, null);
+						netRequestNewsCallBack.onFeedBack(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToFeedBack((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onFeedBack(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onFeedBack(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onFeedBack(5, null);
 						}
@@ -3006,6 +3100,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3023,15 +3119,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3053,13 +3149,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetServiceProviderListByID(flag, null);
+						netRequestNewsCallBack.onGetServiceProviderListByID(msg.arg1, null);
 
 					} else {
 						ServiceProviderListInfo serviceProviderListInfo = NetObjectExchange
 								.jsonToServiceProviderListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceProviderListByID(flag, serviceProviderListInfo);
+							netRequestNewsCallBack.onGetServiceProviderListByID(msg.arg1, serviceProviderListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceProviderListByID(5, null);
 						}
@@ -3069,6 +3165,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3086,15 +3184,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3115,13 +3213,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetAreaByCatoryid(flag, null);
+						netRequestNewsCallBack.onGetAreaByCatoryid(msg.arg1, null);
 
 					} else {
 						CityListInfo cityListInfo = NetObjectExchange
 								.jsonToCityListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetAreaByCatoryid(flag, cityListInfo);
+							netRequestNewsCallBack.onGetAreaByCatoryid(msg.arg1, cityListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetAreaByCatoryid(5, null);
 						}
@@ -3131,6 +3229,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3147,15 +3247,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3174,13 +3274,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onSearchByKeyWorld(flag, null);
+						netRequestNewsCallBack.onSearchByKeyWorld(msg.arg1, null);
 
 					} else {
 						SearchByKeyWorldListInfo searchByKeyWorldListInfo = NetObjectExchange
 								.jsonTOSearchByKeyWorldListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onSearchByKeyWorld(flag, searchByKeyWorldListInfo);
+							netRequestNewsCallBack.onSearchByKeyWorld(msg.arg1, searchByKeyWorldListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onSearchByKeyWorld(5, null);
 						}
@@ -3190,6 +3290,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3206,15 +3308,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3231,13 +3333,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onSuperStar(flag, null);
+						netRequestNewsCallBack.onSuperStar(msg.arg1, null);
 
 					} else {
 						SuperStarInfo starInfo = NetObjectExchange
 								.jsonToSuperStar((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onSuperStar(flag, starInfo);
+							netRequestNewsCallBack.onSuperStar(msg.arg1, starInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onSuperStar(5, null);
 						}
@@ -3247,6 +3349,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3263,15 +3367,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3289,13 +3393,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetSystemMessage(flag, null);
+						netRequestNewsCallBack.onGetSystemMessage(msg.arg1, null);
 
 					} else {
 						SystemMessageListInfo systemMessageListInfo = NetObjectExchange
 								.jsonToSystemMessageListInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetSystemMessage(flag, systemMessageListInfo);
+							netRequestNewsCallBack.onGetSystemMessage(msg.arg1, systemMessageListInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetSystemMessage(5, null);
 						}
@@ -3305,6 +3409,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3323,15 +3429,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3348,13 +3454,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onUserExist(flag, null);
+						netRequestNewsCallBack.onUserExist(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onUserExist(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onUserExist(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onUserExist(5, null);
 						}
@@ -3364,6 +3470,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3380,15 +3488,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3406,13 +3514,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onCanPj(flag, null);
+						netRequestNewsCallBack.onCanPj(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onCanPj(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onCanPj(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onCanPj(5, null);
 						}
@@ -3422,6 +3530,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3438,15 +3548,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3464,13 +3574,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onDeleteFirend(flag, null);
+						netRequestNewsCallBack.onDeleteFirend(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onDeleteFirend(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onDeleteFirend(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onDeleteFirend(5, null);
 						}
@@ -3480,6 +3590,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3496,15 +3608,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3522,13 +3634,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onIsBackList(flag, null);
+						netRequestNewsCallBack.onIsBackList(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onIsBackList(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onIsBackList(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onIsBackList(5, null);
 						}
@@ -3538,6 +3650,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3554,15 +3668,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3580,13 +3694,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onHuiFu(flag, null);
+						netRequestNewsCallBack.onHuiFu(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onHuiFu(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onHuiFu(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onHuiFu(5, null);
 						}
@@ -3596,6 +3710,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3612,15 +3728,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3638,13 +3754,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onBind(flag, null);
+						netRequestNewsCallBack.onBind(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onBind(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onBind(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onBind(5, null);
 						}
@@ -3654,6 +3770,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3670,15 +3788,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3696,13 +3814,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onCanHuiPing(flag, null);
+						netRequestNewsCallBack.onCanHuiPing(msg.arg1, null);
 
 					} else {
 						JustGetCodeInfo justGetCodeInfo = NetObjectExchange
 								.jsonToUserExist((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onCanHuiPing(flag, justGetCodeInfo);
+							netRequestNewsCallBack.onCanHuiPing(msg.arg1, justGetCodeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onCanHuiPing(5, null);
 						}
@@ -3712,6 +3830,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3728,15 +3848,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 
@@ -3754,13 +3874,13 @@ public class UserHandler {
 			public void handleMessage(Message msg) {
 
 					if (msg.obj == null) {
-						netRequestNewsCallBack.onGetLoginType(flag, null);
+						netRequestNewsCallBack.onGetLoginType(msg.arg1, null);
 
 					} else {
 						LoginTypeInfo loginTypeInfo = NetObjectExchange
 								.LoginTypeInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetLoginType(flag, loginTypeInfo);
+							netRequestNewsCallBack.onGetLoginType(msg.arg1, loginTypeInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onCanHuiPing(5, null);
 						}
@@ -3770,6 +3890,8 @@ public class UserHandler {
 		};
 
 		Thread t1 = new Thread() {
+			DataHandler dataHandler = new DataHandler();
+			int flag;
 			public void run() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -3786,15 +3908,15 @@ public class UserHandler {
 				if (flag != 100) {
 					try {
 						String json = dataHandler.getContent();
-						Message msg = handler.obtainMessage(1, json);
+						Message msg = handler.obtainMessage(1, flag, 0, json);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						final Message msg = handler.obtainMessage(0, "");
+						final Message msg = handler.obtainMessage(0, flag, 0, "");
 						handler.sendMessage(msg);
 					}
 				}else
 				{
-					final Message msg = handler.obtainMessage(flag, null);
+					final Message msg = handler.obtainMessage(flag, flag, 0, null);
 					handler.sendMessage(msg);
 				}
 

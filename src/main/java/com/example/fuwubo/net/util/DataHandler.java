@@ -71,6 +71,8 @@ public class DataHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return flag;

@@ -60,7 +60,13 @@ public class OrderDataHandler {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		// No reply (network failure or timeout): -1, as for a reply that is not a number.
+		if (response == null) {
+			flag = -1;
+			return flag;
+		}
 
+		data = null;
 		try {
 			data = EntityUtils.toString(response.getEntity());
 		} catch (ParseException e1) {
@@ -68,7 +74,11 @@ public class OrderDataHandler {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		flag = Integer.parseInt(data);
+		try {
+			flag = Integer.parseInt(data);
+		} catch (NumberFormatException e) {
+			flag = -1;
+		}
 		return flag;
 
 	}
