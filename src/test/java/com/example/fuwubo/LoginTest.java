@@ -122,6 +122,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void loginNameWithASpaceGetsTheServersAnswer() throws Exception {
+		LoginFirstActivity screen = Host.start(LoginFirstActivity.class, null);
+		type(screen, R.id.edittext_loginactivity_username, "13800000001 ");
+		type(screen, R.id.edittext_loginactivity_password, "123456");
+		assertEquals("登录失败：用户不存在", tapForToast(screen, R.id.button_loginactivity_login));
+	}
+
+	@Test
 	public void twoRequestsAtOnceOnOneHandlerEachGetTheirOwnStatusAndReply() throws Exception {
 		UserHandler uh = new UserHandler();
 		Object[] got = new Object[4];

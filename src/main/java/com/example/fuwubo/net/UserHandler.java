@@ -78,7 +78,7 @@ public class UserHandler {
 				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 				formatter.format(curDate);
 
-				String url = NetUrl.LOGINRURL + "loginname=" + loginname
+				String url = NetUrl.LOGINRURL + "loginname=" + Uri.encode(loginname)
 						+ "&password=" + password + "&imei=" + imei;
 				try {
 					flag = dataHandler.getDataFromSever(url);
