@@ -203,9 +203,9 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 		}
 		
 		// The native place is looked up separately and shown as "province.district", without the
-		// city. Its own UserHandler: two requests at once on one handler share its reply buffer.
+		// city.
 		try{
-		new UserHandler().GetThreeAreaById(Integer.parseInt(personalProviderInfo.getNativeProvince()),
+		uHandler.GetThreeAreaById(Integer.parseInt(personalProviderInfo.getNativeProvince()),
 				Integer.parseInt(personalProviderInfo.getNativeCity()),
 				Integer.parseInt(personalProviderInfo.getNativeDistrict()), new NetRequestCallBack(){
 
