@@ -586,6 +586,20 @@ public class PersonalInfoActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (b == null) {
+					// 头像文件读不出，提示失败
+					hd.post(new Runnable() {
+						@Override
+						public void run() {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(PersonalInfoActivity.this, "上传失败！请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+					return;
+				}
 				String avatar = Base64.encodeToString(b, Base64.DEFAULT);
 				HttpClient httpclient = new DefaultHttpClient();// 第一步，创建HttpClient对象
 				String uri = "http://api.upload.example:8080/WebRoot/service/uploadheadIcon?";
