@@ -40,7 +40,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Presence;
 
 public class MessageService extends Service{
-	Thread t3;
+	Thread t3, t4;
 	UserHandler uh = new UserHandler();
 	Handler hd = new Handler();
 	ChatManager cm;
@@ -213,15 +213,22 @@ public class MessageService extends Service{
 										Thread.sleep(3000);
 										
 										Out.out("2222222222222===222222222222");
-										if(!XmppTool.getConnection().isConnected()){
+										// 只为仍是当前用户的账号重新登录
+										if(uname.equals(BaseApplication.userId)&&!XmppTool.getConnection().isAuthenticated()){
 											Out.out("33333333333===33333333333");
 										try{	
 											Out.out("444444444===444444444444");
 											XmppTool.getConnection().login(uname, password);
 											Out.out("报错后登录==555555555555=");
+											// the new connection's chat manager: its listener, then presence, as at start
+											cm = XmppTool.getConnection().getChatManager();
+											cm.addChatListener(cml);
+											XmppTool.getConnection().sendPacket(new Presence(Presence.Type.available));
 										}catch(Exception e){
 											
 										}
+									}else{
+										return;
 									}
 									} catch (InterruptedException e1) {
 										e1.printStackTrace();
@@ -230,11 +237,15 @@ public class MessageService extends Service{
 								}
 							}
 						});
+						t3.start();
 					}
 				});
 				
 				
-				Thread t4 = new Thread(new Runnable() {
+				if(t4!=null){
+					t4.interrupt();
+				}
+				t4 = new Thread(new Runnable() {
 								int ss=0;
 								@Override
 								public void run() {
@@ -251,6 +262,7 @@ public class MessageService extends Service{
 										}
 									} catch (InterruptedException e) {
 										e.printStackTrace();
+										return;
 									}
 								}
 							}
@@ -493,6 +505,12 @@ public class MessageService extends Service{
 				switch (msg.what) {
 				
 				case 2:
+					// 聊天服务器登录失败：回到登录页，可以重新登录
+					Out.Toast(getBaseContext(), "登录聊天服务器失败，请重新登录！");
+					Intent i = new Intent();
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					i.setClass(getBaseContext(), LoginSecondTimeActivity.class);
+					getBaseContext().startActivity(i);
 					break;
 				default:
 					break;
@@ -513,6 +531,9 @@ public class MessageService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(t4!=null){
+			t4.interrupt();
+		}
 		stopForeground(true);
 		Out.out("服务销毁了！");
 	}

@@ -39,7 +39,9 @@ public class MyReceiver extends BroadcastReceiver {
 			msg.what = 4;
 			msg.sendToTarget();
 
-			wifi.isConnected();
+			if (wifi != null) {
+				wifi.isConnected();
+			}
 		}
 
 	}

@@ -542,7 +542,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 			myofflinelist = BaseApplication.itsnew;
 
 			for (int i = 0; i < myofflinelist.size(); i++) {
-				if (myofflinelist.get(i).get("user").toString().contains(nickname)) {
+				if (myofflinelist.get(i).get("user").toString().split("@")[0].equals(nickname)) {
 					long time = (System.currentTimeMillis() / 1000);
 
 					String nr = myofflinelist.get(i).get("msg").toString();
@@ -571,7 +571,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						fdb.save(cc);
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						String[] args = new String[] { myofflinelist.get(i).get("user").toString(), myofflinelist.get(i).get("msg").toString(), time + "", "IN", t };
+						String[] args = new String[] { myofflinelist.get(i).get("user").toString(), myofflinelist.get(i).get("msg").toString(), time + "", "IN", "", t };
 						msg.obj = args;
 						msg.sendToTarget();
 					}
@@ -609,9 +609,9 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 									t = "1";
 								}
 							}
-							// Only messages whose sender contains this peer's id plus the chat
-							// host are handled; others reach this listener and are ignored.
-							if (message.getFrom().contains(nickname + "@im.chathost.example")) {
+							// Only messages whose sender is this peer's id at the chat host are
+							// handled; others reach this listener and are ignored.
+							if (message.getFrom().split("/")[0].equals(nickname + "@im.chathost.example")) {
 								String[] ns = message.getBody().split("%_%");
 
 								Out.out("当前页面=" + ns[0]);
@@ -857,6 +857,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					// A press of one second or less sends nothing. A ten-second press sends
 					// "voice_10_" followed by the base64 of the file.
 					if (voicetime <= 1) {
+						recorder.stop();
 						Out.Toast(ct, "声音太短，未录制！");
 					} else {
 						try {
@@ -1375,11 +1376,11 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 			} else {
 
-				// Only bodies longer than 600 characters are split for voice playback. A voice
+				// Only voice bodies longer than 600 characters are split for voice playback. A voice
 				// body is "voice_<seconds>_<base64>". Base64.DEFAULT output never contains "_", so
 				// the split yields exactly three parts: ss[0] is "voice", ss[1] is the seconds and
 				// ss[2] is the audio.
-				if (listMsg.get(pz).msg.toString().length() > 600) {
+				if (listMsg.get(pz).msg.toString().length() > 600 && listMsg.get(pz).msg.toString().startsWith("voice_")) {
 					ss = listMsg.get(pz).msg.toString().split("_");
 
 				}
@@ -1618,9 +1619,9 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 				final String[] args2 = (String[]) msg.obj;
 
-				// args2[0] is appended to NetUrl.IMAGEURL. The message is saved and shown before
+				// args2[0] is appended to "image_" and NetUrl.IMAGEURL. The message is saved and shown before
 				// the send, so it stays listed even if sending fails.
-				final String msg3 = NetUrl.IMAGEURL + args2[0];
+				final String msg3 = "image_" + NetUrl.IMAGEURL + args2[0];
 				String nr = msg3;
 				String fromid = nickname;
 				SharedPreferences sp = getSharedPreferences("fuwubo", Activity.MODE_PRIVATE);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.Spannable;
@@ -30,12 +31,15 @@ import com.example.fuwubo.util.MD5Method;
 import com.welvelix.client.FormClient;
 import com.welvelix.client.util.XmppTool;
 
+import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
@@ -89,6 +93,7 @@ public class ChatTest {
 	@After
 	public void tearDown() {
 		TabHostActivity.handler = tabHost;
+		BaseApplication.itsnew.clear();
 		peer.close();
 		XmppTool.closeConnection();
 	}
@@ -242,6 +247,65 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aSenderWhoseIdEndsInThePeersIdStaysOutOfTheChat() throws Exception {
+		// a sender like 12 while the chat with 2 is open (ids 0 and 1 are the app's own)
+		String stranger;
+		do {
+			stranger = newUser("陌生人");
+		} while (stranger.length() < 2 || stranger.endsWith("0") || stranger.endsWith("1"));
+		FormClient near = chat(stranger.substring(stranger.length() - 1), 0).get();
+		FormClient own = chat(stranger, 0).get();
+		Peer from = new Peer(stranger);
+		try {
+			from.send(me, "你好");
+			assertTrue(waitFor(() -> rows(own).getAdapter().getCount() == 1, 10000));
+			idle(300);
+			assertEquals(0, rows(near).getAdapter().getCount());
+		} finally {
+			from.close();
+		}
+	}
+
+	/** A message kept while offline, as BaseApplication.itsnew holds it. */
+	static void offline(String from, String body) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		m.put("user", from + "@im.chathost.example/peer");
+		m.put("msg", body);
+		BaseApplication.itsnew.add(m);
+	}
+
+	@Test
+	public void offlineMessagesOfAnotherIdContainingThePeersStayOut() throws Exception {
+		offline("1" + other, "别人的");
+		offline(other, "对方的");
+		FormClient chat = chat(other, 0).get();
+		idle(200);
+		assertEquals(1, rows(chat).getAdapter().getCount());
+		assertEquals("对方的", text(row(chat, 0), R.id.text_content_1));
+		assertEquals(1, saved(other).size());
+		assertTrue(saved("1" + other).isEmpty());
+	}
+
+	@Test
+	public void offlineVoiceShowsItsLengthAndDot() throws Exception {
+		offline(other, "voice_3_" + "A".repeat(700));
+		FormClient chat = chat(other, 0).get();
+		idle(200);
+		View row = row(chat, 0);
+		assertEquals("3''", text(row, R.id.text_content_time));
+		assertNotNull(row.findViewById(R.id.imred).getBackground());
+	}
+
+	@Test
+	public void longTextShowsAsText() throws Exception {
+		FormClient chat = chat(other, 0).get();
+		String body = "很长的消息_" + "字".repeat(700);
+		peer.send(me, body);
+		assertTrue(waitFor(() -> rows(chat).getAdapter().getCount() == 1, 10000));
+		assertEquals(body, text(row(chat, 0), R.id.text_content_1));
+	}
+
+	@Test
 	public void historyShowsTheNewestTenAndMoreOnPullDown() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			save(other, "m" + i, i % 2, 0, 0);
@@ -297,6 +361,22 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aTapTooShortToRecordStopsTheRecorder() throws Exception {
+		FormClient chat = chat(other, 0).get();
+		View record = chat.findViewById(R.id.btn_startrocord);
+		chat.findViewById(R.id.btn_chatacty_send).performClick();
+		File mp3 = new File(Environment.getExternalStorageDirectory() + "/fuwubo.mp3");
+		mp3.delete();
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(300);
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("声音太短，未录制！", ShadowToast.getTextOfLatestToast());
+		// the recorder writes its file when it stops
+		assertTrue(mp3.exists());
+	}
+
+	@Test
 	public void pictureChosenFromFilesIsSentAndOpensFull() throws Exception {
 		ActivityController<FormClient> c = chat(other, 0);
 		FormClient chat = c.get();
@@ -318,6 +398,16 @@ public class ChatTest {
 		Intent full = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageShowActivity.class.getName(), full.getComponent().getClassName());
 		assertEquals("http://www.provider.example//uploads/files/2014/a.jpg", full.getStringExtra("url2"));
+	}
+
+	@Test
+	public void pictureHandedToTheChatIsSentAsAnImage() throws Exception {
+		FormClient chat = chat(other, 0).get();
+		chat.handler.obtainMessage(7, new String[] { "/uploads/files/2014/b_thumbnail.jpg" }).sendToTarget();
+		assertEquals("image_http://www.provider.example//uploads/files/2014/b_thumbnail.jpg", peer.next());
+		row(chat, 0).findViewById(R.id.imgfile).performClick();
+		assertEquals("http://www.provider.example//uploads/files/2014/b.jpg",
+				shadowOf(chat).getNextStartedActivity().getStringExtra("url2"));
 	}
 
 	@Test

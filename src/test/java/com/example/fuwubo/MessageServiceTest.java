@@ -152,6 +152,25 @@ public class MessageServiceTest {
 	}
 
 	@Test
+	public void afterTheServerClosesTheConnectionTheServiceLogsInAgain() throws Exception {
+		XmppTool.closeConnection();
+		assertTrue(waitFor(() -> XmppTool.getConnection().isAuthenticated(), 10000));
+		assertEquals(me + "@im.chathost.example", XmppTool.getConnection().getUser().split("/")[0]);
+		peer.send(me, "又在线了");
+		assertTrue(waitFor(() -> saved(other).size() == 2, 10000));
+	}
+
+	@Test
+	public void aRefusedChatLoginReturnsToTheLoginScreen() throws Exception {
+		XmppTool.closeConnection();
+		prefs.edit().putString("password", "wrong").commit();
+		Robolectric.buildService(MessageService.class).create().startCommand(0, 8);
+		Intent next = Host.started(10000);
+		assertEquals(LoginSecondTimeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("登录聊天服务器失败，请重新登录！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void inTheBackgroundANotificationOpensTheTabs() throws Exception {
 		BaseApplication.ishome = 1;
 		peer.send(me, "在吗");
@@ -198,5 +217,17 @@ public class MessageServiceTest {
 		idle(200);
 		chat.findViewById(R.id.btn_chatacty_add).performClick();
 		assertEquals(UploadPicActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPhoneWithoutWifiOnItsMobileNetwork() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) Host.device().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+		Host.device().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle(200);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
