@@ -575,6 +575,8 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						msg.obj = args;
 						msg.sendToTarget();
 					}
+					// taken once: saved above, it is not saved again on the next visit
+					myofflinelist.remove(i--);
 				}
 			}
 
@@ -850,7 +852,10 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					btn_startrocrd.setBackgroundResource(R.drawable.btn_record);
-					t.cancel();
+					// t is null when the first press met the network dialog and started no timer
+					if (t != null) {
+						t.cancel();
+					}
 					Out.out("结束");
 					rlrecord.setVisibility(View.GONE);
 					String avatar = "";

@@ -287,6 +287,16 @@ public class ChatTest {
 	}
 
 	@Test
+	public void offlineMessagesAreSavedOnce() throws Exception {
+		offline(other, "对方的");
+		chat(other, 0).destroy();
+		FormClient again = chat(other, 0).get();
+		idle(200);
+		assertEquals(1, rows(again).getAdapter().getCount());
+		assertEquals(1, saved(other).size());
+	}
+
+	@Test
 	public void offlineVoiceShowsItsLengthAndDot() throws Exception {
 		offline(other, "voice_3_" + "A".repeat(700));
 		FormClient chat = chat(other, 0).get();
@@ -374,6 +384,19 @@ public class ChatTest {
 		assertEquals("声音太短，未录制！", ShadowToast.getTextOfLatestToast());
 		// the recorder writes its file when it stops
 		assertTrue(mp3.exists());
+	}
+
+	@Test
+	public void holdingRecordWithTheNetworkLostShowsTheDialog() throws Exception {
+		FormClient.handler3.sendEmptyMessage(4);
+		FormClient chat = chat(other, 0).get();
+		View record = chat.findViewById(R.id.btn_startrocord);
+		chat.findViewById(R.id.btn_chatacty_send).performClick();
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("网络连接不可用，稍后重试或重新登录",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	@Test
