@@ -153,6 +153,7 @@ public class MessageServiceTest {
 
 	@Test
 	public void afterTheServerClosesTheConnectionTheServiceLogsInAgain() throws Exception {
+		assertTrue(waitFor(() -> saved(other).size() == 1, 5000));
 		XmppTool.closeConnection();
 		assertTrue(waitFor(() -> XmppTool.getConnection().isAuthenticated(), 10000));
 		assertEquals(me + "@im.chathost.example", XmppTool.getConnection().getUser().split("/")[0]);
