@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.Spannable;
@@ -397,6 +397,9 @@ public class ChatTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals("网络连接不可用，稍后重试或重新登录",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		// the network is back for the tests that follow
+		FormClient.handler3.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
