@@ -497,6 +497,17 @@ public class PersonalFileActivity extends BaseActivity implements
 	ProgressDialog progressDialog;
 
 	void uploadImg(final String sbs) {
+		// 上传失败时关闭进度框并提示
+		final Runnable fail = new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(PersonalFileActivity.this, "上传失败！请稍后重试",
+						Toast.LENGTH_SHORT).show();
+			}
+		};
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				byte[] b = null;
@@ -506,17 +517,7 @@ public class PersonalFileActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				if (b == null) {
-					// 压缩后的图片读不出，提示失败
-					hd.post(new Runnable() {
-						@Override
-						public void run() {
-							if (progressDialog != null) {
-								progressDialog.dismiss();
-							}
-							Toast.makeText(PersonalFileActivity.this,
-									"上传失败！请稍后重试", Toast.LENGTH_SHORT).show();
-						}
-					});
+					hd.post(fail);
 					return;
 				}
 				String[] s1 = sbs.split("/");
@@ -613,17 +614,8 @@ public class PersonalFileActivity extends BaseActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
-					// 网络出错时没有回复，提示须在主线程中显示
-					hd.post(new Runnable() {
-						@Override
-						public void run() {
-							if (progressDialog != null) {
-								progressDialog.dismiss();
-							}
-							Toast.makeText(PersonalFileActivity.this,
-									"上传失败！请稍后重试", Toast.LENGTH_SHORT).show();
-						}
-					});
+					// 网络出错时没有回复
+					hd.post(fail);
 				}
 			}
 		});

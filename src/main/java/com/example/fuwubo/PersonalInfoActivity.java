@@ -577,6 +577,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 	}
 
 	void uploadImg(final String sbs) {
+		// 上传失败时关闭进度框并提示
+		final Runnable fail = new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(PersonalInfoActivity.this, "上传失败！请稍后重试",
+						Toast.LENGTH_SHORT).show();
+			}
+		};
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -587,17 +598,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				if (b == null) {
-					// 头像文件读不出，提示失败
-					hd.post(new Runnable() {
-						@Override
-						public void run() {
-							if (progressDialog != null) {
-								progressDialog.dismiss();
-							}
-							Toast.makeText(PersonalInfoActivity.this, "上传失败！请稍后重试",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					hd.post(fail);
 					return;
 				}
 				String avatar = Base64.encodeToString(b, Base64.DEFAULT);
@@ -682,17 +683,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
-					// 提示须在主线程中显示
-					hd.post(new Runnable() {
-						@Override
-						public void run() {
-							if (progressDialog != null) {
-								progressDialog.dismiss();
-							}
-							Toast.makeText(PersonalInfoActivity.this, "上传失败！请稍后重试",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					// 没有回复时提示须在主线程中显示
+					hd.post(fail);
 				}
 			}
 		});
