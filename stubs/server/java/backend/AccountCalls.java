@@ -5,7 +5,7 @@ import java.util.Base64;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The calls of the account jobs: login, register, passwords, binding, the profile and the avatar.
+ * The account calls: login, register, passwords, binding, the profile and the avatar.
  * Users live in the "users" section: id, mobile, email, nickName, password (MD5 hex), rankId,
  * headIcon, providername, providerHeadIcon, imei (of the last login) and the UserBaseInfo fields.
  */

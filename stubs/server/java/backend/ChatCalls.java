@@ -6,7 +6,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The calls of the chat jobs. Sections: "blacklist" (userid, provideruserid: the first has put
+ * The chat calls. Sections: "blacklist" (userid, provideruserid: the first has put
  * the second on its blacklist), "sysMessages" (txtId, senderid, receiverid, isSys "1" invite, "2"
  * agree, "3" refuse, chatTime in epoch seconds, answered once an invitation is answered).
  * An invitation and its answer also move both users' rows of "friends" (see ContactCalls).

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The calls of the contact jobs: the contact groups and their actions, contact details, report,
+ * The contact calls: the contact groups and their actions, contact details, report,
  * and the phone book.
  * <p>
  * "friends": one row per contact of a user: userId (the owner), friendId (a user), ftypeId (group

@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The calls of the files jobs: each user's file space (public and private pictures), the files
+ * The file calls: each user's file space (public and private pictures), the files
  * users sent each other in chat, the upload and the deletes.
  * <p>
  * "fileSpace" rows: id, userid, ispublic ("1" public, "0" private), name, time, and in the seed

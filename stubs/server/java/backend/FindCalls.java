@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The calls of the find-service jobs: the banner, categories, provider lists (by category, city
+ * The find-service calls: the banner, categories, provider lists (by category, city
  * or keyword), the cities they are in, a provider's pages (profile, services, capabilities; the
  * album is FileCalls' publicFile), reviews and favourites. The data is in the seed's find sections
  * (see its findAbout); the review lists and AreaInfo are SecretaryCalls'.
