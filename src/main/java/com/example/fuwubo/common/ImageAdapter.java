@@ -33,7 +33,7 @@ public class ImageAdapter extends BaseAdapter {
     	this.myGuessYourLikeListInfo = myGuessYourLikeListInfo1;
     	// The five lists share indexes: entry i of each comes from the same data item.
     	for(int i = 0 ; i < myGuessYourLikeListInfo1.getData().size();i++){
-    		GuessYourLikeSigleInfo sinfo = (GuessYourLikeSigleInfo) myGuessYourLikeListInfo1.getData().get(i);
+    		GuessYourLikeSigleInfo sinfo = myGuessYourLikeListInfo1.getData().get(i);
     		imgurls.add(sinfo.getCover());
     		usernames.add(sinfo.getName());
     		userids.add(sinfo.getUserId());
