@@ -1015,10 +1015,10 @@ public class UserHandler {
 						netRequestNewsCallBack.onGetServiceProviderInfo(msg.arg1, null);
 
 					} else {
-						SerViceProviderInfo serviceCategoryListInfo = NetObjectExchange
+						SerViceProviderInfo serViceProviderInfo = NetObjectExchange
 								.jsonToSerViceProviderInfo((String) msg.obj);
 						try {
-							netRequestNewsCallBack.onGetServiceProviderInfo(msg.arg1, serviceCategoryListInfo);
+							netRequestNewsCallBack.onGetServiceProviderInfo(msg.arg1, serViceProviderInfo);
 						} catch (IndexOutOfBoundsException e) {
 							netRequestNewsCallBack.onGetServiceProviderInfo(5, null);
 						}
@@ -2092,9 +2092,9 @@ public class UserHandler {
 				if (msg.obj == null) {
 					netRequestNewsCallBack.onGetIconByNickname(msg.arg1, null);
 				} else {
-					UserIconInfo newsListInfo = NetObjectExchange.jsonToUserIconInfoo((String) msg.obj);
+					UserIconInfo userIconInfo = NetObjectExchange.jsonToUserIconInfoo((String) msg.obj);
 					try {
-						netRequestNewsCallBack.onGetIconByNickname(msg.arg1, newsListInfo);
+						netRequestNewsCallBack.onGetIconByNickname(msg.arg1, userIconInfo);
 					} catch (IndexOutOfBoundsException e) {
 						netRequestNewsCallBack.onGetIconByNickname(5, null);
 					}
