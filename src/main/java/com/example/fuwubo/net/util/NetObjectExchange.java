@@ -37,208 +37,142 @@ import com.example.fuwubo.net.datastructure.UserIconInfo;
 public class NetObjectExchange {
 
 	public static LoginInfo jsonToLoginInfo(String userParam) {
-		LoginInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, LoginInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, LoginInfo.class);
 	}
 
 	public static RegisterInfo jsonToRegisterInfo(String userParam) {
-		RegisterInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, RegisterInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, RegisterInfo.class);
 	}
 	public static ModifyPassword jsonToModifyPassword(String userParam) {
-		ModifyPassword loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, ModifyPassword.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, ModifyPassword.class);
 	}
 	public static UserBaseInfo jsonToUserBaseInfo(String userParam) {
-		UserBaseInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, UserBaseInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, UserBaseInfo.class);
 	}
 	public static JustGetCodeInfo jsonToJustGetCodeInfo(String userParam) {
-		JustGetCodeInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, JustGetCodeInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, JustGetCodeInfo.class);
 	}
 	public static QueryIndustry jsonToQueryIndustry(String userParam) {
-		QueryIndustry loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, QueryIndustry.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, QueryIndustry.class);
 	}
 	
 	public static ServiceProviderListInfo jsonToServiceProviderListInfo(String userParam)
 	{
-		ServiceProviderListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, ServiceProviderListInfo.class);
-		return serviceInfo;
+		return JSON.parseObject(userParam, ServiceProviderListInfo.class);
 	}
 	
 	
 	public static AreaInfo jsonToAreaListInfo(String userParam)
 	{
-		AreaInfo areaListInfo = null;
-		areaListInfo = JSON.parseObject(userParam, AreaInfo.class);
-		return areaListInfo;
+		return JSON.parseObject(userParam, AreaInfo.class);
 	}
 	public static ServiceCategoryListInfo jsonToServiceCategoryListInfo(String userParam)
 	{
-		ServiceCategoryListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, ServiceCategoryListInfo.class);
-		return serviceInfo;
+		return JSON.parseObject(userParam, ServiceCategoryListInfo.class);
 	}
 	public static SerViceProviderInfo jsonToSerViceProviderInfo(String userParam)
 	{
-		SerViceProviderInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, SerViceProviderInfo.class);
-		return serviceInfo;
+		return JSON.parseObject(userParam, SerViceProviderInfo.class);
 	}
 	public static PersonalProviderInfo jsonToPersonalProviderInfo(String userParam)
 	{
-		PersonalProviderInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, PersonalProviderInfo.class);
-		return serviceInfo;
+		return JSON.parseObject(userParam, PersonalProviderInfo.class);
 	}
 	public static CompanyProviderInfo jsonToCompanyProviderInfo(String userParam)
 	{
-		CompanyProviderInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, CompanyProviderInfo.class);
-		return serviceInfo;
+		return JSON.parseObject(userParam, CompanyProviderInfo.class);
 	}
 	public static CommentListInfo jsonToCommentListInfo(String userParam)
 	{
-		CommentListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, CommentListInfo.class);
-		return serviceInfo;		
+		return JSON.parseObject(userParam, CommentListInfo.class);
 	}
 	public static ServiceContentListInfo jsonToServiceContentListInfo(String userParam)
 	{
-		ServiceContentListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, ServiceContentListInfo.class);
-		return serviceInfo;		
+		return JSON.parseObject(userParam, ServiceContentListInfo.class);
 	}
 	public static ServiceCapabilitiesListInfo jsonToServiceCapabilitiesListInfo(String userParam)
 	{
-		ServiceCapabilitiesListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, ServiceCapabilitiesListInfo.class);
-		return serviceInfo;		
+		return JSON.parseObject(userParam, ServiceCapabilitiesListInfo.class);
 	}
 	public static UserFavoriteListInfo jsonToUserFavoriteListInfo(String userParam)
 	{
-		UserFavoriteListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, UserFavoriteListInfo.class);
-		return serviceInfo;		
+		return JSON.parseObject(userParam, UserFavoriteListInfo.class);
 	}
 	public static GuessYourLikeListInfo jsonToGuessYourLikeListInfo(String userParam)
 	{
-		GuessYourLikeListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, GuessYourLikeListInfo.class);
-		return serviceInfo;		
+		return JSON.parseObject(userParam, GuessYourLikeListInfo.class);
 	}
 	public static SearchByKeyWorldListInfo jsonTOSearchByKeyWorldListInfo(String userParam)
 	{
-		SearchByKeyWorldListInfo serviceInfo = null;
-		serviceInfo = JSON.parseObject(userParam, SearchByKeyWorldListInfo.class);
-		return serviceInfo;		
+		return JSON.parseObject(userParam, SearchByKeyWorldListInfo.class);
 	}
 	public static AreaSingleInfo jsonToAreaSingleInfo(String userParam)
 	{
-		AreaSingleInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, AreaSingleInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, AreaSingleInfo.class);
 	}
 	
 	public static ThreeAreaInfo jsonToThreeAreaInfo(String userParam)
 	{
-		ThreeAreaInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, ThreeAreaInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, ThreeAreaInfo.class);
 	}
 	public static NewsListInfo jsonToNewsListInfo(String userParam)
 	{
-		NewsListInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, NewsListInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, NewsListInfo.class);
 	}
 	public static UserIconInfo jsonToUserIconInfoo(String userParam)
 	{
-		UserIconInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, UserIconInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, UserIconInfo.class);
 	}
 	public static UpdateimagiconInfo jsonToUpdateimagiconInfo(String userParam)
 	{
-		UpdateimagiconInfo areaSingleInfo = null;
+		UpdateimagiconInfo updateimagiconInfo = null;
 		try {
-		areaSingleInfo = JSON.parseObject(userParam, UpdateimagiconInfo.class);
+		updateimagiconInfo = JSON.parseObject(userParam, UpdateimagiconInfo.class);
 		} catch (Exception e) {
 
-			areaSingleInfo = null;
+			updateimagiconInfo = null;
 		}
-		return areaSingleInfo;		
+		return updateimagiconInfo;		
 	}
 	public static ContactsListInfo jsonToContactsListInfo(String userParam)
 	{
-		ContactsListInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, ContactsListInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, ContactsListInfo.class);
 	}
 	public static ReceiveFileListInfo jsonToReceiveFileListInfo(String userParam)
 	{
-		ReceiveFileListInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, ReceiveFileListInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, ReceiveFileListInfo.class);
 	}
 	public static PhoneBookListInfo jsonToPhoneBookListInfo(String userParam)
 	{
-		PhoneBookListInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, PhoneBookListInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, PhoneBookListInfo.class);
 	}
 	public static PersonalFileInfo jsonToPersonalFileInfo(String userParam)
 	{
-		PersonalFileInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, PersonalFileInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, PersonalFileInfo.class);
 	}
 
 	public static PersonalCommentListInfo jsonToPersonalCommentListInfo(String userParam)
 	{
-		PersonalCommentListInfo areaSingleInfo = null;
-		areaSingleInfo = JSON.parseObject(userParam, PersonalCommentListInfo.class);
-		return areaSingleInfo;		
+		return JSON.parseObject(userParam, PersonalCommentListInfo.class);
 	}
 	
 	public static CityListInfo jsonToCityListInfo(String userParam)
 	{
-		CityListInfo citylistinfo = null;
-		citylistinfo = JSON.parseObject(userParam, CityListInfo.class);
-		return citylistinfo;		
+		return JSON.parseObject(userParam, CityListInfo.class);
 	}
 	public static JustGetCodeInfo jsonToFeedBack(String userParam) {
-		JustGetCodeInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, JustGetCodeInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, JustGetCodeInfo.class);
 	}
 	public static SuperStarInfo jsonToSuperStar(String userParam) {
-		SuperStarInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, SuperStarInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, SuperStarInfo.class);
 	}
 	public static SystemMessageListInfo jsonToSystemMessageListInfo(String userParam) {
-		SystemMessageListInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, SystemMessageListInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, SystemMessageListInfo.class);
 	}
 	public static JustGetCodeInfo jsonToUserExist(String userParam) {
-		JustGetCodeInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, JustGetCodeInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, JustGetCodeInfo.class);
 	}
 	public static LoginTypeInfo LoginTypeInfo(String userParam) {
-		LoginTypeInfo loginInfo = null;
-		loginInfo = JSON.parseObject(userParam, LoginTypeInfo.class);
-		return loginInfo;
+		return JSON.parseObject(userParam, LoginTypeInfo.class);
 	}
 }
