@@ -205,9 +205,9 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 			if (mnum > 0) {
 				RelativeLayout rl = (RelativeLayout) tabView
 						.findViewById(R.id.tab_button_view_rl);
-				// 0 is View.VISIBLE. The badge is shown only on tab 0, and only for a positive
+				// The badge is shown only on tab 0, and only for a positive
 				// count.
-				rl.setVisibility(0);
+				rl.setVisibility(View.VISIBLE);
 				TextView txt = (TextView) tabView
 						.findViewById(R.id.tab_button_view_txt);
 				txt.setText(mnum + "");
@@ -235,7 +235,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 			if (mnum > 0) {
 				RelativeLayout rl = (RelativeLayout) tabView
 						.findViewById(R.id.tab_button_view_rl);
-				rl.setVisibility(0);
+				rl.setVisibility(View.VISIBLE);
 				TextView txt = (TextView) tabView
 						.findViewById(R.id.tab_button_view_txt);
 				txt.setText(mnum + "");
