@@ -147,7 +147,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 		// The loop starts at 1, so the first child keeps its inflated look. setCurrentTab below
 		// moves away from tab 0 and fires onTabChanged, which repaints every tab.
 		for (int i = 1; i < mTabWidget.getChildCount(); i++) {
-			mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundResource(pictures[i]);
+			mTabWidget.getChildAt(i).setBackgroundResource(pictures[i]);
 		}
 		mTabHost.setOpenAnimation(false); // 关闭切换动画
 		mTabHost.setCurrentTab(2); // 默认显示找服务
@@ -183,9 +183,9 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 				SharedPreferences sp = ct.getSharedPreferences("fuwubo",0);
 				int _pos = sp.getInt("msgflag", 1);
 				if(i==_pos){
-					mTabWidget.getChildAt(Integer.valueOf(i-1)).setBackgroundResource(pictures2[i-1]);
+					mTabWidget.getChildAt(i-1).setBackgroundResource(pictures2[i-1]);
 				}else{
-					mTabWidget.getChildAt(Integer.valueOf(i-1)).setBackgroundResource(pictures[i-1]);
+					mTabWidget.getChildAt(i-1).setBackgroundResource(pictures[i-1]);
 				}
 			}catch (Exception e){
 			}
@@ -269,10 +269,10 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 		// from the second array.
 		for (int i = 0; i < mTabWidget.getChildCount(); i++) {
 			if (i == tabID) {
-				mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundResource(
+				mTabWidget.getChildAt(i).setBackgroundResource(
 						pictures2[i]);
 			} else {
-				mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundResource(
+				mTabWidget.getChildAt(i).setBackgroundResource(
 						pictures[i]);
 			}
 		}
