@@ -67,7 +67,7 @@ public class LoadingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(true);
-		sp = getSharedPreferences("fuwubo", 0);
+		sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		uname = sp.getString("username", "");
 		isfirst = sp.getString("isf", "0");
 		if (isfirst.equals("0")) {
@@ -90,7 +90,7 @@ public class LoadingActivity extends BaseActivity {
 		} else {
 			BaseApplication.textsize = 24;
 		}
-		final SharedPreferences sp = getSharedPreferences("mynews", 0);
+		final SharedPreferences sp = getSharedPreferences("mynews", Context.MODE_PRIVATE);
 		TelephonyManager telephonemanage = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (sp.getString("imei", "").length() < 2) {
@@ -152,7 +152,7 @@ public class LoadingActivity extends BaseActivity {
 							Toast.LENGTH_LONG);
 			toast.show();
 			SharedPreferences mysp10 = getSharedPreferences(PREFERENCE_NAME11,
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor1 = mysp10.edit();
 			editor1.putString("yzwb", "0");
 			editor1.commit();
@@ -192,7 +192,7 @@ public class LoadingActivity extends BaseActivity {
 							downloadUrl = ui.getAddress();
 							updateContent = ui.getContent();
 							SharedPreferences mysp10 = getSharedPreferences(
-									PREFERENCE_NAME11, 0);
+									PREFERENCE_NAME11, Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = mysp10.edit();
 							editor.putString("yzwb", "1");
 							editor.putString("banbh", latestVersion);
@@ -240,7 +240,7 @@ public class LoadingActivity extends BaseActivity {
 							}
 						} catch (NoSuchElementException e) {
 							SharedPreferences mysp10 = getSharedPreferences(
-									PREFERENCE_NAME11, 0);
+									PREFERENCE_NAME11, Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = mysp10.edit();
 							editor.putString("yzwb", "0");
 							editor.commit();

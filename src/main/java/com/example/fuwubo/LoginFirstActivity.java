@@ -203,7 +203,7 @@ public class LoginFirstActivity extends BaseActivity implements
                                             || loginInfo.getRankId().equals("3")
                                             || loginInfo.getRankId().equals("4")) {
                                         SharedPreferences sp2 = LoginFirstActivity.this
-                                                .getSharedPreferences("fuwubo", 0);
+                                                .getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
                                         // 获取Editor
                                         SharedPreferences.Editor editor2 = sp2.edit();
                                         // 得到Editor后，写入需要保存的数据
@@ -215,7 +215,7 @@ public class LoginFirstActivity extends BaseActivity implements
                                                 + loginInfo.getHeadIcon();
 
                                         SharedPreferences sp = LoginFirstActivity.this
-                                                .getSharedPreferences("fuwubo", 0);
+                                                .getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
                                         // 获取Editor
                                         SharedPreferences.Editor editor = sp.edit();
                                         // 得到Editor后，写入需要保存的数据
@@ -243,7 +243,7 @@ public class LoginFirstActivity extends BaseActivity implements
                                         editor.commit();
                                     } else {
                                         SharedPreferences sp2 = LoginFirstActivity.this
-                                                .getSharedPreferences("fuwubo", 0);
+                                                .getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
                                         // 获取Editor
                                         SharedPreferences.Editor editor2 = sp2.edit();
                                         // 得到Editor后，写入需要保存的数据
@@ -255,7 +255,7 @@ public class LoginFirstActivity extends BaseActivity implements
                                         editor2.commit();
 
                                         SharedPreferences sp = LoginFirstActivity.this
-                                                .getSharedPreferences("fuwubo", 0);
+                                                .getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 
                                         BaseApplication.usericon = NetUrl.IMAGEURL
                                                 + loginInfo

@@ -180,7 +180,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 				R.drawable.mysecretary2 };
 		for (int i = 1; i < mTabWidget.getChildCount()+1; i++) {
 			try {
-				SharedPreferences sp = ct.getSharedPreferences("fuwubo",0);
+				SharedPreferences sp = ct.getSharedPreferences("fuwubo",Context.MODE_PRIVATE);
 				int _pos = sp.getInt("msgflag", 1);
 				if(i==_pos){
 					mTabWidget.getChildAt(i-1).setBackgroundResource(pictures2[i-1]);
@@ -297,7 +297,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 			switch (msg.what) {
 			case 1:
 				SharedPreferences sp = ct.getSharedPreferences(
-						"fuwubo", 0);
+						"fuwubo", Context.MODE_PRIVATE);
 				int mnum = sp.getInt("mnum", 0);
 				// Example: a stored count of 2 with arg1 of 3 gives a badge of 5.
 				mnum = mnum + msg.arg1;
@@ -308,7 +308,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 				break;
 			case 2:
 				SharedPreferences sp2 = ct.getSharedPreferences(
-						"fuwubo", 0);
+						"fuwubo", Context.MODE_PRIVATE);
 				init2(msg.arg1);
 				SharedPreferences.Editor ed2 = sp2.edit();
 				ed2.putInt("mnum",msg.arg1);
