@@ -38,7 +38,7 @@ public class LoadingActivity extends BaseActivity {
 	Handler handler;
 	String uname;
 	SharedPreferences sp;
-	String PREFERENCE_NAME11 = "shezhi";
+	String PREFERENCE_NAME = "shezhi";
 	String latestVersion = "";
 	String downloadUrl;
 	Thread thread;
@@ -151,9 +151,9 @@ public class LoadingActivity extends BaseActivity {
 					.makeText(this, "亲，网络无法连接, 部分功能可能无法正常使用.",
 							Toast.LENGTH_LONG);
 			toast.show();
-			SharedPreferences mysp10 = getSharedPreferences(PREFERENCE_NAME11,
+			SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME,
 					Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor1 = mysp10.edit();
+			SharedPreferences.Editor editor1 = settings.edit();
 			editor1.putString("yzwb", "0");
 			editor1.commit();
 			Intent intent = new Intent();
@@ -191,9 +191,9 @@ public class LoadingActivity extends BaseActivity {
 							latestVersion = ui.getVersion();
 							downloadUrl = ui.getAddress();
 							updateContent = ui.getContent();
-							SharedPreferences mysp10 = getSharedPreferences(
-									PREFERENCE_NAME11, Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = mysp10.edit();
+							SharedPreferences settings = getSharedPreferences(
+									PREFERENCE_NAME, Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("yzwb", "1");
 							editor.putString("banbh", latestVersion);
 							editor.putString("xzdz", downloadUrl);
@@ -239,9 +239,9 @@ public class LoadingActivity extends BaseActivity {
 								startThread.start();
 							}
 						} catch (NoSuchElementException e) {
-							SharedPreferences mysp10 = getSharedPreferences(
-									PREFERENCE_NAME11, Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = mysp10.edit();
+							SharedPreferences settings = getSharedPreferences(
+									PREFERENCE_NAME, Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("yzwb", "0");
 							editor.commit();
 							Intent intent = new Intent();
