@@ -266,19 +266,19 @@ public class LoadingActivity extends BaseActivity {
 						String xml = "";
 						SAXParserFactory spf = SAXParserFactory.newInstance();
 						SAXParser sp;
-						List<Upnewinfo> weatherinf = null;
+						List<Upnewinfo> updateInfos = null;
 						try {
 							sp = spf.newSAXParser();
 							XMLReader xr = sp.getXMLReader();
 							// 不读取外部实体
 							xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 							xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-							weatherinf = new ArrayList<Upnewinfo>();
+							updateInfos = new ArrayList<Upnewinfo>();
 							xml = "http://api.update.example:8080/WebRoot/views/ReadMe.xml";
 							URL xm = new URL(xml.replace(" ", "20%"));
-							UpnewHandler myExceptionHandler = new UpnewHandler(
-									weatherinf);
-							xr.setContentHandler(myExceptionHandler);
+							UpnewHandler upnewHandler = new UpnewHandler(
+									updateInfos);
+							xr.setContentHandler(upnewHandler);
 							InputStream in = xm.openStream();
 							try {
 								xr.parse(new InputSource(in));
@@ -289,7 +289,7 @@ public class LoadingActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						return weatherinf;
+						return updateInfos;
 					}
 
 				});
