@@ -101,7 +101,7 @@ public class LoginFirstActivity extends BaseActivity implements
         keyboardLayout.setOnkbdStateListener(new KeyboardLayout.onKybdsChangeListener() {
             public void onKeyBoardStateChange(int state) {
                 switch (state) {
-                    case -3:
+                    case KeyboardLayout.KEYBOARD_STATE_SHOW:
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -125,7 +125,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
 				// keyboard shown: scroll down and focus the password field
-				case -3:
+				case KeyboardLayout.KEYBOARD_STATE_SHOW:
 					hd.post(new Runnable() {
 						public void run() {
 							sc.fullScroll(View.FOCUS_DOWN);

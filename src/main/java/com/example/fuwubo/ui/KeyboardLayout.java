@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
  */
 public class KeyboardLayout extends RelativeLayout {
 
-	private static final int KEYBOARD_STATE_SHOW = -3;
-	private static final int KEYBOARD_STATE_HIDE = -2;
+	public static final int KEYBOARD_STATE_SHOW = -3;
+	public static final int KEYBOARD_STATE_HIDE = -2;
 
 	private onKybdsChangeListener listener;
 
