@@ -214,8 +214,8 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 									ed.putString("uname", loginInfo.getNickName());
 									ed.commit();
 									Out.out("保存的密码=="+loginInfo.getUserId());
-									String sss = sp.getString("myuid", "");
-									Out.out("保存的密码2=="+sss);
+									String savedUid = sp.getString("myuid", "");
+									Out.out("保存的密码2=="+savedUid);
 								BaseApplication.usericon = NetUrl.IMAGEURL
 										+ loginInfo.getHeadIcon();
 								ed = sp.edit();
