@@ -105,7 +105,7 @@ public class MessageService extends Service{
 						Out.out("重连成功");
 						XmppTool.getConnection().sendPacket(new Presence(Presence.Type.available));
 						try {
-							if(BaseApplication.isxxx==1){
+							if(BaseApplication.chatOpened==1){
 								Message msg = FormClient.handler3.obtainMessage();
 								msg.what = 1;
 								msg.sendToTarget();
@@ -133,7 +133,7 @@ public class MessageService extends Service{
 						Out.out("原因:"+exception.getLocalizedMessage());
 						
 						 try {
-								if(BaseApplication.isxxx==1){
+								if(BaseApplication.chatOpened==1){
 									Message msg = FormClient.handler3.obtainMessage();
 									msg.what = 4;
 									msg.sendToTarget();
@@ -194,7 +194,7 @@ public class MessageService extends Service{
 						Out.out("链接关闭，因为正常关闭！");
 						Log.d("MessageService", "链接关闭正常关闭");
 						 try {
-								if(BaseApplication.isxxx==1){
+								if(BaseApplication.chatOpened==1){
 									Message msg = FormClient.handler3.obtainMessage();
 									msg.what = 4;
 									msg.sendToTarget();
@@ -452,7 +452,7 @@ public class MessageService extends Service{
 			            XmppTool.getConnection().sendPacket(presence);
 						
 			            if(BaseApplication.iser==1){
-			            	if(BaseApplication.isxxx==1){
+			            	if(BaseApplication.chatOpened==1){
 								Message msg = FormClient.handler3.obtainMessage();
 								msg.what = 2;
 								msg.sendToTarget();

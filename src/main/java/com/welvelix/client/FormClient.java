@@ -343,7 +343,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 		setContentView(R.layout.activity_chat);
 		this.ct = this;
 
-		BaseApplication.isxxx = 1;
+		BaseApplication.chatOpened = 1;
 		final SharedPreferences sp = this.getSharedPreferences("fuwubo", Activity.MODE_PRIVATE);
 
 		String username = "";

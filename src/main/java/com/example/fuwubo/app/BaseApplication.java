@@ -19,7 +19,7 @@ public class BaseApplication extends Application{
 	public static int textsize = 24;//当前设置的字体
 	public static int ishome = 0;
 	public static int iser = 0;
-	public static int isxxx = 0;
+	public static int chatOpened = 0;
 	public static int isbbc = 0;
 	public static List<String> deletelist = new ArrayList<String>();//当前删除对象数组
 	public static List<Map<String, Object>> itsnew = new ArrayList<Map<String, Object>>();
