@@ -54,7 +54,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 	private String username, headicon;
 	private String imei;
 	private int flagf = 0;
-	private int flagfinish = 0;
+	private int loginInProgress = 0;
 	private ProgressDialog progressDialog;
 
 	/**
@@ -187,7 +187,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 		}
 		if (v == btn_login) {
 			String psw = edit_password.getText().toString();
-			if (flagfinish == 1) {
+			if (loginInProgress == 1) {
 				Toast t = Toast.makeText(this, "正在拼命登录中！",
 						Toast.LENGTH_SHORT);
 				t.show();
@@ -197,7 +197,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 					t.show();
 				} else {
 					psw = MD5Method.MD5(psw);
-					flagfinish = 1 ;
+					loginInProgress = 1 ;
 					uh.Login(username, psw, imei, new NetRequestCallBack() {
 						@Override
 						public void onLogin(int flag, LoginInfo loginInfo) {
@@ -252,7 +252,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 											MessageService.class);
 									startService(i);
 							} else {
-								flagfinish = 0 ;
+								loginInProgress = 0 ;
 
 								if (flag == -1)
 								{
