@@ -38,7 +38,7 @@ public class LoadingActivity extends BaseActivity {
 	Handler handler;
 	String uname;
 	SharedPreferences sp;
-	String PREFERENCE_NAME11 = "shezhi";
+	String PREFERENCE_NAME = "shezhi";
 	String latestVersion = "";
 	String downloadUrl;
 	Thread thread;
@@ -67,7 +67,7 @@ public class LoadingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(true);
-		sp = getSharedPreferences("fuwubo", 0);
+		sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		uname = sp.getString("username", "");
 		isfirst = sp.getString("isf", "0");
 		if (isfirst.equals("0")) {
@@ -90,7 +90,7 @@ public class LoadingActivity extends BaseActivity {
 		} else {
 			BaseApplication.textsize = 24;
 		}
-		final SharedPreferences sp = getSharedPreferences("mynews", 0);
+		final SharedPreferences sp = getSharedPreferences("mynews", Context.MODE_PRIVATE);
 		TelephonyManager telephonemanage = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (sp.getString("imei", "").length() < 2) {
@@ -151,9 +151,9 @@ public class LoadingActivity extends BaseActivity {
 					.makeText(this, "亲，网络无法连接, 部分功能可能无法正常使用.",
 							Toast.LENGTH_LONG);
 			toast.show();
-			SharedPreferences mysp10 = getSharedPreferences(PREFERENCE_NAME11,
-					0);
-			SharedPreferences.Editor editor1 = mysp10.edit();
+			SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME,
+					Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor1 = settings.edit();
 			editor1.putString("yzwb", "0");
 			editor1.commit();
 			Intent intent = new Intent();
@@ -191,9 +191,9 @@ public class LoadingActivity extends BaseActivity {
 							latestVersion = ui.getVersion();
 							downloadUrl = ui.getAddress();
 							updateContent = ui.getContent();
-							SharedPreferences mysp10 = getSharedPreferences(
-									PREFERENCE_NAME11, 0);
-							SharedPreferences.Editor editor = mysp10.edit();
+							SharedPreferences settings = getSharedPreferences(
+									PREFERENCE_NAME, Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("yzwb", "1");
 							editor.putString("banbh", latestVersion);
 							editor.putString("xzdz", downloadUrl);
@@ -239,9 +239,9 @@ public class LoadingActivity extends BaseActivity {
 								startThread.start();
 							}
 						} catch (NoSuchElementException e) {
-							SharedPreferences mysp10 = getSharedPreferences(
-									PREFERENCE_NAME11, 0);
-							SharedPreferences.Editor editor = mysp10.edit();
+							SharedPreferences settings = getSharedPreferences(
+									PREFERENCE_NAME, Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("yzwb", "0");
 							editor.commit();
 							Intent intent = new Intent();
@@ -266,19 +266,19 @@ public class LoadingActivity extends BaseActivity {
 						String xml = "";
 						SAXParserFactory spf = SAXParserFactory.newInstance();
 						SAXParser sp;
-						List<Upnewinfo> weatherinf = null;
+						List<Upnewinfo> updateInfos = null;
 						try {
 							sp = spf.newSAXParser();
 							XMLReader xr = sp.getXMLReader();
 							// 不读取外部实体
 							xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 							xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-							weatherinf = new ArrayList<Upnewinfo>();
+							updateInfos = new ArrayList<Upnewinfo>();
 							xml = "http://api.update.example:8080/WebRoot/views/ReadMe.xml";
 							URL xm = new URL(xml.replace(" ", "20%"));
-							UpnewHandler myExceptionHandler = new UpnewHandler(
-									weatherinf);
-							xr.setContentHandler(myExceptionHandler);
+							UpnewHandler upnewHandler = new UpnewHandler(
+									updateInfos);
+							xr.setContentHandler(upnewHandler);
 							InputStream in = xm.openStream();
 							try {
 								xr.parse(new InputSource(in));
@@ -289,7 +289,7 @@ public class LoadingActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						return weatherinf;
+						return updateInfos;
 					}
 
 				});

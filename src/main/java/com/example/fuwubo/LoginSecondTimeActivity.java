@@ -54,7 +54,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 	private String username, headicon;
 	private String imei;
 	private int flagf = 0;
-	private int flagfinish = 0;
+	private int loginInProgress = 0;
 	private ProgressDialog progressDialog;
 
 	/**
@@ -125,7 +125,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
 				// keyboard shown: scroll down and focus the password field
-				case -3:
+				case KeyboardLayout.KEYBOARD_STATE_SHOW:
 					hd.post(new Runnable() {
 						public void run() {
 							sc.fullScroll(View.FOCUS_DOWN);
@@ -187,7 +187,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 		}
 		if (v == btn_login) {
 			String psw = edit_password.getText().toString();
-			if (flagfinish == 1) {
+			if (loginInProgress == 1) {
 				Toast t = Toast.makeText(this, "正在拼命登录中！",
 						Toast.LENGTH_SHORT);
 				t.show();
@@ -197,7 +197,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 					t.show();
 				} else {
 					psw = MD5Method.MD5(psw);
-					flagfinish = 1 ;
+					loginInProgress = 1 ;
 					uh.Login(username, psw, imei, new NetRequestCallBack() {
 						@Override
 						public void onLogin(int flag, LoginInfo loginInfo) {
@@ -214,8 +214,8 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 									ed.putString("uname", loginInfo.getNickName());
 									ed.commit();
 									Out.out("保存的密码=="+loginInfo.getUserId());
-									String sss = sp.getString("myuid", "");
-									Out.out("保存的密码2=="+sss);
+									String savedUid = sp.getString("myuid", "");
+									Out.out("保存的密码2=="+savedUid);
 								BaseApplication.usericon = NetUrl.IMAGEURL
 										+ loginInfo.getHeadIcon();
 								ed = sp.edit();
@@ -252,7 +252,7 @@ public class LoginSecondTimeActivity extends BaseActivity implements
 											MessageService.class);
 									startService(i);
 							} else {
-								flagfinish = 0 ;
+								loginInProgress = 0 ;
 
 								if (flag == -1)
 								{

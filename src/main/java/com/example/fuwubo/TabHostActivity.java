@@ -147,7 +147,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 		// The loop starts at 1, so the first child keeps its inflated look. setCurrentTab below
 		// moves away from tab 0 and fires onTabChanged, which repaints every tab.
 		for (int i = 1; i < mTabWidget.getChildCount(); i++) {
-			mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundResource(pictures[i]);
+			mTabWidget.getChildAt(i).setBackgroundResource(pictures[i]);
 		}
 		mTabHost.setOpenAnimation(false); // 关闭切换动画
 		mTabHost.setCurrentTab(2); // 默认显示找服务
@@ -180,12 +180,12 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 				R.drawable.mysecretary2 };
 		for (int i = 1; i < mTabWidget.getChildCount()+1; i++) {
 			try {
-				SharedPreferences sp = ct.getSharedPreferences("fuwubo",0);
+				SharedPreferences sp = ct.getSharedPreferences("fuwubo",Context.MODE_PRIVATE);
 				int _pos = sp.getInt("msgflag", 1);
 				if(i==_pos){
-					mTabWidget.getChildAt(Integer.valueOf(i-1)).setBackgroundResource(pictures2[i-1]);
+					mTabWidget.getChildAt(i-1).setBackgroundResource(pictures2[i-1]);
 				}else{
-					mTabWidget.getChildAt(Integer.valueOf(i-1)).setBackgroundResource(pictures[i-1]);
+					mTabWidget.getChildAt(i-1).setBackgroundResource(pictures[i-1]);
 				}
 			}catch (Exception e){
 			}
@@ -205,9 +205,9 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 			if (mnum > 0) {
 				RelativeLayout rl = (RelativeLayout) tabView
 						.findViewById(R.id.tab_button_view_rl);
-				// 0 is View.VISIBLE. The badge is shown only on tab 0, and only for a positive
+				// The badge is shown only on tab 0, and only for a positive
 				// count.
-				rl.setVisibility(0);
+				rl.setVisibility(View.VISIBLE);
 				TextView txt = (TextView) tabView
 						.findViewById(R.id.tab_button_view_txt);
 				txt.setText(mnum + "");
@@ -235,7 +235,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 			if (mnum > 0) {
 				RelativeLayout rl = (RelativeLayout) tabView
 						.findViewById(R.id.tab_button_view_rl);
-				rl.setVisibility(0);
+				rl.setVisibility(View.VISIBLE);
 				TextView txt = (TextView) tabView
 						.findViewById(R.id.tab_button_view_txt);
 				txt.setText(mnum + "");
@@ -269,10 +269,10 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 		// from the second array.
 		for (int i = 0; i < mTabWidget.getChildCount(); i++) {
 			if (i == tabID) {
-				mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundResource(
+				mTabWidget.getChildAt(i).setBackgroundResource(
 						pictures2[i]);
 			} else {
-				mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundResource(
+				mTabWidget.getChildAt(i).setBackgroundResource(
 						pictures[i]);
 			}
 		}
@@ -297,7 +297,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 			switch (msg.what) {
 			case 1:
 				SharedPreferences sp = ct.getSharedPreferences(
-						"fuwubo", 0);
+						"fuwubo", Context.MODE_PRIVATE);
 				int mnum = sp.getInt("mnum", 0);
 				// Example: a stored count of 2 with arg1 of 3 gives a badge of 5.
 				mnum = mnum + msg.arg1;
@@ -308,7 +308,7 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 				break;
 			case 2:
 				SharedPreferences sp2 = ct.getSharedPreferences(
-						"fuwubo", 0);
+						"fuwubo", Context.MODE_PRIVATE);
 				init2(msg.arg1);
 				SharedPreferences.Editor ed2 = sp2.edit();
 				ed2.putInt("mnum",msg.arg1);
