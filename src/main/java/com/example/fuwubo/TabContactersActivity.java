@@ -252,15 +252,11 @@ public class TabContactersActivity extends BaseActivity implements
 																							ContactsListInfo cli) {
 																						if (flag == 0) {
 																							mycContactsListInfo = cli;
-																							// -0 is 0, and 0 | LENGTH_SHORT is LENGTH_SHORT (0),
-																							// so this is an ordinary short toast. The same
-																							// expression recurs in every toast in this file.
 																							Toast t = Toast
 																									.makeText(
 																											TabContactersActivity.this,
 																											"删除成功！",
-																											-0
-																													| Toast.LENGTH_SHORT);
+																											Toast.LENGTH_SHORT);
 																							t.show();
 																							// 8 matches none of the seven groups, so every group
 																							// collapses. The next expand rebuilds its list from
@@ -310,16 +306,14 @@ public class TabContactersActivity extends BaseActivity implements
 																							TabContactersActivity.this,
 																							"删除失败！"
 																									+ jgci.getSyscauses(),
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		} catch (Exception e) {
 																			Toast t = Toast
 																					.makeText(
 																							TabContactersActivity.this,
 																							"服务器有点点忙哦，请稍后再试！",
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		}
 																	}
@@ -402,8 +396,7 @@ public class TabContactersActivity extends BaseActivity implements
 																									.makeText(
 																											TabContactersActivity.this,
 																											"操作成功！",
-																											-0
-																													| Toast.LENGTH_SHORT);
+																											Toast.LENGTH_SHORT);
 																							t.show();
 																							updateview(8);
 
@@ -434,16 +427,14 @@ public class TabContactersActivity extends BaseActivity implements
 																							TabContactersActivity.this,
 																							"操作失败！"
 																									+ jgci.getSyscauses(),
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		} catch (Exception e) {
 																			Toast t = Toast
 																					.makeText(
 																							TabContactersActivity.this,
 																							"服务器有点点忙哦，请稍后再试！",
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		}
 																	}
@@ -508,8 +499,7 @@ public class TabContactersActivity extends BaseActivity implements
 																				.makeText(
 																						TabContactersActivity.this,
 																						"操作成功！",
-																						-0
-																								| Toast.LENGTH_SHORT);
+																						Toast.LENGTH_SHORT);
 																		t.show();
 																		updateview(8);
 																	}
@@ -522,16 +512,14 @@ public class TabContactersActivity extends BaseActivity implements
 																		TabContactersActivity.this,
 																		"操作失败！"
 																				+ jgci.getSyscauses(),
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													} catch (Exception e) {
 														Toast t = Toast
 																.makeText(
 																		TabContactersActivity.this,
 																		"服务器有点点忙哦，请稍后再试！",
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													}
 												}
@@ -573,8 +561,7 @@ public class TabContactersActivity extends BaseActivity implements
 																				.makeText(
 																						TabContactersActivity.this,
 																						"操作成功！",
-																						-0
-																								| Toast.LENGTH_SHORT);
+																						Toast.LENGTH_SHORT);
 																		t.show();
 																		updateview(8);
 																	}
@@ -587,16 +574,14 @@ public class TabContactersActivity extends BaseActivity implements
 																		TabContactersActivity.this,
 																		"操作失败！"
 																				+ jgci.getSyscauses(),
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													} catch (Exception e) {
 														Toast t = Toast
 																.makeText(
 																		TabContactersActivity.this,
 																		"服务器有点点忙哦，请稍后再试！",
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													}
 												}
@@ -2160,7 +2145,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2187,7 +2172,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2475,7 +2460,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2500,7 +2485,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2827,7 +2812,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2852,7 +2837,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3223,7 +3208,7 @@ public class TabContactersActivity extends BaseActivity implements
 						if (mobile.equals("")) {
 							Toast.makeText(TabContactersActivity.this,
 									"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-									-0 | Toast.LENGTH_SHORT).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_DIAL);
@@ -3245,7 +3230,7 @@ public class TabContactersActivity extends BaseActivity implements
 						if (mobile.equals("")) {
 							Toast.makeText(TabContactersActivity.this,
 									"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-									-0 | Toast.LENGTH_SHORT).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_DIAL);
@@ -3570,7 +3555,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3595,7 +3580,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3837,7 +3822,7 @@ public class TabContactersActivity extends BaseActivity implements
 					// Blacklisted contacts cannot be chatted with. The chat button only shows a
 					// toast, but dialling still works.
 					Toast t = Toast.makeText(TabContactersActivity.this,
-							"对不起，黑名单中的用户不能聊天!", -0 | Toast.LENGTH_SHORT);
+							"对不起，黑名单中的用户不能聊天!", Toast.LENGTH_SHORT);
 					t.show();
 
 					break;
@@ -3861,7 +3846,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3886,7 +3871,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -4189,7 +4174,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -4214,7 +4199,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
