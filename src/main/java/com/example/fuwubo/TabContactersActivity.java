@@ -1982,7 +1982,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -2326,7 +2326,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -2638,7 +2638,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -3023,7 +3023,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -3415,7 +3415,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -3734,7 +3734,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -4025,7 +4025,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
