@@ -2414,7 +2414,6 @@ public class TabContactersActivity extends BaseActivity implements
 							.get(msg.arg1).getFriendId()));
 					String nc = "";// 要设置的名称
 					String pname1 = yqjms.get(msg.arg1).getProvidername();
-					String nickName1 = yqjms.get(msg.arg1).getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -2765,8 +2764,6 @@ public class TabContactersActivity extends BaseActivity implements
 					// 如果服务商不为空就显示服务商的，否则就显示昵称
 
 					String pname1 = jmwqrs.get(msg.arg1).getProvidername();
-					String nickName1 = jmwqrs.get(msg.arg1)
-							.getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -3164,8 +3161,6 @@ public class TabContactersActivity extends BaseActivity implements
 
 					String nc = "";// 要设置的名称
 					String pname1 = jmwpj.get(msg.arg1).getProvidername();
-					String nickName1 = jmwpj.get(msg.arg1)
-							.getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -3508,8 +3503,6 @@ public class TabContactersActivity extends BaseActivity implements
 					// 如果服务商不为空就显示服务商的，否则就显示昵称
 
 					String pname1 = hzzs.get(msg.arg1).getProvidername();
-					String nickName1 = hzzs.get(msg.arg1)
-							.getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
