@@ -198,9 +198,8 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp.getString(
+													String uid = sp.getString(
 															"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)
 															|| "".equals(uid)) {
 														uid = sp.getString(
@@ -229,11 +228,10 @@ public class TabContactersActivity extends BaseActivity implements
 																		SharedPreferences sp = getSharedPreferences(
 																				"fuwubo",
 																				Context.MODE_PRIVATE);
-																		String myuid = sp
+																		String uid = sp
 																				.getString(
 																						"myuid",
 																						"");
-																		String uid = myuid;
 																		if ("0".equals(uid)) {
 																			uid = sp.getString(
 																					"myuid",
@@ -346,9 +344,8 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp.getString(
+													String uid = sp.getString(
 															"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)) {
 														uid = sp.getString(
 																"myuid", "");
@@ -457,8 +454,7 @@ public class TabContactersActivity extends BaseActivity implements
 						if (which == 2) {
 							SharedPreferences sp = getSharedPreferences(
 									"fuwubo", Context.MODE_PRIVATE);
-							String myuid = sp.getString("myuid", "");
-							String uid = myuid;
+							String uid = sp.getString("myuid", "");
 							if ("0".equals(uid)) {
 								uid = sp.getString("myuid", "");
 							}
@@ -476,10 +472,9 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp
+													String uid = sp
 															.getString(
 																	"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)) {
 														uid = sp.getString(
 																"myuid", "");
@@ -538,10 +533,9 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp
+													String uid = sp
 															.getString(
 																	"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)) {
 														uid = sp.getString(
 																"myuid", "");
