@@ -170,9 +170,8 @@ public class ContacterDetailActivity extends BaseActivity implements
 		bitmapUtils.display(img_headicon, headurl, bigPicDisplayConfig,
 				callback);
 
-		// Mode 0 is MODE_PRIVATE. The avatar URL is saved under "othericon" even when headurl is
-		// null.
-		SharedPreferences sp = this.getSharedPreferences("fuwubo", 0);
+		// The avatar URL is saved under "othericon" even when headurl is null.
+		SharedPreferences sp = this.getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 
 		ed.putString("othericon", headurl);
@@ -211,7 +210,7 @@ public class ContacterDetailActivity extends BaseActivity implements
 							+ serViceProviderInfo.getCity();
 
 					SharedPreferences sp = ContacterDetailActivity.this
-							.getSharedPreferences("fuwubo", 0);
+							.getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = sp.edit();
 
 					ed.putString("areaname", area);
