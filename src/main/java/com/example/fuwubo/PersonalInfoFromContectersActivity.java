@@ -409,7 +409,7 @@ public class PersonalInfoFromContectersActivity extends BaseActivity implements 
 	            		hd.post(fail);
 	            		return;
 	            	}
-	            	String avatar =Base64.encodeToString(b, 0);
+	            	String avatar =Base64.encodeToString(b, Base64.DEFAULT);
 			        HttpClient httpclient = new DefaultHttpClient();
 			        String uri = "http://api.upload.example:8080/WebRoot/service/uploadheadIcon?";
 			        HttpPost httppost = new HttpPost(uri);
