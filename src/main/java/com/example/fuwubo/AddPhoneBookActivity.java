@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +49,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 	private static final int PHONES_DISPLAY_NAME_INDEX = 0;
 	private static final int PHONES_NUMBER_INDEX = 1;
 	private static final int PHONES_PHOTO_ID_INDEX = 2;
-	private static final String[] PHONES_PROJECTION = { "display_name", "data1", "photo_id", "contact_id" };
+	private static final String[] PHONES_PROJECTION = { Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID, Phone.CONTACT_ID };
 
 	// 返回按钮
 	private Button btn_back;
