@@ -181,7 +181,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 				relativeLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent("android.intent.action.DIAL", Uri
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:" + number11.getText()));
 						startActivity(intent);
 					}
