@@ -172,8 +172,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 						changeTitleText();
 					}
 				});
-				TextView number = (TextView) view.findViewById(R.id.unum);
-				final TextView number11 = number;
+				final TextView number = (TextView) view.findViewById(R.id.unum);
 				RelativeLayout relativeLayout = (RelativeLayout) view
 						.findViewById(R.id.item_phonebook_one);
 				// Tapping the row opens the dialer with the shown number filled in. ACTION_DIAL
@@ -182,7 +181,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-								.parse("tel:" + number11.getText()));
+								.parse("tel:" + number.getText()));
 						startActivity(intent);
 					}
 				});
@@ -330,8 +329,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						ArrayList<String> newName = new ArrayList<String>();
 						ArrayList<String> newNumber = new ArrayList<String>();
-						ArrayList<PhoneBookListInfoSingle> pi_list1 = pi_list;
-						for (PhoneBookListInfoSingle phoneBookListInfoSingle : pi_list1) {
+						for (PhoneBookListInfoSingle phoneBookListInfoSingle : pi_list) {
 							newName.add(phoneBookListInfoSingle.getFname());
 							newNumber.add(phoneBookListInfoSingle.getFmobile());
 						}
