@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +49,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 	private static final int PHONES_DISPLAY_NAME_INDEX = 0;
 	private static final int PHONES_NUMBER_INDEX = 1;
 	private static final int PHONES_PHOTO_ID_INDEX = 2;
-	private static final String[] PHONES_PROJECTION = { "display_name", "data1", "photo_id", "contact_id" };
+	private static final String[] PHONES_PROJECTION = { Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID, Phone.CONTACT_ID };
 
 	// 返回按钮
 	private Button btn_back;
@@ -170,8 +172,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 						changeTitleText();
 					}
 				});
-				TextView number = (TextView) view.findViewById(R.id.unum);
-				final TextView number11 = number;
+				final TextView number = (TextView) view.findViewById(R.id.unum);
 				RelativeLayout relativeLayout = (RelativeLayout) view
 						.findViewById(R.id.item_phonebook_one);
 				// Tapping the row opens the dialer with the shown number filled in. ACTION_DIAL
@@ -179,8 +180,8 @@ public class AddPhoneBookActivity extends BaseActivity implements
 				relativeLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent("android.intent.action.DIAL", Uri
-								.parse("tel:" + number11.getText()));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
+								.parse("tel:" + number.getText()));
 						startActivity(intent);
 					}
 				});
@@ -328,8 +329,7 @@ public class AddPhoneBookActivity extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						ArrayList<String> newName = new ArrayList<String>();
 						ArrayList<String> newNumber = new ArrayList<String>();
-						ArrayList<PhoneBookListInfoSingle> pi_list1 = pi_list;
-						for (PhoneBookListInfoSingle phoneBookListInfoSingle : pi_list1) {
+						for (PhoneBookListInfoSingle phoneBookListInfoSingle : pi_list) {
 							newName.add(phoneBookListInfoSingle.getFname());
 							newNumber.add(phoneBookListInfoSingle.getFmobile());
 						}

@@ -198,9 +198,8 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp.getString(
+													String uid = sp.getString(
 															"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)
 															|| "".equals(uid)) {
 														uid = sp.getString(
@@ -229,11 +228,10 @@ public class TabContactersActivity extends BaseActivity implements
 																		SharedPreferences sp = getSharedPreferences(
 																				"fuwubo",
 																				Context.MODE_PRIVATE);
-																		String myuid = sp
+																		String uid = sp
 																				.getString(
 																						"myuid",
 																						"");
-																		String uid = myuid;
 																		if ("0".equals(uid)) {
 																			uid = sp.getString(
 																					"myuid",
@@ -252,15 +250,11 @@ public class TabContactersActivity extends BaseActivity implements
 																							ContactsListInfo cli) {
 																						if (flag == 0) {
 																							mycContactsListInfo = cli;
-																							// -0 is 0, and 0 | LENGTH_SHORT is LENGTH_SHORT (0),
-																							// so this is an ordinary short toast. The same
-																							// expression recurs in every toast in this file.
 																							Toast t = Toast
 																									.makeText(
 																											TabContactersActivity.this,
 																											"删除成功！",
-																											-0
-																													| Toast.LENGTH_SHORT);
+																											Toast.LENGTH_SHORT);
 																							t.show();
 																							// 8 matches none of the seven groups, so every group
 																							// collapses. The next expand rebuilds its list from
@@ -310,16 +304,14 @@ public class TabContactersActivity extends BaseActivity implements
 																							TabContactersActivity.this,
 																							"删除失败！"
 																									+ jgci.getSyscauses(),
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		} catch (Exception e) {
 																			Toast t = Toast
 																					.makeText(
 																							TabContactersActivity.this,
 																							"服务器有点点忙哦，请稍后再试！",
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		}
 																	}
@@ -352,9 +344,8 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp.getString(
+													String uid = sp.getString(
 															"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)) {
 														uid = sp.getString(
 																"myuid", "");
@@ -402,8 +393,7 @@ public class TabContactersActivity extends BaseActivity implements
 																									.makeText(
 																											TabContactersActivity.this,
 																											"操作成功！",
-																											-0
-																													| Toast.LENGTH_SHORT);
+																											Toast.LENGTH_SHORT);
 																							t.show();
 																							updateview(8);
 
@@ -434,16 +424,14 @@ public class TabContactersActivity extends BaseActivity implements
 																							TabContactersActivity.this,
 																							"操作失败！"
 																									+ jgci.getSyscauses(),
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		} catch (Exception e) {
 																			Toast t = Toast
 																					.makeText(
 																							TabContactersActivity.this,
 																							"服务器有点点忙哦，请稍后再试！",
-																							-0
-																									| Toast.LENGTH_SHORT);
+																							Toast.LENGTH_SHORT);
 																			t.show();
 																		}
 																	}
@@ -466,8 +454,7 @@ public class TabContactersActivity extends BaseActivity implements
 						if (which == 2) {
 							SharedPreferences sp = getSharedPreferences(
 									"fuwubo", Context.MODE_PRIVATE);
-							String myuid = sp.getString("myuid", "");
-							String uid = myuid;
+							String uid = sp.getString("myuid", "");
 							if ("0".equals(uid)) {
 								uid = sp.getString("myuid", "");
 							}
@@ -485,10 +472,9 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp
+													String uid = sp
 															.getString(
 																	"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)) {
 														uid = sp.getString(
 																"myuid", "");
@@ -508,8 +494,7 @@ public class TabContactersActivity extends BaseActivity implements
 																				.makeText(
 																						TabContactersActivity.this,
 																						"操作成功！",
-																						-0
-																								| Toast.LENGTH_SHORT);
+																						Toast.LENGTH_SHORT);
 																		t.show();
 																		updateview(8);
 																	}
@@ -522,16 +507,14 @@ public class TabContactersActivity extends BaseActivity implements
 																		TabContactersActivity.this,
 																		"操作失败！"
 																				+ jgci.getSyscauses(),
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													} catch (Exception e) {
 														Toast t = Toast
 																.makeText(
 																		TabContactersActivity.this,
 																		"服务器有点点忙哦，请稍后再试！",
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													}
 												}
@@ -550,10 +533,9 @@ public class TabContactersActivity extends BaseActivity implements
 													SharedPreferences sp = getSharedPreferences(
 															"fuwubo",
 															Context.MODE_PRIVATE);
-													String myuid = sp
+													String uid = sp
 															.getString(
 																	"myuid", "");
-													String uid = myuid;
 													if ("0".equals(uid)) {
 														uid = sp.getString(
 																"myuid", "");
@@ -573,8 +555,7 @@ public class TabContactersActivity extends BaseActivity implements
 																				.makeText(
 																						TabContactersActivity.this,
 																						"操作成功！",
-																						-0
-																								| Toast.LENGTH_SHORT);
+																						Toast.LENGTH_SHORT);
 																		t.show();
 																		updateview(8);
 																	}
@@ -587,16 +568,14 @@ public class TabContactersActivity extends BaseActivity implements
 																		TabContactersActivity.this,
 																		"操作失败！"
 																				+ jgci.getSyscauses(),
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													} catch (Exception e) {
 														Toast t = Toast
 																.makeText(
 																		TabContactersActivity.this,
 																		"服务器有点点忙哦，请稍后再试！",
-																		-0
-																				| Toast.LENGTH_SHORT);
+																		Toast.LENGTH_SHORT);
 														t.show();
 													}
 												}
@@ -1997,7 +1976,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -2160,7 +2139,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2187,7 +2166,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2341,7 +2320,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -2429,7 +2408,6 @@ public class TabContactersActivity extends BaseActivity implements
 							.get(msg.arg1).getFriendId()));
 					String nc = "";// 要设置的名称
 					String pname1 = yqjms.get(msg.arg1).getProvidername();
-					String nickName1 = yqjms.get(msg.arg1).getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -2475,7 +2453,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2500,7 +2478,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2653,7 +2631,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -2780,8 +2758,6 @@ public class TabContactersActivity extends BaseActivity implements
 					// 如果服务商不为空就显示服务商的，否则就显示昵称
 
 					String pname1 = jmwqrs.get(msg.arg1).getProvidername();
-					String nickName1 = jmwqrs.get(msg.arg1)
-							.getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -2827,7 +2803,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -2852,7 +2828,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3038,7 +3014,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -3179,8 +3155,6 @@ public class TabContactersActivity extends BaseActivity implements
 
 					String nc = "";// 要设置的名称
 					String pname1 = jmwpj.get(msg.arg1).getProvidername();
-					String nickName1 = jmwpj.get(msg.arg1)
-							.getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -3223,7 +3197,7 @@ public class TabContactersActivity extends BaseActivity implements
 						if (mobile.equals("")) {
 							Toast.makeText(TabContactersActivity.this,
 									"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-									-0 | Toast.LENGTH_SHORT).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_DIAL);
@@ -3245,7 +3219,7 @@ public class TabContactersActivity extends BaseActivity implements
 						if (mobile.equals("")) {
 							Toast.makeText(TabContactersActivity.this,
 									"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-									-0 | Toast.LENGTH_SHORT).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_DIAL);
@@ -3430,7 +3404,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -3523,8 +3497,6 @@ public class TabContactersActivity extends BaseActivity implements
 					// 如果服务商不为空就显示服务商的，否则就显示昵称
 
 					String pname1 = hzzs.get(msg.arg1).getProvidername();
-					String nickName1 = hzzs.get(msg.arg1)
-							.getProviderheadicon();
 					if (pname1 != null && !pname1.equals("")) {
 
 						SharedPreferences sp = TabContactersActivity.this
@@ -3570,7 +3542,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3595,7 +3567,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3749,7 +3721,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -3837,7 +3809,7 @@ public class TabContactersActivity extends BaseActivity implements
 					// Blacklisted contacts cannot be chatted with. The chat button only shows a
 					// toast, but dialling still works.
 					Toast t = Toast.makeText(TabContactersActivity.this,
-							"对不起，黑名单中的用户不能聊天!", -0 | Toast.LENGTH_SHORT);
+							"对不起，黑名单中的用户不能聊天!", Toast.LENGTH_SHORT);
 					t.show();
 
 					break;
@@ -3861,7 +3833,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -3886,7 +3858,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -4040,7 +4012,7 @@ public class TabContactersActivity extends BaseActivity implements
 					boolean bound = false;
 					if (binder != null) {
 						bound = binder.setViewValue(
-								(android.view.View) holder[i], data, text);
+								holder[i], data, text);
 					}
 					if (!bound) {
 						if (v instanceof Checkable) {
@@ -4189,7 +4161,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该联系人的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
@@ -4214,7 +4186,7 @@ public class TabContactersActivity extends BaseActivity implements
 									.makeText(
 											TabContactersActivity.this,
 											"对不起，该服务商的联系方式未公开，请发送即时消息联系!",
-											-0 | Toast.LENGTH_SHORT);
+											Toast.LENGTH_SHORT);
 							t.show();
 						} else {
 							Intent intent = new Intent();
