@@ -406,7 +406,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					super.onIsBackList(flag, justGetCodeInfo);
 					if(flag==2){
 						finish();
-						Toast t = Toast.makeText(FormClient.this, "对不起，你们是黑名单关系不能聊天!", 0);
+						Toast t = Toast.makeText(FormClient.this, "对不起，你们是黑名单关系不能聊天!", Toast.LENGTH_SHORT);
 						t.show();
 					}
 					
@@ -628,7 +628,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										hd.post(new Runnable() {
 
 											public void run() {
-												Toast t = Toast.makeText(FormClient.this, nc + "将你拉入了黑名单，你们不能再继续聊天了！.", 1);
+												Toast t = Toast.makeText(FormClient.this, nc + "将你拉入了黑名单，你们不能再继续聊天了！.", Toast.LENGTH_LONG);
 												t.show();
 												finish();
 											}
@@ -639,7 +639,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 											hd.post(new Runnable() {
 
 												public void run() {
-													Toast t = Toast.makeText(FormClient.this, "您已被对方清理出好友列表", 1);
+													Toast t = Toast.makeText(FormClient.this, "您已被对方清理出好友列表", Toast.LENGTH_LONG);
 													t.show();
 													finish();
 												}
@@ -688,7 +688,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										hd.post(new Runnable() {
 
 											public void run() {
-												Toast t = Toast.makeText(FormClient.this, nc + " 对方同意与您见面，该联系人已被移动到‘见面待确认’分组", 1);
+												Toast t = Toast.makeText(FormClient.this, nc + " 对方同意与您见面，该联系人已被移动到‘见面待确认’分组", Toast.LENGTH_LONG);
 												t.show();
 											}
 										});
@@ -697,7 +697,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										hd.post(new Runnable() {
 
 											public void run() {
-												Toast t = Toast.makeText(FormClient.this, nc + " 拒绝了你的见面邀请，该联系人已被移动到‘初聊联系人’分组.", 1);
+												Toast t = Toast.makeText(FormClient.this, nc + " 拒绝了你的见面邀请，该联系人已被移动到‘初聊联系人’分组.", Toast.LENGTH_LONG);
 												t.show();
 											}
 										});
@@ -837,7 +837,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										txtime.setText((45 - voicetime) + "");
 									} else {
 										recorder.stop();
-										Toast t = Toast.makeText(FormClient.this, "最长只能录到45秒，再不松开打手哦！", 1);
+										Toast t = Toast.makeText(FormClient.this, "最长只能录到45秒，再不松开打手哦！", Toast.LENGTH_LONG);
 										t.show();
 										FormClient.this.t.cancel();
 									}
@@ -1136,7 +1136,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						uh.AsktoMeet(BaseApplication.userId, suid, "1", "", new NetRequestCallBack() {
 							public void onAsktoMeet(int flag, JustGetCodeInfo justGetCodeInfo) {
 								if (flag == 0) {
-									Toast t = Toast.makeText(FormClient.this, "邀请已发送，该用户将被移动到‘邀请见面’分组", 0);
+									Toast t = Toast.makeText(FormClient.this, "邀请已发送，该用户将被移动到‘邀请见面’分组", Toast.LENGTH_SHORT);
 									t.show();
 									flagask = 0;
 									btn_asktomeet.setVisibility(View.INVISIBLE);
@@ -1155,7 +1155,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 					}
 				} else {
-					Toast.makeText(ct, "正在发送您的请求，请不要重复点击！", 0).show();
+					Toast.makeText(ct, "正在发送您的请求，请不要重复点击！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				 new AlertDialog.Builder(this)  
