@@ -1316,14 +1316,14 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				Date d2tody = new Date();
-				String tody = sdf.format(d2tody);
+				Date todayDate = new Date();
+				String tody = sdf.format(todayDate);
 				try {
-					d2tody = sdf.parse(tody);
+					todayDate = sdf.parse(tody);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				int a = daysOfTwo(d2tody, dtime);
+				int a = daysOfTwo(todayDate, dtime);
 
 				// The sign is dropped, so a day two before today and a day two after today both
 				// get the same label.
@@ -1536,9 +1536,9 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 		 * Only DAY_OF_YEAR values are subtracted and the year is ignored. For example, day 38
 		 * against day 40 gives 2.
 		 */
-		private int daysOfTwo(Date d2tody, Date dtime) {
+		private int daysOfTwo(Date todayDate, Date dtime) {
 			Calendar aCalendar = Calendar.getInstance();
-			aCalendar.setTime(d2tody);
+			aCalendar.setTime(todayDate);
 			int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
 			aCalendar.setTime(dtime);
 			int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
