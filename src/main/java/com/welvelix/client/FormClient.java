@@ -858,7 +858,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					}
 					Out.out("结束");
 					rlrecord.setVisibility(View.GONE);
-					String avatar = "";
+					String voicemsg = "";
 					// A press of one second or less sends nothing. A ten-second press sends
 					// "voice_10_" followed by the base64 of the file.
 					if (voicetime <= 1) {
@@ -878,12 +878,12 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						}
 						// b is read from the same path the recorder wrote to, so it must be read
 						// after recorder.stop().
-						avatar = "voice_" + voicetime + "_" + Base64.encodeToString(b, Base64.DEFAULT);
+						voicemsg = "voice_" + voicetime + "_" + Base64.encodeToString(b, Base64.DEFAULT);
 						// [1]录制时间 [2]base64编码
-						Out.out("我录制的声音==" + avatar);
+						Out.out("我录制的声音==" + voicemsg);
 						voicetime = 0;
-						if (avatar.length() > 10) {
-							String msg = avatar;
+						if (voicemsg.length() > 10) {
+							String msg = voicemsg;
 
 							String nr = msg;
 							String fromid = nickname;
@@ -909,7 +909,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						
 
 							try {
-								newchat.sendMessage(avatar);
+								newchat.sendMessage(voicemsg);
 								if (suid.equals("0")) {
 
 								} else {
