@@ -70,7 +70,7 @@ public class SystemMessageActivity extends BaseActivity implements
 		lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SystemMessageSingle sm = (SystemMessageSingle) TabMessageActivity.mySystemMessageListInfo
+				SystemMessageSingle sm = TabMessageActivity.mySystemMessageListInfo
 						.getData().get(position);
 				// Only type "1" (meeting invitations) opens the meeting screen. Clicks on other
 				// types do nothing.
@@ -117,7 +117,7 @@ public class SystemMessageActivity extends BaseActivity implements
 			for (int i = 0; i < TabMessageActivity.mySystemMessageListInfo
 					.getData().size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				SystemMessageSingle single = (SystemMessageSingle) TabMessageActivity.mySystemMessageListInfo
+				SystemMessageSingle single = TabMessageActivity.mySystemMessageListInfo
 						.getData().get(i);
 				String path = single.getProvidername();
 				if (path != null) {
@@ -151,7 +151,7 @@ public class SystemMessageActivity extends BaseActivity implements
 				map.put("msg", title);
 				String time = single.getChatTime();
 				DateToUnixTimestamp dt = new DateToUnixTimestamp();
-				String t = dt.TimeStamp2Date2(time + "");
+				String t = dt.TimeStamp2Date2(time);
 				// Keeps the characters from 8 back to 3 back from the end. A value ending in
 				// "12:34:56" becomes "12:34".
 				t = t.substring(t.length() - 8, t.length() - 3);
