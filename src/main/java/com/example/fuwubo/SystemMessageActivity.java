@@ -75,11 +75,11 @@ public class SystemMessageActivity extends BaseActivity implements
 				// Only type "1" (meeting invitations) opens the meeting screen. Clicks on other
 				// types do nothing.
 				if (sm.getIsSys().equals("1")) {
-					String path = sm.getProvidername();
+					String name = sm.getProvidername();
 					// The provider name and icon are used when present, and otherwise the sender's
 					// nickname and head icon. The matching icon is stored under "othericon".
-					if (path != null) {
-						path = sm.getProvidername();
+					if (name != null) {
+						name = sm.getProvidername();
 						SharedPreferences sp = getSharedPreferences("fuwubo",
 								0);
 						SharedPreferences.Editor ed = sp.edit();
@@ -87,7 +87,7 @@ public class SystemMessageActivity extends BaseActivity implements
 								+ sm.getProviderheadicon());
 						ed.commit();
 					} else {
-						path = sm.getNickname();
+						name = sm.getNickname();
 						SharedPreferences sp = getSharedPreferences("fuwubo",
 								0);
 						SharedPreferences.Editor ed = sp.edit();
@@ -101,7 +101,7 @@ public class SystemMessageActivity extends BaseActivity implements
 							.remove(position);
 					Intent i = new Intent();
 					i.putExtra("flag", 1);
-					i.putExtra("nc", path);
+					i.putExtra("nc", name);
 					i.putExtra("nid", sm.getSenderid());
 					i.putExtra("tid", sm.getTxtId());
 					i.setClass(SystemMessageActivity.this,
@@ -119,31 +119,31 @@ public class SystemMessageActivity extends BaseActivity implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				SystemMessageSingle single = TabMessageActivity.mySystemMessageListInfo
 						.getData().get(i);
-				String path = single.getProvidername();
-				if (path != null) {
+				String name = single.getProvidername();
+				if (name != null) {
 					map.put("icon",
 							NetUrl.IMAGEURL + single.getProviderheadicon());
 					map.put("name", single.getProvidername());
-					path = single.getProvidername();
+					name = single.getProvidername();
 				} else {
 					map.put("icon", NetUrl.IMAGEURL + single.getHeadIcon());
 					map.put("name", single.getNickname());
-					path = single.getNickname();
+					name = single.getNickname();
 				}
 				// Types 1 to 5 each have a title. Any other type gives an empty title.
 				String title = "";
 				String issys = single.getIsSys();
 				try {
 					if (issys.equals("1")) {
-						title = path + "邀请了您见面..";
+						title = name + "邀请了您见面..";
 					} else if (issys.equals("2")) {
-						title = path + "同意了您的见面请求..";
+						title = name + "同意了您的见面请求..";
 					} else if (issys.equals("3")) {
-						title = path + "拒绝了您的见面请求..";
+						title = name + "拒绝了您的见面请求..";
 					} else if (issys.equals("4")) {
-						title = path + "确认了您见面请求..";
+						title = name + "确认了您见面请求..";
 					} else if (issys.equals("5")) {
-						title = path + "对您进行了评价..";
+						title = name + "对您进行了评价..";
 					}
 				} catch (Exception e) {
 					finish();
