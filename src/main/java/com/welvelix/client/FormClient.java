@@ -1345,7 +1345,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 			// Spaces are stripped and only the part before "%_%" is kept. A result ending in
 			// ".jpg" is drawn as an image, and everything else falls through to the voice or text
 			// branch.
-			final String path = listMsg.get(position).msg.toString().split("%_%")[0].replace(" ", "");
+			final String path = listMsg.get(position).msg.split("%_%")[0].replace(" ", "");
 			if (path.endsWith(".jpg")) {
 
 				// Drops the six-character "image_" prefix to get the thumbnail URL.
@@ -1367,7 +1367,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 				// The full-size URL is the same body with "_thumbnail" removed and the same
 				// six-character prefix dropped.
-				String url = listMsg.get(pz).msg.toString().replace("_thumbnail", "");
+				String url = listMsg.get(pz).msg.replace("_thumbnail", "");
 				url = url.substring(6, url.length());
 				final String ul = url;
 				imgfile.setOnClickListener(new OnClickListener() {
@@ -1385,8 +1385,8 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				// body is "voice_<seconds>_<base64>". Base64.DEFAULT output never contains "_", so
 				// the split yields exactly three parts: ss[0] is "voice", ss[1] is the seconds and
 				// ss[2] is the audio.
-				if (listMsg.get(pz).msg.toString().length() > 600 && listMsg.get(pz).msg.toString().startsWith("voice_")) {
-					ss = listMsg.get(pz).msg.toString().split("_");
+				if (listMsg.get(pz).msg.length() > 600 && listMsg.get(pz).msg.startsWith("voice_")) {
+					ss = listMsg.get(pz).msg.split("_");
 
 				}
 
