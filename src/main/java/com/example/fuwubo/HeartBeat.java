@@ -7,8 +7,7 @@ public class HeartBeat extends Packet {
   @Override
   public String toXML() {
     // Sends a single space as a keep-alive instead of an XML stanza.
-    String pingStanza = " ";
-    return pingStanza;
+    return " ";
   }
   
   

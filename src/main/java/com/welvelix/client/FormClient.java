@@ -594,11 +594,9 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					// through hd or handler.
 					org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 
-							String a = message.getBody();
-	
 							// Anything after the first "%_%" is dropped. A body without the
 							// separator is kept whole.
-							String nr = a.split("%_%")[0];
+							String nr = message.getBody().split("%_%")[0];
 							 
 							long time = (System.currentTimeMillis() / 1000);
 							String t = "0";
@@ -1397,8 +1395,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 					imglb.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							byte[] arvrs = Base64.decode(musicsource, Base64.DEFAULT);
-							playMp3(arvrs);
+							playMp3(Base64.decode(musicsource, Base64.DEFAULT));
 							if (listMsg.get(pz).from.equals("IN")) {
 								// Records positions played in this session so a redraw hides their
 								// red dot even before the stored isread is reloaded.
@@ -1542,8 +1539,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 			int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
 			aCalendar.setTime(dtime);
 			int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-			int cx = day2 - day1;
-			return cx;
+			return day2 - day1;
 		}
 	}
 
