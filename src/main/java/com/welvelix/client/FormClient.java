@@ -989,7 +989,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				return;
 			}
 			Intent i = new Intent(this, UploadPicActivity.class);
-			i.putExtra("suid", suid + "");
+			i.putExtra("suid", suid);
 			startActivity(i);
 
 		}
