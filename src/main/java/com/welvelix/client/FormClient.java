@@ -406,7 +406,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					super.onIsBackList(flag, justGetCodeInfo);
 					if(flag==2){
 						finish();
-						Toast t = Toast.makeText(FormClient.this, "对不起，你们是黑名单关系不能聊天!", 0);
+						Toast t = Toast.makeText(FormClient.this, "对不起，你们是黑名单关系不能聊天!", Toast.LENGTH_SHORT);
 						t.show();
 					}
 					
@@ -594,11 +594,9 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					// through hd or handler.
 					org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 
-							String a = message.getBody();
-	
 							// Anything after the first "%_%" is dropped. A body without the
 							// separator is kept whole.
-							String nr = a.split("%_%")[0];
+							String nr = message.getBody().split("%_%")[0];
 							 
 							long time = (System.currentTimeMillis() / 1000);
 							String t = "0";
@@ -628,7 +626,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										hd.post(new Runnable() {
 
 											public void run() {
-												Toast t = Toast.makeText(FormClient.this, nc + "将你拉入了黑名单，你们不能再继续聊天了！.", 1);
+												Toast t = Toast.makeText(FormClient.this, nc + "将你拉入了黑名单，你们不能再继续聊天了！.", Toast.LENGTH_LONG);
 												t.show();
 												finish();
 											}
@@ -639,7 +637,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 											hd.post(new Runnable() {
 
 												public void run() {
-													Toast t = Toast.makeText(FormClient.this, "您已被对方清理出好友列表", 1);
+													Toast t = Toast.makeText(FormClient.this, "您已被对方清理出好友列表", Toast.LENGTH_LONG);
 													t.show();
 													finish();
 												}
@@ -688,7 +686,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										hd.post(new Runnable() {
 
 											public void run() {
-												Toast t = Toast.makeText(FormClient.this, nc + " 对方同意与您见面，该联系人已被移动到‘见面待确认’分组", 1);
+												Toast t = Toast.makeText(FormClient.this, nc + " 对方同意与您见面，该联系人已被移动到‘见面待确认’分组", Toast.LENGTH_LONG);
 												t.show();
 											}
 										});
@@ -697,7 +695,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										hd.post(new Runnable() {
 
 											public void run() {
-												Toast t = Toast.makeText(FormClient.this, nc + " 拒绝了你的见面邀请，该联系人已被移动到‘初聊联系人’分组.", 1);
+												Toast t = Toast.makeText(FormClient.this, nc + " 拒绝了你的见面邀请，该联系人已被移动到‘初聊联系人’分组.", Toast.LENGTH_LONG);
 												t.show();
 											}
 										});
@@ -837,7 +835,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 										txtime.setText((45 - voicetime) + "");
 									} else {
 										recorder.stop();
-										Toast t = Toast.makeText(FormClient.this, "最长只能录到45秒，再不松开打手哦！", 1);
+										Toast t = Toast.makeText(FormClient.this, "最长只能录到45秒，再不松开打手哦！", Toast.LENGTH_LONG);
 										t.show();
 										FormClient.this.t.cancel();
 									}
@@ -858,7 +856,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 					}
 					Out.out("结束");
 					rlrecord.setVisibility(View.GONE);
-					String avatar = "";
+					String voicemsg = "";
 					// A press of one second or less sends nothing. A ten-second press sends
 					// "voice_10_" followed by the base64 of the file.
 					if (voicetime <= 1) {
@@ -878,12 +876,12 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						}
 						// b is read from the same path the recorder wrote to, so it must be read
 						// after recorder.stop().
-						avatar = "voice_" + voicetime + "_" + Base64.encodeToString(b, Base64.DEFAULT);
+						voicemsg = "voice_" + voicetime + "_" + Base64.encodeToString(b, Base64.DEFAULT);
 						// [1]录制时间 [2]base64编码
-						Out.out("我录制的声音==" + avatar);
+						Out.out("我录制的声音==" + voicemsg);
 						voicetime = 0;
-						if (avatar.length() > 10) {
-							String msg = avatar;
+						if (voicemsg.length() > 10) {
+							String msg = voicemsg;
 
 							String nr = msg;
 							String fromid = nickname;
@@ -909,7 +907,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						
 
 							try {
-								newchat.sendMessage(avatar);
+								newchat.sendMessage(voicemsg);
 								if (suid.equals("0")) {
 
 								} else {
@@ -991,7 +989,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				return;
 			}
 			Intent i = new Intent(this, UploadPicActivity.class);
-			i.putExtra("suid", suid + "");
+			i.putExtra("suid", suid);
 			startActivity(i);
 
 		}
@@ -1136,7 +1134,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 						uh.AsktoMeet(BaseApplication.userId, suid, "1", "", new NetRequestCallBack() {
 							public void onAsktoMeet(int flag, JustGetCodeInfo justGetCodeInfo) {
 								if (flag == 0) {
-									Toast t = Toast.makeText(FormClient.this, "邀请已发送，该用户将被移动到‘邀请见面’分组", 0);
+									Toast t = Toast.makeText(FormClient.this, "邀请已发送，该用户将被移动到‘邀请见面’分组", Toast.LENGTH_SHORT);
 									t.show();
 									flagask = 0;
 									btn_asktomeet.setVisibility(View.INVISIBLE);
@@ -1155,7 +1153,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 					}
 				} else {
-					Toast.makeText(ct, "正在发送您的请求，请不要重复点击！", 0).show();
+					Toast.makeText(ct, "正在发送您的请求，请不要重复点击！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				 new AlertDialog.Builder(this)  
@@ -1316,14 +1314,14 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				Date d2tody = new Date();
-				String tody = sdf.format(d2tody);
+				Date todayDate = new Date();
+				String tody = sdf.format(todayDate);
 				try {
-					d2tody = sdf.parse(tody);
+					todayDate = sdf.parse(tody);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				int a = daysOfTwo(d2tody, dtime);
+				int a = daysOfTwo(todayDate, dtime);
 
 				// The sign is dropped, so a day two before today and a day two after today both
 				// get the same label.
@@ -1345,7 +1343,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 			// Spaces are stripped and only the part before "%_%" is kept. A result ending in
 			// ".jpg" is drawn as an image, and everything else falls through to the voice or text
 			// branch.
-			final String path = listMsg.get(position).msg.toString().split("%_%")[0].replace(" ", "");
+			final String path = listMsg.get(position).msg.split("%_%")[0].replace(" ", "");
 			if (path.endsWith(".jpg")) {
 
 				// Drops the six-character "image_" prefix to get the thumbnail URL.
@@ -1367,7 +1365,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 				// The full-size URL is the same body with "_thumbnail" removed and the same
 				// six-character prefix dropped.
-				String url = listMsg.get(pz).msg.toString().replace("_thumbnail", "");
+				String url = listMsg.get(pz).msg.replace("_thumbnail", "");
 				url = url.substring(6, url.length());
 				final String ul = url;
 				imgfile.setOnClickListener(new OnClickListener() {
@@ -1385,8 +1383,8 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 				// body is "voice_<seconds>_<base64>". Base64.DEFAULT output never contains "_", so
 				// the split yields exactly three parts: ss[0] is "voice", ss[1] is the seconds and
 				// ss[2] is the audio.
-				if (listMsg.get(pz).msg.toString().length() > 600 && listMsg.get(pz).msg.toString().startsWith("voice_")) {
-					ss = listMsg.get(pz).msg.toString().split("_");
+				if (listMsg.get(pz).msg.length() > 600 && listMsg.get(pz).msg.startsWith("voice_")) {
+					ss = listMsg.get(pz).msg.split("_");
 
 				}
 
@@ -1397,8 +1395,7 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 
 					imglb.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							byte[] arvrs = Base64.decode(musicsource, Base64.DEFAULT);
-							playMp3(arvrs);
+							playMp3(Base64.decode(musicsource, Base64.DEFAULT));
 							if (listMsg.get(pz).from.equals("IN")) {
 								// Records positions played in this session so a redraw hides their
 								// red dot even before the stored isread is reloaded.
@@ -1536,14 +1533,13 @@ public class FormClient extends BaseActivity implements OnClickListener, ChatPul
 		 * Only DAY_OF_YEAR values are subtracted and the year is ignored. For example, day 38
 		 * against day 40 gives 2.
 		 */
-		private int daysOfTwo(Date d2tody, Date dtime) {
+		private int daysOfTwo(Date todayDate, Date dtime) {
 			Calendar aCalendar = Calendar.getInstance();
-			aCalendar.setTime(d2tody);
+			aCalendar.setTime(todayDate);
 			int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
 			aCalendar.setTime(dtime);
 			int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-			int cx = day2 - day1;
-			return cx;
+			return day2 - day1;
 		}
 	}
 
