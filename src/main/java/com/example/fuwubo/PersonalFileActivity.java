@@ -522,7 +522,7 @@ public class PersonalFileActivity extends BaseActivity implements
 				}
 				String[] s1 = sbs.split("/");
 				final String filename = s1[s1.length - 1];
-				final String avatar = Base64.encodeToString(b, 0);
+				final String avatar = Base64.encodeToString(b, Base64.DEFAULT);
 				// 创建HttpPost
 				HttpClient httpclient = new DefaultHttpClient();
 				String uri = "http://api.upload.example:8080/WebRoot/app/uploadFile?";
