@@ -102,7 +102,7 @@ public class MyReceiveFileInfoActivity extends BaseActivity implements
 							View view, int position, long id) {
 						int pz = position;
 						// "receive" maps to 1 and "send" maps to 2, which DeleteFile receives as
-						// xx. Any other type shows no menu.
+						// fileType. Any other type shows no menu.
 						if ("receive".equals(type)) {
 							showListDialog(pz, 1);
 						} else if ("send".equals(type)) {
@@ -169,7 +169,7 @@ public class MyReceiveFileInfoActivity extends BaseActivity implements
 	 * 弹出列表选择
 	 *
 	 */
-	private void showListDialog(final int pz, final int xx) {
+	private void showListDialog(final int pz, final int fileType) {
 		// Menu index 0 is send and index 1 is delete. This order must match the checks on which
 		// below.
 		String[] s1 = { "发送文件", "删除文件" };
@@ -197,7 +197,7 @@ public class MyReceiveFileInfoActivity extends BaseActivity implements
 											// pz is the row index captured when the menu opened.
 											// On success that index is removed from lt_data and
 											// the list is rebuilt.
-											uh.DeleteFile(lt_data.get(pz).getId(), xx,
+											uh.DeleteFile(lt_data.get(pz).getId(), fileType,
 													new NetRequestCallBack() {
 														@Override
 														public void onDeleteFile(
