@@ -86,7 +86,7 @@ public class FindSerViceStep2Activity extends BaseActivity implements
 					List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < serviceCategoryListInfo.getData()
 							.size(); i++) {
-						ServiceCategorySingleInfo serviceCategorySingleInfo = (ServiceCategorySingleInfo) serviceCategoryListInfo
+						ServiceCategorySingleInfo serviceCategorySingleInfo = serviceCategoryListInfo
 								.getData().get(i);
 						// Kept for the click handler, which looks entries up by row position, so
 						// rows must stay in the same order as the data list. It is only set when
@@ -115,11 +115,11 @@ public class FindSerViceStep2Activity extends BaseActivity implements
 									// The chosen category's id and name are passed as "sid" and
 									// "typename".
 									Intent i = new Intent();
-									i.putExtra("sid", ((ServiceCategorySingleInfo) mysCategoryListInfo
-											.getData().get(position))
+									i.putExtra("sid", mysCategoryListInfo
+											.getData().get(position)
 											.getCategoryId());
-									i.putExtra("typename", ((ServiceCategorySingleInfo) mysCategoryListInfo
-											.getData().get(position)).getName());
+									i.putExtra("typename", mysCategoryListInfo
+											.getData().get(position).getName());
 									i.setClass(FindSerViceStep2Activity.this,
 											ServiceProviderListActivity.class);
 									startActivity(i);

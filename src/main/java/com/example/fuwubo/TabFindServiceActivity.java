@@ -19,7 +19,6 @@ import com.example.fuwubo.net.NetRequestCallBack;
 import com.example.fuwubo.net.NetUrl;
 import com.example.fuwubo.net.UserHandler;
 import com.example.fuwubo.net.datastructure.SuperStarInfo;
-import com.example.fuwubo.net.datastructure.SuperStarInfoSingle;
 import com.umeng.analytics.MobclickAgent;
 import com.welvelix.client.util.Out;
 
@@ -112,9 +111,9 @@ public class TabFindServiceActivity extends BaseActivity {
 					try {
 						// The URL is the domain constant followed by the entry's apppic path. Only
 						// element 0 of the list is ever used.
-						String imageUrl = NetUrl.SUPERSTARDOMAINNAME+((SuperStarInfoSingle) starInfo.getData().get(0)).getApppic();
+						String imageUrl = NetUrl.SUPERSTARDOMAINNAME+starInfo.getData().get(0).getApppic();
 						Out.out("supath="+imageUrl);
-						text_title.setText(((SuperStarInfoSingle) starInfo.getData().get(0)).getTitle());
+						text_title.setText(starInfo.getData().get(0).getTitle());
 						AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 						asyncImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
 							@SuppressLint("NewApi")
@@ -131,7 +130,7 @@ public class TabFindServiceActivity extends BaseActivity {
 											Intent intent = new Intent(TabFindServiceActivity.this, NewsDetailShowActivity.class);
 											// The entry id is sent under the key "url", together
 											// with flag 1.
-											intent.putExtra("url", ((SuperStarInfoSingle) starInfo.getData().get(0)).getId());
+											intent.putExtra("url", starInfo.getData().get(0).getId());
 											intent.putExtra("flag", 1);
 											startActivity(intent);
 										}
