@@ -1,5 +1,6 @@
 package com.example.fuwubo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class CityListDialogActivity extends BaseActivity implements View.OnClick
 		list_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SharedPreferences.Editor ed = getSharedPreferences("fuwubo", 0).edit();
+				SharedPreferences.Editor ed = getSharedPreferences("fuwubo", Context.MODE_PRIVATE).edit();
 				ed.putString("cityid", myCityListInfo.getData().get(position).getId());
 				ed.putString("cityname", myCityListInfo.getData().get(position).getName());
 				ed.commit();

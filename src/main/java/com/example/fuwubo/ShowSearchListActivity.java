@@ -1,6 +1,7 @@
 package com.example.fuwubo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 		MobclickAgent.onPageStart("搜索列表");
 		MobclickAgent.onResume(this);
 		//判断是否有城市查询，如果有则这根据别的城市进行查询
-		SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+		SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		 cname = sp.getString("cityname", "");
 		 // Without a new pick the city in force stays, so paging and refresh keep its filter.
 		 cid = cname.equals("") ? cid : sp.getString("cityid", "");
@@ -114,7 +115,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 							// The stored city is cleared once the response arrives, so the next
 							// onResume does not repeat the city search.
 							SharedPreferences sp = getSharedPreferences(
-									"fuwubo", 0);
+									"fuwubo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor ed = sp.edit();	
 							ed.putString("cityid","");
 							ed.putString("cityname", "");

@@ -1,6 +1,7 @@
 package com.example.fuwubo;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -78,7 +79,7 @@ public class TabFindServiceActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onPageStart("找服务");
 		MobclickAgent.onResume(this);
-		SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+		SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		// TabHostActivity.init2 reads msgflag as a 1-based tab position. The value 3 highlights
 		// child index 2, which is this tab, when the bar is rebuilt.
@@ -150,7 +151,7 @@ public class TabFindServiceActivity extends BaseActivity {
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = TabFindServiceActivity.this.getSharedPreferences("fuwubo", 0);
+				SharedPreferences sp = TabFindServiceActivity.this.getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 				String rankid = sp.getString("rankid", "");
 				Intent i = new Intent();
 				// rankid values "0", "3" and "4" get the first share text. Every other value gets
