@@ -71,7 +71,6 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 				Activity.MODE_PRIVATE);
 		final String rankid = sp.getString("rankid", "");
 		final String myuid = sp.getString("myuid", "");
-		final String userid = myuid;
 
 		// Both fields are set here, before any request is made, because the bind methods and their
 		// area lookups use them.
@@ -82,7 +81,7 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 		// other value, including the empty default when nothing is stored, sends no request and
 		// leaves the layout as it is.
 		if(rankid.equals("1") || rankid.equals("5") || rankid.equals("6")){
-			uHandler.GetPersonalInfo(userid,new NetRequestCallBack(){
+			uHandler.GetPersonalInfo(myuid,new NetRequestCallBack(){
 
 				@Override
 				public void onGetPersonalProviderInfo(int flag,
@@ -102,7 +101,7 @@ public class ServiceBaseInfoActivity extends BaseActivity implements
 			});
 		}
 		else if(rankid.equals("2") || rankid.equals("7") || rankid.equals("8")){
-			uHandler.GetCompanyInfo(userid,new NetRequestCallBack(){
+			uHandler.GetCompanyInfo(myuid,new NetRequestCallBack(){
 
 				@Override
 				public void onGetCompanyProviderInfo(int flag,

@@ -82,8 +82,7 @@ public class ServiceDetailInfoActivity extends BaseActivity implements View.OnCl
 		init();
 		Intent i = getIntent();
 		// When the extra is absent the id defaults to 0, which is sent as the string "0".
-		int puidd = i.getIntExtra("puid", 0);
-		puid = puidd + "";
+		puid = i.getIntExtra("puid", 0) + "";
 		uh.GetServiceContentList(puid, new NetRequestCallBack() {
 			@Override
 			public void onGetServiceContentList(int flag, ServiceContentListInfo servicecontentlistinfo) {

@@ -460,10 +460,9 @@ public class UserFavoriteActivity extends BaseActivity implements OnClickListene
 
 		void bindData(ViewHolder viewHolder, int position) throws Exception {
 			if(listserviceproviderinfo!=null){
-			final ViewHolder vh = viewHolder;
 			String url = NetUrl.IMAGEURL
 					+ listserviceproviderinfo.get(position).getProviderheadicon();
-			bitmapUtils.display(vh.avatarImageView, url, bigPicDisplayConfig,
+			bitmapUtils.display(viewHolder.avatarImageView, url, bigPicDisplayConfig,
 					callback);
 			String rankid = listserviceproviderinfo.get(position).getRankID();
 			// Ranks 1 and 5–6 use the personal flag and 2 and 7–8 the company flag; other values
