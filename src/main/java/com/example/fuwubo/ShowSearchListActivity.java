@@ -100,9 +100,9 @@ public class ShowSearchListActivity extends BaseActivity implements
 			uh.SearchByKeyWorldByCid(keyworld, cid, pageSize, currentPage,
 					new NetRequestCallBack() {
 						@Override
-						public void onSearchByKeyWorld(int resultNum,
+						public void onSearchByKeyWorld(int flag,
 								SearchByKeyWorldListInfo serviceProviderListInfo) {
-							super.onSearchByKeyWorld(resultNum, serviceProviderListInfo);
+							super.onSearchByKeyWorld(flag, serviceProviderListInfo);
 							lst_sercies.notifyDidDataLoad(false);
 							try {
 								if (serviceProviderListInfo.getData().size() < pageSize) {// 说明没有更多了
@@ -121,13 +121,13 @@ public class ShowSearchListActivity extends BaseActivity implements
 							ed.putString("cityname", "");
 							ed.commit();
 							myServiceProviderListInfo2 = serviceProviderListInfo;
-							if (resultNum == 0) {
+							if (flag == 0) {
 								// The old rows are dropped first so city results replace the
 								// keyword results instead of mixing with them.
 								adapter.cleanList();
 								adapter.setList(myServiceProviderListInfo2.getData());
 								adapter.notifyDataSetChanged();
-							} else if (resultNum == -1) {
+							} else if (flag == -1) {
 								Toast t = Toast
 										.makeText(ShowSearchListActivity.this,
 												"数据获取失败！服务器忙，请稍后再试！",
@@ -214,9 +214,9 @@ public class ShowSearchListActivity extends BaseActivity implements
 		NetRequestCallBack back =
 				new NetRequestCallBack() {
 					@Override
-					public void onSearchByKeyWorld(int resultNum,
+					public void onSearchByKeyWorld(int flag,
 							SearchByKeyWorldListInfo serviceProviderListInfo) {
-						super.onSearchByKeyWorld(resultNum,
+						super.onSearchByKeyWorld(flag,
 								serviceProviderListInfo);
 						lst_sercies.notifyDidDataLoad(false);
 						// Null data makes size() throw. The throw is swallowed here, and the
@@ -230,7 +230,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 						} catch (Exception e) {
 						}
 						myServiceProviderListInfo2 = serviceProviderListInfo;
-						if (resultNum == 0) {
+						if (flag == 0) {
 							// An empty or null result list tells the user nothing was found, but
 							// the adapter is still updated.
 							try {
@@ -241,7 +241,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 							}
 							adapter.setList(myServiceProviderListInfo2.getData());
 							adapter.notifyDataSetChanged();
-						} else if (resultNum == -1) {
+						} else if (flag == -1) {
 							Toast t = Toast
 									.makeText(ShowSearchListActivity.this,
 											"数据获取失败！服务器忙，请稍后再试！",
