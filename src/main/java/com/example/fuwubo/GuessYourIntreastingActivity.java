@@ -192,7 +192,7 @@ public class GuessYourIntreastingActivity extends BaseActivity implements
 				viewHolder.servicecontentTextView=(TextView)convertView.findViewById(R.id.text_slistitem_services);
 				viewHolder.usernameTextivew=(TextView)convertView.findViewById(R.id.text_slistitem_username);
 				viewHolder.idTextview=(TextView)convertView.findViewById(R.id.text_slistitem_servicesid);
-				viewHolder.avatarImageView2=(ImageView)convertView.findViewById(R.id.img_contacterdetailactvity_personalflag);
+				viewHolder.rankImageView=(ImageView)convertView.findViewById(R.id.img_contacterdetailactvity_personalflag);
 
 				convertView.setTag(viewHolder);
 			}else {
@@ -217,11 +217,11 @@ public class GuessYourIntreastingActivity extends BaseActivity implements
 				// companyflag.
 				if(listserviceproviderinfo.get(position).getRankId().equals("1")||listserviceproviderinfo.get(position).getRankId().equals("5")||listserviceproviderinfo.get(position).getRankId().equals("6"))
 				{
-					viewHolder.avatarImageView2.setBackgroundResource(R.drawable.personalflag);
+					viewHolder.rankImageView.setBackgroundResource(R.drawable.personalflag);
 				}
 				else
 				{
-					viewHolder.avatarImageView2.setBackgroundResource(R.drawable.companyflag);
+					viewHolder.rankImageView.setBackgroundResource(R.drawable.companyflag);
 				}
 				if (!url.equals(NetUrl.IMAGEURL) && listserviceproviderinfo.get(position).getCover() != null) {
 
@@ -289,7 +289,7 @@ public class GuessYourIntreastingActivity extends BaseActivity implements
 			}
 		}
 		class ViewHolder{
-			ImageView avatarImageView2;
+			ImageView rankImageView;
 			RoundImageView avatarImageView;
 			TextView rateTextview;
 			TextView usernameTextivew;
