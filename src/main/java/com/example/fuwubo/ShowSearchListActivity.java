@@ -1,6 +1,7 @@
 package com.example.fuwubo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 		MobclickAgent.onPageStart("搜索列表");
 		MobclickAgent.onResume(this);
 		//判断是否有城市查询，如果有则这根据别的城市进行查询
-		SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+		SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		 cname = sp.getString("cityname", "");
 		 // Without a new pick the city in force stays, so paging and refresh keep its filter.
 		 cid = cname.equals("") ? cid : sp.getString("cityid", "");
@@ -99,9 +100,9 @@ public class ShowSearchListActivity extends BaseActivity implements
 			uh.SearchByKeyWorldByCid(keyworld, cid, pageSize, currentPage,
 					new NetRequestCallBack() {
 						@Override
-						public void onSearchByKeyWorld(int resultNum,
+						public void onSearchByKeyWorld(int flag,
 								SearchByKeyWorldListInfo serviceProviderListInfo) {
-							super.onSearchByKeyWorld(resultNum, serviceProviderListInfo);
+							super.onSearchByKeyWorld(flag, serviceProviderListInfo);
 							lst_sercies.notifyDidDataLoad(false);
 							try {
 								if (serviceProviderListInfo.getData().size() < pageSize) {// 说明没有更多了
@@ -114,19 +115,19 @@ public class ShowSearchListActivity extends BaseActivity implements
 							// The stored city is cleared once the response arrives, so the next
 							// onResume does not repeat the city search.
 							SharedPreferences sp = getSharedPreferences(
-									"fuwubo", 0);
+									"fuwubo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor ed = sp.edit();	
 							ed.putString("cityid","");
 							ed.putString("cityname", "");
 							ed.commit();
 							myServiceProviderListInfo2 = serviceProviderListInfo;
-							if (resultNum == 0) {
+							if (flag == 0) {
 								// The old rows are dropped first so city results replace the
 								// keyword results instead of mixing with them.
 								adapter.cleanList();
 								adapter.setList(myServiceProviderListInfo2.getData());
 								adapter.notifyDataSetChanged();
-							} else if (resultNum == -1) {
+							} else if (flag == -1) {
 								Toast t = Toast
 										.makeText(ShowSearchListActivity.this,
 												"数据获取失败！服务器忙，请稍后再试！",
@@ -213,9 +214,9 @@ public class ShowSearchListActivity extends BaseActivity implements
 		NetRequestCallBack back =
 				new NetRequestCallBack() {
 					@Override
-					public void onSearchByKeyWorld(int resultNum,
+					public void onSearchByKeyWorld(int flag,
 							SearchByKeyWorldListInfo serviceProviderListInfo) {
-						super.onSearchByKeyWorld(resultNum,
+						super.onSearchByKeyWorld(flag,
 								serviceProviderListInfo);
 						lst_sercies.notifyDidDataLoad(false);
 						// Null data makes size() throw. The throw is swallowed here, and the
@@ -229,7 +230,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 						} catch (Exception e) {
 						}
 						myServiceProviderListInfo2 = serviceProviderListInfo;
-						if (resultNum == 0) {
+						if (flag == 0) {
 							// An empty or null result list tells the user nothing was found, but
 							// the adapter is still updated.
 							try {
@@ -240,7 +241,7 @@ public class ShowSearchListActivity extends BaseActivity implements
 							}
 							adapter.setList(myServiceProviderListInfo2.getData());
 							adapter.notifyDataSetChanged();
-						} else if (resultNum == -1) {
+						} else if (flag == -1) {
 							Toast t = Toast
 									.makeText(ShowSearchListActivity.this,
 											"数据获取失败！服务器忙，请稍后再试！",

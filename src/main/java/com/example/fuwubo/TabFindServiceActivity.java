@@ -1,6 +1,7 @@
 package com.example.fuwubo;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,6 @@ import com.example.fuwubo.net.NetRequestCallBack;
 import com.example.fuwubo.net.NetUrl;
 import com.example.fuwubo.net.UserHandler;
 import com.example.fuwubo.net.datastructure.SuperStarInfo;
-import com.example.fuwubo.net.datastructure.SuperStarInfoSingle;
 import com.umeng.analytics.MobclickAgent;
 import com.welvelix.client.util.Out;
 
@@ -79,7 +79,7 @@ public class TabFindServiceActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onPageStart("找服务");
 		MobclickAgent.onResume(this);
-		SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+		SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		// TabHostActivity.init2 reads msgflag as a 1-based tab position. The value 3 highlights
 		// child index 2, which is this tab, when the bar is rebuilt.
@@ -112,9 +112,9 @@ public class TabFindServiceActivity extends BaseActivity {
 					try {
 						// The URL is the domain constant followed by the entry's apppic path. Only
 						// element 0 of the list is ever used.
-						String imageUrl = NetUrl.SUPERSTARDOMAINNAME+((SuperStarInfoSingle) starInfo.getData().get(0)).getApppic();
+						String imageUrl = NetUrl.SUPERSTARDOMAINNAME+starInfo.getData().get(0).getApppic();
 						Out.out("supath="+imageUrl);
-						text_title.setText(((SuperStarInfoSingle) starInfo.getData().get(0)).getTitle());
+						text_title.setText(starInfo.getData().get(0).getTitle());
 						AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 						asyncImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
 							@SuppressLint("NewApi")
@@ -131,7 +131,7 @@ public class TabFindServiceActivity extends BaseActivity {
 											Intent intent = new Intent(TabFindServiceActivity.this, NewsDetailShowActivity.class);
 											// The entry id is sent under the key "url", together
 											// with flag 1.
-											intent.putExtra("url", ((SuperStarInfoSingle) starInfo.getData().get(0)).getId());
+											intent.putExtra("url", starInfo.getData().get(0).getId());
 											intent.putExtra("flag", 1);
 											startActivity(intent);
 										}
@@ -151,7 +151,7 @@ public class TabFindServiceActivity extends BaseActivity {
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = TabFindServiceActivity.this.getSharedPreferences("fuwubo", 0);
+				SharedPreferences sp = TabFindServiceActivity.this.getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 				String rankid = sp.getString("rankid", "");
 				Intent i = new Intent();
 				// rankid values "0", "3" and "4" get the first share text. Every other value gets
