@@ -460,20 +460,20 @@ public class PersonalInfoActivity extends BaseActivity implements
 			i.setClass(PersonalInfoActivity.this, DialogDateActivity.class);
 			startActivity(i);
 		}
-		if (v == rl_usericon && rl_dialogsex.getVisibility() == 8) {
+		if (v == rl_usericon && rl_dialogsex.getVisibility() == View.GONE) {
 			rl_dialogicon.setVisibility(View.VISIBLE);
 		}
 		if (v == btn_cancle) {
 			rl_dialogicon.setVisibility(View.GONE);
 		}
-		if (v == rl_sex && rl_dialogicon.getVisibility() == 8) {
+		if (v == rl_sex && rl_dialogicon.getVisibility() == View.GONE) {
 			rl_dialogsex.setVisibility(View.VISIBLE);
 		}
 		if (v == btn_canclesex) {
 			rl_dialogsex.setVisibility(View.GONE);
 		}
-		if (v == btn_goback && rl_dialogsex.getVisibility() == 8
-				&& rl_dialogicon.getVisibility() == 8) {// 返回上一页
+		if (v == btn_goback && rl_dialogsex.getVisibility() == View.GONE
+				&& rl_dialogicon.getVisibility() == View.GONE) {// 返回上一页
 			finish();
 		}
 	}
