@@ -93,7 +93,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         // Cleared on every resume, so reply positions from an earlier list don't block clicks
         // before the next fetch refills it.
         mylist = new ArrayList<Integer>();
-        SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+        SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
         String rank = sp.getString("rankid", "");
         // Ranks "0", "3" and "4" only see the comments they wrote. The mode switch is hidden and
         // rows get no click listener. Any other rankid, including an empty or missing one, takes
@@ -160,7 +160,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         this.flags2 = 1;
         init();
 
-        SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+        SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
         String rank = sp.getString("rankid", "");
 
         // Same rank split as in onResume. This first fetch shows the progress dialog.
@@ -211,7 +211,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
      * progressDialog holds.
      */
     private void getMyRSend(int fs) {
-        SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+        SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
         String uid = sp.getString("myuid", "");
         uh.GetPersonalCommentList(uid, new NetRequestCallBack() {
             @Override
@@ -340,7 +340,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
      * records in mylist which rows already carry the user's reply.
      */
     private void getMySend() {
-        SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+        SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
         String uid = sp.getString("myuid", "");
         uh.GetCommentList(uid, new NetRequestCallBack() {
             @Override
@@ -715,7 +715,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                 switch (msg.what) {
                     case 0: {
                         SharedPreferences sp = MyCommentActivity.this
-                                .getSharedPreferences("fuwubo", 0);
+                                .getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
                         Out.out("进来啊0000000000！！");
 
                         if (flags != 0) {
@@ -763,7 +763,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
             RelativeLayout buttoncontact = (RelativeLayout)view.findViewById(R.id.repeat2);
 
-            SharedPreferences sp = getSharedPreferences("fuwubo", 0);
+            SharedPreferences sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
             String rankid = sp.getString("rankid", "");
 
             Out.out("11111111111111");
