@@ -756,7 +756,6 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         public View getView(final int position, View convertView,
                 ViewGroup parent) {
 
-            int mPosition = position;
             // 行视图按位置缓存，已回复的条目隐藏回复按钮
             View view = createViewFromResource(position, convertView, parent,
                     mResource);
@@ -778,7 +777,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				// mylist.get(i) is unboxed before comparing with the int, so values are compared,
 				// not Integer references. mylist holds indices into its_all, so the row is looked
 				// up there (a filter tab shows a subset).
-				if (mylist.get(i) == its_all.indexOf(mData.get(mPosition))) {
+				if (mylist.get(i) == its_all.indexOf(mData.get(position))) {
                     buttoncontact.setVisibility(View.INVISIBLE);
                 }
             }
