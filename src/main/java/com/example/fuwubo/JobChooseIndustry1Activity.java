@@ -34,7 +34,7 @@ import java.util.Map;
 public class JobChooseIndustry1Activity extends BaseActivity implements View.OnClickListener {
 
 	/** The chosen industry text; PersonalInfoActivity shows it on resume when not empty, then clears it. */
-	public static String areaname = "";
+	public static String industryname = "";
 
 	private Button btn_back;
 	private TextView tv_title;
@@ -135,7 +135,7 @@ public class JobChooseIndustry1Activity extends BaseActivity implements View.OnC
 						}
 						if (flag == 0) {
 							// PersonalInfoActivity 显示为 一级行业.二级行业
-							areaname = industry1 + "." + industry2;
+							industryname = industry1 + "." + industry2;
 							Toast.makeText(JobChooseIndustry1Activity.this, "修改成功！", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {

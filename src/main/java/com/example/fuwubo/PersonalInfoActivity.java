@@ -252,9 +252,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 		as.setViewImage(img_usericon, path);
 		BaseApplication.usericon = path;
 		try {
-			if (JobChooseIndustry1Activity.areaname.length()>0) {
-				textview_trade.setText(JobChooseIndustry1Activity.areaname);
-				JobChooseIndustry1Activity.areaname = "";
+			if (JobChooseIndustry1Activity.industryname.length()>0) {
+				textview_trade.setText(JobChooseIndustry1Activity.industryname);
+				JobChooseIndustry1Activity.industryname = "";
 			}
 		} catch (Exception e) {
 
