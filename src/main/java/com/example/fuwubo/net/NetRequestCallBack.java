@@ -35,302 +35,302 @@ import com.example.fuwubo.net.datastructure.UserIconInfo;
 public class NetRequestCallBack implements INetRequestCallBack {
 
 	@Override
-	public void onRegister(int sessionid, RegisterInfo rigesterInfo) {
+	public void onRegister(int flag, RegisterInfo rigesterInfo) {
 		
 	}
 
 	@Override
-	public void onLogin(int sessionid, LoginInfo loginInfo) {
+	public void onLogin(int flag, LoginInfo loginInfo) {
 		
 	}
 
 	@Override
-	public void onModifyPassword(int sessionid, ModifyPassword modifyPassword) {
+	public void onModifyPassword(int flag, ModifyPassword modifyPassword) {
 		
 	}
 
 	@Override
-	public void onGetQueryIndustry(int sessionid,QueryIndustry queryIndustry) {
+	public void onGetQueryIndustry(int flag,QueryIndustry queryIndustry) {
 		
 	}
 
 	@Override
-	public void onQueryUserInfo(int sessionid, UserBaseInfo userBaseInfo) {
+	public void onQueryUserInfo(int flag, UserBaseInfo userBaseInfo) {
 		
 	}
 
 	@Override
-	public void onJustGetCodeInfo(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onJustGetCodeInfo(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onQueryIndustryInfo(int sessionid, QueryIndustry queryIndustry) {
+	public void onQueryIndustryInfo(int flag, QueryIndustry queryIndustry) {
 		
 	}
 
 	@Override
-	public void onGetServiceProviderListByID(int sessionid,
+	public void onGetServiceProviderListByID(int flag,
 			ServiceProviderListInfo serviceProviderListInfo) {
 		
 	}
 
 	@Override
-	public void onCollectProvider(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onCollectProvider(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onChangeUserBaseInfo(int sessionid,JustGetCodeInfo justGetCodeInfo) {
+	public void onChangeUserBaseInfo(int flag,JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetAreaById(int sessionid, AreaInfo areaInfo) {
+	public void onGetAreaById(int flag, AreaInfo areaInfo) {
 		
 	}
 
 	@Override
-	public void onGetServiceCategroyList(int sessionid,
+	public void onGetServiceCategroyList(int flag,
 			ServiceCategoryListInfo serviceCategoryListInfo) {
 		
 	}
 
 	@Override
-	public void onChangeUserNickName(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onChangeUserNickName(int flag, JustGetCodeInfo justGetCodeInfo) {
 	}
 
 	@Override
-	public void onGetServiceProviderInfo(int sessionid,
+	public void onGetServiceProviderInfo(int flag,
 			SerViceProviderInfo serViceProviderInfo) {
 		
 	}
 
 	@Override
-	public void onGetPersonalProviderInfo(int sessionid,
+	public void onGetPersonalProviderInfo(int flag,
 			PersonalProviderInfo personalProviderInfo) {
 		
 	}
 
 	@Override
-	public void onGetCompanyProviderInfo(int sessionid,
+	public void onGetCompanyProviderInfo(int flag,
 			CompanyProviderInfo companyProviderInfo) {
 		
 	}
 
 	@Override
-	public void onGetCommentList(int sessionid, CommentListInfo commentListInfo) {
+	public void onGetCommentList(int flag, CommentListInfo commentListInfo) {
 		
 	}
 
 	@Override
-	public void onGetServiceContentList(int sessionid,
+	public void onGetServiceContentList(int flag,
 			ServiceContentListInfo serviceContentListInfo) {
 		
 	}
 
 	@Override
-	public void onAddComment(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onAddComment(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onAddCReport(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onAddCReport(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetServiceCapabilites(int sessionid,
+	public void onGetServiceCapabilites(int flag,
 			ServiceCapabilitiesListInfo servicecapabilitieslistinfo) {
 		
 	}
 
 	@Override
-	public void onGetFavoriteList(int sessionid,
+	public void onGetFavoriteList(int flag,
 			UserFavoriteListInfo userFavoriteListInfo) {
 		
 	}
 
 	@Override
-	public void onBindEmailOrMobile(int sessionid,
+	public void onBindEmailOrMobile(int flag,
 			JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onCancleCollect(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onCancleCollect(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGuessYourLike(int sessionid,
+	public void onGuessYourLike(int flag,
 			GuessYourLikeListInfo guessYourLikeListInfo) {
 		
 	}
 
 	@Override
-	public void onSearchByKeyWorld(int sessionid,
+	public void onSearchByKeyWorld(int flag,
 			SearchByKeyWorldListInfo searchByKeyWorldListInfo) {
 		
 	}
 
-	public void onGetAreaSingleById(int sessionid,AreaSingleInfo areaSingleInfo) {
+	public void onGetAreaSingleById(int flag,AreaSingleInfo areaSingleInfo) {
 		
 	}
 
-	public void onGetThreeAreaById(int sessionid,
+	public void onGetThreeAreaById(int flag,
 			ThreeAreaInfo threeAreaInfo) {
 		
 	}
 
-	public void onSendPassEmail(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onSendPassEmail(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
-	public void onSendCaptchaEmail(int sessionid,
+	public void onSendCaptchaEmail(int flag,
 			JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onQueryNewsList(int sessionid, NewsListInfo newsListInfo) {
+	public void onQueryNewsList(int flag, NewsListInfo newsListInfo) {
 		
 	}
 
 	@Override
-	public void onGetIconByNickname(int sessionid, UserIconInfo userIconInfo) {
+	public void onGetIconByNickname(int flag, UserIconInfo userIconInfo) {
 		
 	}
 
 	@Override
-	public void onGetContactsList(int sessionid,
+	public void onGetContactsList(int flag,
 			ContactsListInfo contactsListInfo) {
 		
 	}
 
 	@Override
-	public void onGetReceiveFileList(int sessionid,
+	public void onGetReceiveFileList(int flag,
 			ReceiveFileListInfo receivefileListInfo) {
 		
 	}
 
 	@Override
-	public void onMoveFriend(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onMoveFriend(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void isFirstMessage(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void isFirstMessage(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onAsktoMeet(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onAsktoMeet(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onRecive(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onRecive(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onDeleteFile(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onDeleteFile(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetPhoneBookList(int sessionid,
+	public void onGetPhoneBookList(int flag,
 			PhoneBookListInfo phoneBookListInfo) {
 		
 	}
 
 	@Override
-	public void onImportPhoneBook(int sessionid,
+	public void onImportPhoneBook(int flag,
 			JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetPersonalFile(int sessionid,
+	public void onGetPersonalFile(int flag,
 			PersonalFileInfo personalFileInfo) {
 		
 	}
 
 	@Override
-	public void onSure(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onSure(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onREPEAT(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onREPEAT(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetPersonalCommentlist(int sessionid,
+	public void onGetPersonalCommentlist(int flag,
 			PersonalCommentListInfo personalCommentListInfo) {
 		
 	}
 
 	@Override
-	public void onFeedBack(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onFeedBack(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetAreaByCatoryid(int sessionid, CityListInfo cityListInfo) {
+	public void onGetAreaByCatoryid(int flag, CityListInfo cityListInfo) {
 		
 	}
 
 	@Override
-	public void onSuperStar(int sessionid, SuperStarInfo starInfo) {
+	public void onSuperStar(int flag, SuperStarInfo starInfo) {
 		
 	}
 
 	@Override
-	public void onGetSystemMessage(int sessionid,
+	public void onGetSystemMessage(int flag,
 			SystemMessageListInfo systemMessageListInfo) {
 		
 	}
 
 	@Override
-	public void onUserExist(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onUserExist(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onCanPj(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onCanPj(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onDeleteFirend(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onDeleteFirend(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onIsBackList(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onIsBackList(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onHuiFu(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onHuiFu(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onBind(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onBind(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onCanHuiPing(int sessionid, JustGetCodeInfo justGetCodeInfo) {
+	public void onCanHuiPing(int flag, JustGetCodeInfo justGetCodeInfo) {
 		
 	}
 
 	@Override
-	public void onGetLoginType(int sessionid, LoginTypeInfo loginTypeInfo) {
+	public void onGetLoginType(int flag, LoginTypeInfo loginTypeInfo) {
 		
 	}
 
