@@ -62,7 +62,7 @@ public class MessageService extends Service{
 		startForeground(startId, myno);
 		fdb = FinalDb.create(getBaseContext());//获取数据库
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		sp= this.getBaseContext().getSharedPreferences("fuwubo", 0);
+		sp= this.getBaseContext().getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		pattern = new long[] { 100, 200, 100, 200 };
 		
 		Thread t = new Thread(new Runnable() {
@@ -72,7 +72,7 @@ public class MessageService extends Service{
 				handler.sendEmptyMessage(1);
 				try {
 					final String uname=BaseApplication.userId;
-					SharedPreferences sp=getSharedPreferences("fuwubo", 0);
+					SharedPreferences sp=getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 					// the login screens store the MD5 of the password, the XMPP password
 					final String password=sp.getString("password", "");
 					try{

@@ -1,5 +1,6 @@
 package com.example.fuwubo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class SystemMessageActivity extends BaseActivity implements
 					if (name != null) {
 						name = sm.getProvidername();
 						SharedPreferences sp = getSharedPreferences("fuwubo",
-								0);
+								Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
 								+ sm.getProviderheadicon());
@@ -89,7 +90,7 @@ public class SystemMessageActivity extends BaseActivity implements
 					} else {
 						name = sm.getNickname();
 						SharedPreferences sp = getSharedPreferences("fuwubo",
-								0);
+								Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed = sp.edit();
 						ed.putString("othericon", NetUrl.IMAGEURL
 								+ sm.getHeadIcon());

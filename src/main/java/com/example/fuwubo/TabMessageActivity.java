@@ -63,8 +63,8 @@ public class TabMessageActivity extends BaseActivity {
 			case 1:
 				// {from jid, body, time, "IN", type, voice unplayed}: MessageService has saved it
 				String peer = ((String[]) msg.obj)[0].split("@")[0];
-				if (c != null && peer.equals(c.getSharedPreferences("fuwubo", 0).getString("onlineid", ""))) {
-					c.getSharedPreferences("fuwubo", 0).edit().putLong("read_" + peer, System.currentTimeMillis() / 1000).commit();
+				if (c != null && peer.equals(c.getSharedPreferences("fuwubo", Context.MODE_PRIVATE).getString("onlineid", ""))) {
+					c.getSharedPreferences("fuwubo", Context.MODE_PRIVATE).edit().putLong("read_" + peer, System.currentTimeMillis() / 1000).commit();
 				}
 				break;
 			case 2:
@@ -117,7 +117,7 @@ public class TabMessageActivity extends BaseActivity {
 		BaseApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_tabmessage);
 		ct = this;
-		sp = getSharedPreferences("fuwubo", 0);
+		sp = getSharedPreferences("fuwubo", Context.MODE_PRIVATE);
 		rl_systemmessage = (RelativeLayout) findViewById(R.id.rl_systemmessage);
 		rl_sysmessagenum = (RelativeLayout) findViewById(R.id.rl_sysmessagenum);
 		tx_sysnum = (TextView) findViewById(R.id.tx_tabmessageacty_sysmessagesnum);
