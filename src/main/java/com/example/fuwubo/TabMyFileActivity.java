@@ -1,5 +1,6 @@
 package com.example.fuwubo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class TabMyFileActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		MobclickAgent.onPageStart("首页我的文件模块");
 		MobclickAgent.onResume(this);
-		SharedPreferences sp = getSharedPreferences("fuwubo",0);
+		SharedPreferences sp = getSharedPreferences("fuwubo",Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		// msgflag 4 makes TabHostActivity.init2 highlight the fourth tab, child index 3, whenever
 		// it rebuilds the bar.
